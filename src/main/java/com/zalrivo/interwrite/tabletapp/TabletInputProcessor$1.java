@@ -1,0 +1,4 @@
+package com.zalrivo.interwrite.tabletapp;
+
+class TabletInputProcessor$1 {
+}

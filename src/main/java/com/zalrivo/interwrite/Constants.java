@@ -1283,6 +1283,15 @@ static final int MAXTABLETS_FROM_GWB608 = 50;
 
    public static final long MIN_MEM_IMAGE_PAGE = 30 * 1024 * 1024;
 
+   // page types (IWImage.pageType)
+   public static final int CAP_PAGE = 1001;
+   public static final int BLANK_PAGE = 1002;
+   public static final int GRID_PAGE = 1003;
+   public static final int BITMAP_PAGE = 1004;
+   public static final int CAL_PAGE = 1005;
+   public static final int EV_PAGE = 1006;
+   public static final int GRADIENT_PAGE = 1007;
+
    public static final long MIN_MEM_CALENDAR_PAGE = 30 * 1024 * 1024;
 
    public static final long MIN_MEM_CAPTURE_PAGE = 20 * 1024 * 1024;

@@ -14,6 +14,14 @@ public final class DisplayList {
     public int eType; // Type of object
     public int ptr; // Pointers to the object that is referred
 
+    // Object types
+    public static final int PLN = 301;
+    public static final int TXT = 302;
+    public static final int BMP = 306;
+    public static final int GRP = 307;
+    public static final int SHP = 312;
+    public static final int HIL = 315;
+
     private static Logger logger = Logger.getLogger(DisplayList.class);
 
     // *************************************************************************************

@@ -201,7 +201,7 @@ public final class FileFunctions {
 							// Fits the image inside the landscape page less 50 points each way and
 							// keeps its aspect ratio. Letter is 612 x 792, so the box is 742 x
 							// 562.
-							iTextImage.scaleToFit(PageSize.LETTER.height() -50, PageSize.LETTER.width() -50);
+							iTextImage.scaleToFit(PageSize.LETTER.getHeight() -50, PageSize.LETTER.getWidth() -50);
 
 							// add a new page to the document 
 							if (i != 0)

@@ -334,6 +334,7 @@ public final class IWBitmap extends JPanel implements Entity
 	public String imageExt = null;
 	private Rectangle selectBR			= new Rectangle();
 	public boolean isSelected = false;
+	public boolean isErased = false;
 	public boolean isMovedToBkg = false;
 	public int layer = 0;
 	 public boolean isMovedToBkgIWB = false;

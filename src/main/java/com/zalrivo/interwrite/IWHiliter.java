@@ -15,7 +15,8 @@ public class IWHiliter  {
 	IWPolyline iwp = null;
 	IWShape iws = null;
 	// 99 = polyline hiliter, otherwise a shape hiliter (120 = rectangle, 121 = ellipse)
-	int entityType = 99;
+	static final int IWP = 99;
+	int entityType = IWP;
 	boolean isErased = false;
 	boolean isSelected = false;
 	public boolean isMovedToBkg = false;

@@ -1,6 +1,5 @@
 package com.zalrivo.interwrite;
 
-import com.centerkey.utils.BareBonesBrowserLaunch;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -3036,7 +3035,7 @@ public class IWText extends Slate implements Entity {
     if (!hyperlink.startsWith("http:") && !hyperlink.startsWith("https:")) {
       hyperlink = "http://" + hyperlink;
     }
-    BareBonesBrowserLaunch.openURL(hyperlink);
+    ApplicationLauncher.openBrowser(hyperlink);
   }
 
   public String getHyperLinkAddress() {

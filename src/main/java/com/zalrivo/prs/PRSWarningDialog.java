@@ -1,6 +1,6 @@
 package com.zalrivo.prs;
 
-import com.centerkey.utils.BareBonesBrowserLaunch;
+import com.zalrivo.interwrite.ApplicationLauncher;
 import com.zalrivo.resources.LoadResource;
 
 import java.awt.Color;
@@ -159,7 +159,7 @@ public final class PRSWarningDialog extends JPanel
     }
 
     private void urlHandler(ActionEvent evt) {
-        BareBonesBrowserLaunch.openURL("http://www.vendor.example/prs-download.htm");
+        ApplicationLauncher.openBrowser("http://www.vendor.example/prs-download.htm");
     }
 
 }

@@ -503,11 +503,11 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 		// replacing any file of that name, then opens it as the current document.
 		try {
 			// Create the new file and OPEN it
-			Constants.DRAWINGSLATE.gwb3File.GWBFileName = GalleryUtils.res.getString("UNTITLED_FILE_NAME") + ".GWB";
+			Constants.DRAWINGSLATE.gwb3File.GWBFileName = Constants.interwrite.getRes().getString("UNTITLED_FILE_NAME") + ".GWB";
 			// The temp file is created only to find the temp directory.
 			String gwb = File.createTempFile("temp", "file").getParent() + File.separator
 					+ Constants.DRAWINGSLATE.gwb3File.GWBFileName;
-			byte[] pB = selectedItem.decoder.decodeBuffer(selectedItem.ItemData);
+			byte[] pB = selectedItem.decoder.decode(selectedItem.ItemData);
 			File fileF = new File(gwb);
 			FileOutputStream fo = new FileOutputStream(fileF);
 			fo.write(pB, 0, pB.length);
@@ -565,7 +565,7 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 				new Thread() {
 					public void run() {
 						try {
-							byte[] pB = galleryItemData.decoder.decodeBuffer(galleryItemData.ItemData);
+							byte[] pB = galleryItemData.decoder.decode(galleryItemData.ItemData);
 							setFileData(pB);
 							// Writes byte[] to temporary file
 							FileOutputStream out = new FileOutputStream(tmpFile);

@@ -30,8 +30,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.Transient;
 import org.simpleframework.xml.core.Persister;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Root(name="GalleryItem")
 public class GalleryItem implements Comparable<GalleryItem>
@@ -40,8 +39,8 @@ public class GalleryItem implements Comparable<GalleryItem>
 	/**
 	 * Base64 codecs used for ItemData (the whole source file) and ThumbnailImage (PNG bytes).
 	 */
-	BASE64Encoder					encoder = new BASE64Encoder();
-    BASE64Decoder					decoder = new BASE64Decoder();
+	Base64.Encoder					encoder = Base64.getMimeEncoder();
+    Base64.Decoder					decoder = Base64.getMimeDecoder();
 	
     @Element
 	public String					Version = "1.0";
@@ -365,7 +364,7 @@ public class GalleryItem implements Comparable<GalleryItem>
 				byte[] fileByteArr = new byte[(int)	src.length()];
 				fis.read(fileByteArr, 0, (int)src.length());
 				fis.close();
-				ItemData = encoder.encode(fileByteArr);
+				ItemData = encoder.encodeToString(fileByteArr);
 				BufferedImage bufferedImage=null;
 				// Workspace files get a fixed icon instead of a rendered preview.
 				if(getExtension(src).equals(".gwb")){
@@ -382,7 +381,7 @@ public class GalleryItem implements Comparable<GalleryItem>
 						return null;
 				}
 				byte[] bufferedByteArr = compressImagePNG(bufferedImage);// Compress the image to be attached to the ILP
-				String encodedThumbnailString = encoder.encode(bufferedByteArr);// Encode the image using  base64Encoder
+				String encodedThumbnailString = encoder.encodeToString(bufferedByteArr);// Encode the image using  base64Encoder
 				
 				// The old DB entry and target file are removed first. If the old file cannot be
 				// deleted, the SecurityException lands in the catch below and nothing is written.

@@ -1,6 +1,6 @@
 package com.zalrivo.interwrite.gallery;
 
-import com.centerkey.utils.BareBonesBrowserLaunch;
+import com.zalrivo.interwrite.ApplicationLauncher;
 import com.db4o.ObjectSet;
 import com.zalrivo.interwrite.Constants;
 import com.zalrivo.interwrite.SwingWorker;
@@ -385,7 +385,7 @@ public class GalleryMenuBar extends JMenuBar implements ActionListener
 			
 		} else if (e.getSource() == displayVideoTutorials) {
 			String videoLocation = "http://www.vendor.example/support/wstutorials.html";
-			BareBonesBrowserLaunch.openURL(videoLocation);
+			ApplicationLauncher.openBrowser(videoLocation);
 		}
 	}
 	

@@ -300,7 +300,7 @@ public class GalleryViewsPanel extends JPanel {
 
 		try {
 			// The stored item data is decoded with the item's own decoder before ImageIO reads it.
-			byte[] buf = item.decoder.decodeBuffer(item.ItemData);
+			byte[] buf = item.decoder.decode(item.ItemData);
 			input = new ByteArrayInputStream(buf);
 			bufImage = ImageIO.read(input);
 
@@ -336,7 +336,7 @@ public class GalleryViewsPanel extends JPanel {
 		ByteArrayInputStream input = null;
 
 		try {
-			byte[] buf = item.decoder.decodeBuffer(item.ThumbnailImage);
+			byte[] buf = item.decoder.decode(item.ThumbnailImage);
 			input = new ByteArrayInputStream(buf);
 			// ImageIO.read returns null when no reader recognises the bytes, so callers can get
 			// null without an exception.

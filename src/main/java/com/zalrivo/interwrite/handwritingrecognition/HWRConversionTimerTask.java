@@ -31,7 +31,7 @@ public class HWRConversionTimerTask extends TimerTask
 	public int currentToolToWork;
 	/**
 	 * This is static and reassigned by every constructor. The static convertPolylinesToEquation
-	 * reads it, so at least one task must have been constructed before that is called.
+	 * sets it again, as it is also called (dragged conversion) before any task is constructed.
 	 */
 	private static ResourceBundle res = null;
 
@@ -299,6 +299,7 @@ public class HWRConversionTimerTask extends TimerTask
 	public static void convertPolylinesToEquation(List<Point2D.Float[]> strokeList, ArrayList polylinesArray, boolean isDragged) 
 	{
 		IWPolyline iwPolyline;
+		res = Constants.interwrite.getRes();
 
 		// A dragged conversion anchors the equation at the first polyline's bounds. This requires
 		// polylinesArray to be non-empty.

@@ -1,0 +1,122 @@
+package com.zalrivo.interwrite;
+
+import static org.junit.Assert.*;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.plugins.jpeg.JPEGQTable;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageInputStream;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.NodeList;
+
+/**
+ * Page export through the image codecs: ExportJPG (FileFunctions.ExportAs, JPEG encoder) and the
+ * export of a selection over the page (IWSelect.ExportSelectedEntities, IWImage.CompressImagePNG).
+ */
+public class ExportImagesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        TestApp.start();
+        SwingUtilities.invokeAndWait(() -> Constants.interwrite.annotation.AddHyperlinkText("www.example.org", "Exported page text"));
+    }
+
+    /** ExportJPG: every page becomes a JPEG at the quality FileFunctions asks (1.0) showing the page. */
+    @Test
+    public void exportJpgWritesEachPageAsAJpegOfThePage() throws Exception {
+        final GWB3 gwb = Constants.DRAWINGSLATE.gwb3File;
+        final String dir = tmp.getRoot().getPath() + File.separator;
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> done[0] = FileFunctions.ExportAs(gwb, ".jpg", dir));
+
+        File[] jpgs = tmp.getRoot().listFiles((d, n) -> n.endsWith(".jpg"));
+        assertEquals(gwb.NumImages, jpgs.length);
+        File first = Arrays.stream(jpgs).filter(f -> f.getName().endsWith("_1.jpg")).findFirst().get();
+        assertSameImage(renderPage(gwb._IMG.get(0), null), ImageIO.read(first), 3.0);
+
+        // quality 1.0 makes every quantisation step 1
+        try (ImageInputStream in = ImageIO.createImageInputStream(first)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();
+            reader.setInput(in);
+            IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_jpeg_image_1.0");
+            NodeList tables = tree.getElementsByTagName("dqtable");
+            assertTrue(tables.getLength() > 0);
+            for (int i = 0; i < tables.getLength(); i++) {
+                for (int step : ((JPEGQTable) ((IIOMetadataNode) tables.item(i)).getUserObject()).getTable())
+                    assertEquals(1, step);
+            }
+        }
+    }
+
+    /** Export of the selected entities over the page ("page" background): a PNG of that page area. */
+    @Test
+    public void exportSelectionOnThePageWritesAPngOfThatArea() throws Exception {
+        final File png = new File(tmp.getRoot(), "selection.png");
+        final boolean[] written = new boolean[1];
+        final Rectangle area = new Rectangle();
+        SwingUtilities.invokeAndWait(() -> {
+            Constants.interwrite.actionPerformed(new ActionEvent(Constants.DRAWINGSLATE, ActionEvent.ACTION_PERFORMED, "SelectAll"));
+            area.setBounds(IWSelect.currentBoundingRect.getBounds());
+            area.grow(2, 2);
+            written[0] = IWSelect.ExportSelectedEntities(png.getPath(), false);
+        });
+        assertTrue(written[0]);
+        BufferedImage out = ImageIO.read(png);
+        assertEquals(area.width, out.getWidth());
+        assertEquals(area.height, out.getHeight());
+        assertSameImage(renderPage(Constants.DRAWINGSLATE.currentImage, area), out, 1.0);
+    }
+
+    /** The page drawn as FileFunctions draws it; clipped to area when one is given. */
+    private static BufferedImage renderPage(final IWImage page, final Rectangle area) throws Exception {
+        final BufferedImage[] img = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> {
+            BufferedImage bi = new BufferedImage(page.imageWidth, page.imageHeight, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = bi.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            page.DrawCompleteImage(g, 1.0, 1.0, new Point());
+            g.dispose();
+            img[0] = (area == null) ? bi : bi.getSubimage(area.x, area.y, area.width, area.height);
+        });
+        return img[0];
+    }
+
+    /** Same size, not blank, and per-channel mean difference at most maxMeanDiff. */
+    private static void assertSameImage(BufferedImage expected, BufferedImage actual, double maxMeanDiff) {
+        assertNotNull(actual);
+        assertEquals(expected.getWidth(), actual.getWidth());
+        assertEquals(expected.getHeight(), actual.getHeight());
+        long sum = 0;
+        boolean drawn = false;
+        int corner = expected.getRGB(0, 0);
+        for (int y = 0; y < expected.getHeight(); y++) {
+            for (int x = 0; x < expected.getWidth(); x++) {
+                int e = expected.getRGB(x, y), a = actual.getRGB(x, y);
+                drawn |= e != corner;
+                for (int s = 0; s <= 16; s += 8)
+                    sum += Math.abs(((e >> s) & 0xff) - ((a >> s) & 0xff));
+            }
+        }
+        assertTrue("the page has something drawn on it", drawn);
+        double mean = sum / (3.0 * expected.getWidth() * expected.getHeight());
+        assertTrue("mean difference " + mean, mean <= maxMeanDiff);
+    }
+}

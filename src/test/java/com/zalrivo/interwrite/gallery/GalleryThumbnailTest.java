@@ -1,0 +1,71 @@
+package com.zalrivo.interwrite.gallery;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.zalrivo.interwrite.Constants;
+import com.zalrivo.interwrite.TestApp;
+
+/**
+ * A picture added to the gallery is stored in its ILP as Base64 text (the file and a PNG
+ * thumbnail); the gallery's views decode both again.
+ */
+public class GalleryThumbnailTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test(timeout = 120000)
+    public void addedPictureDecodesFromItsStoredItem() throws Exception {
+        TestApp.start();
+        SwingUtilities.invokeAndWait(() -> Constants.interwrite.actionPerformed(
+                new ActionEvent(Constants.interwrite, ActionEvent.ACTION_PERFORMED, "Gallery")));
+        while (GalleryUtils.viewsMainPanel == null || GalleryUtils.contentsPanel == null)
+            Thread.sleep(100);
+
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 32, 48);
+        g.setColor(Color.BLUE);
+        g.fillRect(32, 0, 32, 48);
+        g.dispose();
+        final File file = new File(tmp.getRoot(), "redblue.png");
+        ImageIO.write(picture, "png", file);
+
+        SwingUtilities.invokeAndWait(() -> GalleryUtils.generateILPFromFile(file,
+                GalleryUtils.contentsPanel.getCurrentCategoryPath(), false));
+
+        GalleryItem stored = null;
+        for (File ilp : new File(GalleryUtils.galleryApp.getUserContentPath()).listFiles((d, n) -> n.endsWith(".ilp"))) {
+            GalleryItem item = GalleryItem.loadItem(ilp);
+            if (file.getPath().equals(item.FileName))
+                stored = item;
+        }
+        assertNotNull("an ILP holds the picture", stored);
+
+        BufferedImage thumb = GalleryUtils.viewsMainPanel.createBufferedImageForThumbnailData(stored);
+        assertEquals(128, thumb.getWidth());
+        assertEquals(128, thumb.getHeight());
+        assertEquals(Color.RED.getRGB(), thumb.getRGB(20, 64));
+        assertEquals(Color.BLUE.getRGB(), thumb.getRGB(108, 64));
+
+        BufferedImage data = GalleryUtils.viewsMainPanel.createBufferedImageForItemData(stored);
+        assertEquals(64, data.getWidth());
+        for (int y = 0; y < 48; y++)
+            for (int x = 0; x < 64; x++)
+                assertEquals(picture.getRGB(x, y), data.getRGB(x, y));
+    }
+}

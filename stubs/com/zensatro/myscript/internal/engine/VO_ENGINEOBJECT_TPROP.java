@@ -1,0 +1,17 @@
+// Stand-in for the native recognition engine (plain replacement, not the vendor engine): type properties common to all engine objects.
+package com.zensatro.myscript.internal.engine;
+
+public final class VO_ENGINEOBJECT_TPROP extends TypeSafeEnum {
+	private static final long serialVersionUID = 1L;
+
+	public static final VO_ENGINEOBJECT_TPROP VO_USER_OBJ_LIMIT = new VO_ENGINEOBJECT_TPROP(0);
+
+	public static final VO_ENGINEOBJECT_TPROP VO_USER_OBJ_COUNT = new VO_ENGINEOBJECT_TPROP();
+
+	private VO_ENGINEOBJECT_TPROP() {
+	}
+
+	private VO_ENGINEOBJECT_TPROP(int value) {
+		super(value);
+	}
+}

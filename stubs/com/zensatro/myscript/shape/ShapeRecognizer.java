@@ -169,7 +169,7 @@ public final class ShapeRecognizer extends EngineObject {
 	}
 
 	/**
-	 * Corners of a closed stroke: points where the direction turns by more than 50 degrees between the
+	 * Corners of a closed stroke: points where the direction turns by more than 40 degrees between the
 	 * samples before and after, keeping the sharpest point of each turn.
 	 */
 	static List<double[]> corners(double[][] p) {
@@ -186,7 +186,7 @@ public final class ShapeRecognizer extends EngineObject {
 		}
 		List<double[]> corners = new ArrayList<double[]>();
 		for (int i = 0; i < n; i++) {
-			boolean sharpest = turn[i] > 50;
+			boolean sharpest = turn[i] > 40;
 			for (int k = 1; k <= REACH && sharpest; k++) {
 				sharpest = turn[i] >= turn[(i + k) % n] && turn[i] > turn[(i - k + n) % n];
 			}
@@ -226,9 +226,8 @@ public final class ShapeRecognizer extends EngineObject {
 	}
 
 	/**
-	 * The ellipse along the principal axes of the points, spanning their extent on each axis; a circle
-	 * when the radii differ by less than 15 percent. Points further off it than a fifth of the size on
-	 * average make the segment rejected.
+	 * The ellipse along the principal axes of the points, spanning their extent on each axis. Points
+	 * further off it than a fifth of the size on average make the segment rejected.
 	 */
 	private static ShapeResult ellipse(double[][] p, double size) {
 		int n = SAMPLES - 1;
@@ -273,19 +272,15 @@ public final class ShapeRecognizer extends EngineObject {
 		if (error > 0.2 * size) {
 			return rejected();
 		}
-		boolean circle = Math.min(a, b) / Math.max(a, b) >= 0.85;
 		double max = Math.max(a, b);
 		double min = Math.min(a, b);
-		if (circle) {
-			max = min = (a + b) / 2;
-		}
 		if (b > a) {
 			orientation += Math.PI / 2;
 		}
 		List<Object> primitives = new ArrayList<Object>();
 		primitives.add(new ShapeEllipticArcData(new ShapePointData((float) centerX, (float) centerY), (float) min, (float) max,
 				(float) orientation, 0f, (float) (2 * Math.PI)));
-		return new ShapeResult(circle ? "circle" : "ellipse", primitives, (float) Math.max(0, 1 - error / size));
+		return new ShapeResult("ellipse", primitives, (float) Math.max(0, 1 - error / size));
 	}
 
 	private static ShapeLineData line(double[] a, double[] b) {

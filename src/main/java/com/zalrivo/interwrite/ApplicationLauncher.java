@@ -133,8 +133,8 @@ public class ApplicationLauncher {
 
                 if (fileToExecute.exists()) {
                     if (fileToExecute.isFile()
-                            && (FileUtils.readFileToString(fileToExecute, null).contains("#!/bin/bash") || FileUtils
-                                    .readFileToString(fileToExecute, null).contains("#!/bin/sh"))) {
+                            && (FileUtils.readFileToString(fileToExecute, (String) null).contains("#!/bin/bash") || FileUtils
+                                    .readFileToString(fileToExecute, (String) null).contains("#!/bin/sh"))) {
                         Runtime.getRuntime().exec(new String[] { url });
                     } else {
                         Runtime.getRuntime().exec(new String[] { "xdg-open", url });

@@ -122,12 +122,10 @@ public final class IPC
 
       try
         {
-        // Only an IOException ends this thread.
-        while (true)
+        // The end of the stream (the peer closed the link) or an IOException ends this thread.
+        while ((line = is.readLine()) != null)
           {
-          line = is.readLine();
-          if (line != null)
-            fireActionEvent(line);
+          fireActionEvent(line);
           }
         }
       catch (IOException e)

@@ -1144,7 +1144,7 @@ public class RTFTextbox extends JInternalFrame {
    * shifted 20 pixels right and down. Text at (50,60) gets a copy at (70,80).
    */
   public void cloneIWText(){
-    Object obj = null;
+    IWText obj = null;
     Point loc = getTextboxLocation();
     int offSet = 20; //cloning offset
     IWText txt;
@@ -1197,7 +1197,7 @@ public class RTFTextbox extends JInternalFrame {
    */
   public void initSplitText() {
     Point loc = getTextboxLocation();
-    Object obj = null;
+    IWText obj = null;
     IWText txt;
     
     int rtfTextPaneDocLen =rtfTextPane.getDocument().getLength();
@@ -2189,7 +2189,7 @@ public class RTFTextbox extends JInternalFrame {
         IWText iwText = image.AddText(rtfTextPane.getDocument(),rtfDocumentVector,loc,200);
         iwText.styledDocument=iwText.copyRTFStyledDocument(iwText);
         updateAlignmentANDBulletProperties(iwText);
-        Object obj = image._pText.get(image._pText.size()-1);    
+        IWText obj = image._pText.get(image._pText.size()-1);    
         image.iwEvent.EventTXCREATED(obj,true);
       }
       hideTextBox();

@@ -320,7 +320,7 @@ public final class IWPRSSession extends Thread
 					else if(command.equals(PRS_SNAPSHOT))
 					{
 						indexOfPRSSlideID = initailSlideID - 1;
-						String inputPath = st.nextToken("\n").trim();
+						String inputPath = st.nextToken("\n").substring(1).trim();
 						
 						PRSUtilities.createSnapShot(((IWImage)_slideArray.get(indexOfPRSSlideID)), inputPath);
 						System.out.print("Creating SnapShot: " + inputPath + "\n");
@@ -332,7 +332,7 @@ public final class IWPRSSession extends Thread
 						System.out.print("prsSlideIndexArray Contents: " + prsSlideIndexArray.toString() + "\n");
 						
 						int slideIndex;
-						String snapshotName = st.nextToken("\n").trim() + File.separator;
+						String snapshotName = st.nextToken("\n").substring(1).trim() + File.separator;
 						
 						for(int i = 0; i < prsSlideIndexArray.size(); i++)
 						{

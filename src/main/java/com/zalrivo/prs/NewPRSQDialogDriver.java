@@ -1,6 +1,7 @@
 package com.zalrivo.prs;
 
 import com.zalrivo.interwrite.Constants;
+import com.zalrivo.interwrite.InterWrite;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -87,6 +88,7 @@ public class NewPRSQDialogDriver extends JFrame
 	public static void main(String args[])
 	{
 		NewPRSQDialogDriver prsqdd;
+		InterWrite.main(args);
 		prsqdd = new NewPRSQDialogDriver();
 		prsqdd.setVisible(false);
 	}

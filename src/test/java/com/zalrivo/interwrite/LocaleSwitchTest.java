@@ -34,7 +34,7 @@ public class LocaleSwitchTest {
             for (JMenuItem item : items)
                 item.setText("old label");
         });
-        Locale before = Constants.interwrite.getRes().getLocale();
+        Locale before = Locale.getDefault();
         try {
             Constants.interwrite.updateLocale(Locale.GERMANY);
             SwingUtilities.invokeAndWait(() -> LocaleChangeManager.getInstance().fireLocaleChanged(new LocaleChangeEvent(this)));

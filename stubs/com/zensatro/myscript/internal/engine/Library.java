@@ -34,6 +34,11 @@ public final class Library {
 
 		final List<Long> attached = new ArrayList<Long>();
 
+		/**
+		 * The wrapper holds one reference, each attachment another.
+		 */
+		int references = 1;
+
 		Entry(long engine, int type, Object object) {
 			this.engine = engine;
 			this.type = type;
@@ -91,7 +96,13 @@ public final class Library {
 	}
 
 	public static synchronized void release(long handle) {
-		objects.remove(Long.valueOf(handle));
+		Entry entry = objects.get(Long.valueOf(handle));
+		if (entry != null && --entry.references == 0) {
+			objects.remove(Long.valueOf(handle));
+			for (Long attached : entry.attached) {
+				release(attached.longValue());
+			}
+		}
 	}
 
 	private static Entry entry(long handle) {
@@ -124,14 +135,16 @@ public final class Library {
 	}
 
 	public static synchronized void attach(long target, long object) {
-		entry(object);
-		entry(target).attached.add(Long.valueOf(object));
+		Entry entry = entry(target);
+		entry(object).references++;
+		entry.attached.add(Long.valueOf(object));
 	}
 
 	public static synchronized void detach(long target, long object) {
 		if (!entry(target).attached.remove(Long.valueOf(object))) {
 			throw new IllegalArgumentException("object is not attached");
 		}
+		release(object);
 	}
 
 	public static synchronized long[] getAttached(long target) {

@@ -324,7 +324,9 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 	public void dropActionChanged(DragSourceDragEvent dsde) {
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		if (Constants.interwrite == null) com.zalrivo.interwrite.InterWrite.main(args);
+		if (GalleryUtils.viewsMainPanel == null) javax.swing.SwingUtilities.invokeAndWait(() -> Constants.interwrite.launchGalleryWindow());
 		new DragItemGallery();
 	}
 

@@ -236,8 +236,9 @@ public class GalleryMenuBar extends JMenuBar implements ActionListener
 		detailsViewMenuItem.addActionListener(this);
 	}
 	
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
+		if (Constants.interwrite == null) com.zalrivo.interwrite.InterWrite.main(args);
 		new GalleryMenuBar();
 	}
 	

@@ -1,0 +1,75 @@
+package com.zalrivo.interwrite;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
+
+import java.net.BindException;
+
+import javax.swing.SwingUtilities;
+
+import standin.devicemanager.DeviceManagerStandIn;
+
+/**
+ * The device manager stand-in shared by the device tests of one JVM (loopback ports 9998 and 30101), and the
+ * started program linked to it.
+ */
+public final class DeviceTestSupport {
+
+    private static DeviceManagerStandIn dm;
+
+    private DeviceTestSupport() {
+    }
+
+    /** The running stand-in, started (again) if needed. */
+    public static synchronized DeviceManagerStandIn standIn() throws Exception {
+        if (dm == null || !dm.isRunning()) {
+            dm = new DeviceManagerStandIn();
+            long end = System.currentTimeMillis() + 15000;
+            while (true) {
+                try {
+                    dm.start();
+                    break;
+                } catch (BindException e) {
+                    // the program probes the liveness port every few ms, or the last stand-in is still closing
+                    dm.stop();
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                    Thread.sleep(50);
+                }
+            }
+        }
+        return dm;
+    }
+
+    /** The started program once its link to the stand-in is up and the stand-in's devices are listed. */
+    public static InterWrite linkedProgram() throws Exception {
+        standIn();
+        InterWrite iw = TestApp.start();
+        assertTrue("the program links to the device manager and lists its devices", waitFor(() ->
+                DeviceManagerIPC.getInstance().isAlive() && iw.getAvailableDevices().size() + iw.getSelectedMUDevices().size() == 3
+                        && iw.getPresenterMUDeviceId() == 4 && iw.availableDevicesListReceived, 25000));
+        return iw;
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Polls every 50 ms; false when the time runs out. */
+    public static boolean waitFor(Condition condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return condition.holds();
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+}

@@ -1,0 +1,298 @@
+package com.zalrivo.interwrite;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Locale;
+
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zalrivo.interwrite.localization.SupportedLocales;
+
+/**
+ * The core jobs of the program, each run from the started program through its own command
+ * dispatcher (InterWrite.actionPerformed), its mouse handling on the page and its classes.
+ */
+public class InterWriteCoreTest {
+
+    private static InterWrite iw;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        iw = TestApp.start();
+        // the first click on the page only activates it (Annotation swallows it)
+        click(new Point(5, 5));
+    }
+
+    @Before
+    public void penOnAFreshPage() throws Exception {
+        command("BlankPage");
+        command("Pen1");
+    }
+
+    // ---- start ----
+
+    @Test
+    public void startShowsTheAnnotationWindowWithItsToolbarAndABlankPage() throws Exception {
+        assertTrue(iw.annotation.isShowing());
+        assertTrue(DocumentView.documentToolbar.isShowing());
+        assertSame(iw.annotation, InterWrite.parentComponent);
+        GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
+        IWImage first = doc._IMG.get(0);
+        assertEquals(1002, first.getPageType());
+        BufferedImage bg = (BufferedImage) first.getBkgdImage();
+        assertEquals(iw.prefs.getBlankPageColor() | 0xFF000000, bg.getRGB(10, 10));
+        // the licence check ran: Cancel in its dialog leaves the program in the trial
+        assertEquals(0, LicenseProcessor.getInstance().validateToolsOnKey());
+    }
+
+    // ---- drawing ----
+
+    @Test
+    public void eachDrawingToolPutsAnEntityOnThePage() throws Exception {
+        String[] tools = { "Pen1", "Multi-ColorPen", "Line", "Highlighter", "Rectangle", "Star", "Circle" };
+        int[] codes = { 2, 18, 98, Preferences.HiliterTool, 109, 113, 111 };
+        for (int i = 0; i < tools.length; i++) {
+            command(tools[i]);
+            assertEquals(tools[i], codes[i], Constants.currentTool);
+            int before = entities();
+            drag(new Point(100, 100 + 40 * i), new Point(220, 130 + 40 * i));
+            assertEquals(tools[i] + " adds one entity", before + 1, entities());
+        }
+    }
+
+    @Test
+    public void penWidthSetInThePreferencesIsTheWidthOfTheNextStroke() throws Exception {
+        iw.prefs.setPen1Width(9);
+        SwingUtilities.invokeAndWait(() -> iw.resetAllTools());
+        command("Pen1");
+        drag(new Point(100, 300), new Point(300, 320));
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        assertEquals(9, page._pLines.get(page._pLines.size() - 1).plWidth);
+    }
+
+    // ---- editing ----
+
+    @Test
+    public void undoRemovesAStrokeAndRedoBringsItBack() throws Exception {
+        drag(new Point(100, 100), new Point(200, 150));
+        IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);
+        assertFalse(stroke.isErased);
+        command("Undo");
+        assertTrue(stroke.isErased);
+        command("Redo");
+        assertFalse(stroke.isErased);
+    }
+
+    @Test
+    public void selectAllCopyPasteDoublesTheEntitiesAndClearAllRemovesThem() throws Exception {
+        drag(new Point(100, 100), new Point(200, 150));
+        drag(new Point(100, 200), new Point(200, 250));
+        command("SelectAll");
+        assertEquals(2, IWSelect.selectedDLArray.size());
+        command("Copy");
+        command("Paste");
+        assertEquals(4, visibleEntities());
+        command("ClearAll");
+        assertEquals(0, visibleEntities());
+    }
+
+    // ---- pages ----
+
+    @Test
+    public void pageCommandsAddShowAndSortPages() throws Exception {
+        GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
+        int start = doc.NumImages;
+        command("GridPage");
+        assertEquals(1003, Constants.DRAWINGSLATE.currentImage.getPageType());
+        command("DuplicatePage");
+        assertEquals(start + 2, doc.NumImages);
+        assertEquals(1003, Constants.DRAWINGSLATE.currentImage.getPageType());
+        command("PreviousPage");
+        assertEquals(start, doc.CurrentImage);
+        assertSame(doc._IMG.get(start), Constants.DRAWINGSLATE.currentImage);
+        assertTrue(iw.miNextPage.isEnabled());
+        command("NextPage");
+        assertFalse("no page after the last", iw.miNextPage.isEnabled());
+        command("PageSorter");
+        assertTrue(iw.isSlideSorterShowing());
+        command("PageSorter");
+        assertFalse(iw.isSlideSorterShowing());
+    }
+
+    @Test
+    public void deletePageAsksAndRemovesTheCurrentPage() throws Exception {
+        GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
+        command("GridPage");
+        IWImage grid = Constants.DRAWINGSLATE.currentImage;
+        int pages = doc.NumImages;
+        SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "DeletePage")));
+        answer(iw.getRes().getString("Delete_Page"), JOptionPane.YES_OPTION);
+        assertEquals(pages - 1, doc.NumImages);
+        assertFalse(doc._IMG.contains(grid));
+        assertNotSame(grid, Constants.DRAWINGSLATE.currentImage);
+    }
+
+    @Test
+    public void gridPageHasLinesAtThePreferredSpacing() throws Exception {
+        BufferedImage img = (BufferedImage) iw.createGridPageImage(Color.WHITE.getRGB(), 20, 30, Color.RED.getRGB(), 1, 0,
+                Color.BLUE.getRGB(), 1, 0, 100, 100);
+        assertEquals(Color.RED.getRGB(), img.getRGB(5, 20));
+        assertEquals(Color.BLUE.getRGB(), img.getRGB(30, 5));
+        assertEquals(Color.WHITE.getRGB(), img.getRGB(5, 5));
+    }
+
+    // ---- preferences, language ----
+
+    @Test
+    public void aSettingChangedInThePreferencesDialogIsSavedForTheNextStart() throws Exception {
+        String fiveMinutes = iw.getRes().getString("AUTOSAVE_INTERVAL_5");
+        SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Preferences")));
+        String title = iw.getRes().getString("General");
+        assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+        Dialog prefs = TestApp.showingDialog(title);
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> autoSave = comboWith(prefs, fiveMinutes);
+            autoSave.setSelectedItem(fiveMinutes);
+            prefs.dispatchEvent(new WindowEvent(prefs, WindowEvent.WINDOW_CLOSING));
+        });
+        assertTrue(TestApp.waitFor(() -> !prefs.isShowing(), 10000));
+        // the next start reads Workspace.properties from the user folder
+        PreferencesFile next = new PreferencesFile("Workspace.properties", InterWrite.getUserInterWriteDir());
+        assertEquals(5, next.getInt("AutoSaveInterval", -1));
+        iw.prefs.setAutoSaveInterval(0);
+        iw.scheduleAutoSaveTask(0);
+    }
+
+    static JComboBox<?> comboWith(Container c, Object item) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JComboBox) {
+                JComboBox<?> box = (JComboBox<?>) child;
+                for (int i = 0; i < box.getItemCount(); i++) {
+                    if (item.equals(box.getItemAt(i))) {
+                        return box;
+                    }
+                }
+            }
+            if (child instanceof Container) {
+                JComboBox<?> found = comboWith((Container) child, item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void localeCommandSwitchesTheLanguageAndStoresIt() throws Exception {
+        int german = SupportedLocales.LOCALE_ID.LOCALE_ID_SYS_DE_DE.ordinal();
+        try {
+            command("Locale_" + german);
+            assertEquals("de", iw.prefs.getLanguage());
+            assertEquals(german, iw.getCurrentLocaleID());
+            assertEquals(Locale.GERMANY, Locale.getDefault());
+        } finally {
+            command("Locale_" + SupportedLocales.LOCALE_ID.LOCALE_ID_SYS_EN_US.ordinal());
+        }
+        assertEquals("en", iw.prefs.getLanguage());
+    }
+
+    // ---- mouse mode, windows ----
+
+    @Test
+    public void mouseModeHidesTheWindowAndResumeShowsIt() throws Exception {
+        command("Mouse");
+        assertFalse(iw.annotation.isVisible());
+        command("ResumeWindow");
+        assertTrue(iw.annotation.isVisible());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "About")));
+        assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(iw.getRes().getString("About")) != null, 10000));
+        Dialog about = TestApp.showingDialog(iw.getRes().getString("About"));
+        JOptionPane pane = (JOptionPane) TestApp.find(about, JOptionPane.class);
+        assertTrue(String.valueOf(pane.getMessage()).contains("5.00.0061"));
+        SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+    }
+
+    @Test
+    public void uniqueFileNameSkipsNamesInUse() throws Exception {
+        File dir = new File(InterWrite.getUserInterWriteDir(), "unique");
+        dir.mkdirs();
+        assertEquals("note.png", InterWrite.getUniqueFileName(dir.getPath(), "note", ".png"));
+        new File(dir, "note.png").createNewFile();
+        new File(dir, "note1.png").createNewFile();
+        assertEquals("note2.png", InterWrite.getUniqueFileName(dir.getPath(), "note", ".png"));
+    }
+
+    // ---- helpers ----
+
+    static void command(String cmd) throws Exception {
+        SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, cmd)));
+    }
+
+    /** Answers the option pane titled title (shown from the event thread). */
+    static void answer(String title, int option) throws Exception {
+        assertTrue(title, TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+        JOptionPane pane = (JOptionPane) TestApp.find(TestApp.showingDialog(title), JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+        TestApp.waitFor(() -> TestApp.showingDialog(title) == null, 10000);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    static int entities() {
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        return ((IWLayer) page.layerList.get(page.currentLayer)).dlArray.size();
+    }
+
+    static int visibleEntities() {
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        int n = 0;
+        for (IWPolyline p : page._pLines) {
+            if (!p.isErased) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static void click(Point p) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(MouseEvent.MOUSE_RELEASED, p, 0);
+    }
+
+    /** A press, ten drag steps and a release on the page, as the mouse gives them. */
+    static void drag(Point from, Point to) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            Point p = new Point(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+            mouse(MouseEvent.MOUSE_DRAGGED, p, InputEvent.BUTTON1_DOWN_MASK);
+        }
+        mouse(MouseEvent.MOUSE_RELEASED, to, 0);
+    }
+
+    static void mouse(int id, Point p, int modifiers) throws Exception {
+        Component slate = Constants.DRAWINGSLATE;
+        SwingUtilities.invokeAndWait(() -> slate.dispatchEvent(new MouseEvent(slate, id, System.currentTimeMillis(),
+                modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1)));
+    }
+}

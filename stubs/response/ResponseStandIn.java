@@ -35,6 +35,7 @@ public class ResponseStandIn implements Runnable
 	private final List<String> received = new ArrayList<String>();
 
 	private ServerSocket server;
+	private Thread thread;
 	private Socket client;
 	private PrintWriter out;
 	private volatile boolean running;
@@ -51,13 +52,14 @@ public class ResponseStandIn implements Runnable
 	{
 		server = new ServerSocket(PORT, 5, InetAddress.getByName(ADDRESS));
 		running = true;
-		Thread t = new Thread(this, "response-stand-in");
-		t.setDaemon(true);
-		t.start();
+		thread = new Thread(this, "response-stand-in");
+		thread.setDaemon(true);
+		thread.start();
 		log("listening on " + ADDRESS + ":" + PORT + ", version " + version);
 	}
 
-	public void stop()
+	/** Closes the port and the connection; returns once the serving thread has ended (at most 5 s). */
+	public void stop() throws InterruptedException
 	{
 		running = false;
 		try
@@ -73,6 +75,7 @@ public class ResponseStandIn implements Runnable
 		{
 			log("stop: " + e);
 		}
+		thread.join(5000);
 	}
 
 	public void run()

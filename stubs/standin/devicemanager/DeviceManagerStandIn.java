@@ -23,14 +23,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A plain stand-in for the device manager, on 127.0.0.1 only:
  * <ul>
- * <li>holds the liveness port 30101 while it runs and serves one program at a time on port 9998;</li>
+ * <li>holds the liveness port 30101 while it runs and serves the programs that connect on port 9998;</li>
  * <li>answers the status request (one status record per device) and each tablet info request;</li>
  * <li>on a hijack request [1, id] opens a loopback port, answers [id, port] and plays a small script of pen
  * packets on it (device id in every packet); [0, id] ends that stream. A dual board's second pen is asked for
  * with SECONDARY_DEVICE_ID_REQUEST [-1, id] and streams with id + 1000;</li>
  * <li>echoes a locale sent by the program, turns a tablet-app connect into a virtual tablet device;</li>
- * <li>pushes a tablet command, a locale change or a pen (transducer) change when told to: lines on stdin
- * (see HELP) or the push methods;</li>
+ * <li>pushes a tablet command, a locale change or a pen (transducer) change to the connected programs when
+ * told to: lines on stdin (see HELP) or the push methods;</li>
  * <li>with --text-port N it also serves the old text link on 127.0.0.1:N (one command name a line).</li>
  * </ul>
  * Run: java -cp target/classes standin.devicemanager.DeviceManagerStandIn [--text-port N]
@@ -74,19 +74,54 @@ public class DeviceManagerStandIn {
 		}
 	}
 
+	/** One connected program with its hijacked pen streams. */
+	private class Client {
+		final Socket socket;
+		final OutputStream out;
+		/** Listening pen stream ports and connected pen streams, by the device id their packets carry. */
+		final Map<Integer, ServerSocket> streams = new ConcurrentHashMap<Integer, ServerSocket>();
+		final Map<Integer, Socket> streamSockets = new ConcurrentHashMap<Integer, Socket>();
+		/** The virtual tablet this program's tablet app connection made, if any. */
+		volatile Device tabletApp;
+
+		Client(Socket socket) throws IOException {
+			this.socket = socket;
+			this.out = socket.getOutputStream();
+		}
+
+		void send(int id, byte[] payload) throws IOException {
+			ByteBuffer b = ByteBuffer.allocate(8 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+			b.putInt(id);
+			b.putInt(payload.length);
+			b.put(payload);
+			synchronized (this) {
+				out.write(b.array());
+				out.flush();
+			}
+		}
+
+		void close() {
+			closeQuietly(socket);
+			for (ServerSocket s : streams.values()) {
+				closeQuietly(s);
+			}
+			streams.clear();
+			for (Socket s : streamSockets.values()) {
+				closeQuietly(s);
+			}
+			streamSockets.clear();
+		}
+	}
+
 	private final List<Device> devices = new CopyOnWriteArrayList<Device>();
-	private final Map<Integer, ServerSocket> streams = new ConcurrentHashMap<Integer, ServerSocket>();
-	/** Connected pen streams by the device id their packets carry. */
-	private final Map<Integer, Socket> streamSockets = new ConcurrentHashMap<Integer, Socket>();
-	private final Object writeLock = new Object();
+	/** The connected programs. */
+	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	/** Messages received from the program: {id, first int, second int} (ints -1 when absent). */
 	private final List<int[]> received = new CopyOnWriteArrayList<int[]>();
 	private ServerSocket textServer;
 	private volatile PrintWriter textOut;
 	private ServerSocket livenessSocket;
 	private ServerSocket dmSocket;
-	private volatile Socket client;
-	private volatile OutputStream clientOut;
 	private volatile boolean running;
 	private Thread acceptThread;
 	/** Delay between two pen packets of the script, ms. */
@@ -146,7 +181,7 @@ public class DeviceManagerStandIn {
 			Device d = find(Integer.parseInt(w[1]));
 			if (d != null) {
 				d.presenter = Integer.parseInt(w[2]);
-				send(TABLET_STATUS, status(d, 1));
+				broadcast(TABLET_STATUS, status(d, 1));
 			}
 		} else if (w[0].equals("draw")) {
 			replayScripts();
@@ -167,9 +202,11 @@ public class DeviceManagerStandIn {
 
 	/** Plays the pen script again on every hijacked stream. */
 	public void replayScripts() {
-		for (Map.Entry<Integer, Socket> e : streamSockets.entrySet()) {
-			int board = e.getKey() >= SECONDARY_ID_OFFSET ? e.getKey() - SECONDARY_ID_OFFSET : e.getKey();
-			playScript(e.getValue(), e.getKey(), script(board, board != e.getKey()));
+		for (Client c : clients) {
+			for (Map.Entry<Integer, Socket> e : c.streamSockets.entrySet()) {
+				int board = e.getKey() >= SECONDARY_ID_OFFSET ? e.getKey() - SECONDARY_ID_OFFSET : e.getKey();
+				playScript(e.getValue(), e.getKey(), script(board, board != e.getKey()));
+			}
 		}
 	}
 
@@ -240,7 +277,7 @@ public class DeviceManagerStandIn {
 	}
 
 	public boolean isClientConnected() {
-		return clientOut != null;
+		return !clients.isEmpty();
 	}
 
 	/** Stops serving: the program sees the liveness port free and drops its link. */
@@ -253,15 +290,10 @@ public class DeviceManagerStandIn {
 		}
 		closeQuietly(dmSocket);
 		closeQuietly(livenessSocket);
-		closeQuietly(client);
-		for (ServerSocket s : streams.values()) {
-			closeQuietly(s);
+		for (Client c : clients) {
+			c.close();
 		}
-		streams.clear();
-		for (Socket s : streamSockets.values()) {
-			closeQuietly(s);
-		}
-		streamSockets.clear();
+		clients.clear();
 		if (acceptThread != null) {
 			try {
 				acceptThread.join(2000);
@@ -274,25 +306,36 @@ public class DeviceManagerStandIn {
 	private void serve() {
 		while (running) {
 			try {
-				Socket s = dmSocket.accept();
-				client = s;
-				clientOut = s.getOutputStream();
+				final Client c = new Client(dmSocket.accept());
+				clients.add(c);
 				log("program connected");
-				readMessages(new DataInputStream(s.getInputStream()));
+				Thread t = new Thread(new Runnable() {
+					public void run() {
+						try {
+							readMessages(c, new DataInputStream(c.socket.getInputStream()));
+						} catch (IOException e) {
+							// the program went away or stop() closed the sockets
+						} finally {
+							clients.remove(c);
+							c.close();
+							if (c.tabletApp != null) {
+								devices.remove(c.tabletApp);
+							}
+							if (running) {
+								log("program disconnected");
+							}
+						}
+					}
+				}, "DeviceManagerStandIn client");
+				t.setDaemon(true);
+				t.start();
 			} catch (IOException e) {
-				// the program went away or stop() closed the sockets
-			} finally {
-				clientOut = null;
-				closeQuietly(client);
-				client = null;
-			}
-			if (running) {
-				log("program disconnected");
+				// stop() closed the port
 			}
 		}
 	}
 
-	private void readMessages(DataInputStream in) throws IOException {
+	private void readMessages(Client c, DataInputStream in) throws IOException {
 		byte[] header = new byte[8];
 		while (running) {
 			in.readFully(header);
@@ -302,26 +345,28 @@ public class DeviceManagerStandIn {
 			byte[] payload = new byte[size];
 			in.readFully(payload);
 			ByteBuffer p = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
-			handleMessage(id, payload, p);
+			handleMessage(c, id, payload, p);
 		}
 	}
 
-	private void handleMessage(int id, byte[] payload, ByteBuffer p) throws IOException {
+	private void handleMessage(Client c, int id, byte[] payload, ByteBuffer p) throws IOException {
 		received.add(new int[] { id, payload.length >= 4 ? p.getInt(0) : -1, payload.length >= 8 ? p.getInt(4) : -1 });
 		switch (id) {
 		case INIT:
 			log("INIT " + new String(payload, StandardCharsets.US_ASCII).trim());
 			break;
 		case TABLET_STATUS:
+			log("TABLET_STATUS request: " + devices.size() + " devices");
 			for (Device d : devices) {
-				send(TABLET_STATUS, status(d, 1));
+				c.send(TABLET_STATUS, status(d, 1));
 			}
 			break;
 		case TABLET_INFO: {
 			p.getInt();
 			Device d = find(p.getInt());
 			if (d != null) {
-				send(TABLET_INFO, info(d));
+				log("TABLET_INFO request " + d.id);
+				c.send(TABLET_INFO, info(d));
 			}
 			break;
 		}
@@ -332,13 +377,13 @@ public class DeviceManagerStandIn {
 				Device d = find(deviceId);
 				if (d != null && d.type == TYPE_TABLET_APP) {
 					// the tablet app's pen events reach the program through its own link
-					send(HIJACK, ints(deviceId, 0));
+					c.send(HIJACK, ints(deviceId, 0));
 				} else if (d != null) {
-					send(HIJACK, ints(deviceId, openStream(deviceId, deviceId)));
+					c.send(HIJACK, ints(deviceId, openStream(c, deviceId, deviceId)));
 				}
 			} else {
-				closeStream(deviceId);
-				closeStream(deviceId + SECONDARY_ID_OFFSET);
+				closeStream(c, deviceId);
+				closeStream(c, deviceId + SECONDARY_ID_OFFSET);
 			}
 			log("HIJACK " + (flag == 1 ? "request " : "release ") + deviceId);
 			break;
@@ -348,7 +393,7 @@ public class DeviceManagerStandIn {
 			int deviceId = p.getInt();
 			Device d = find(deviceId);
 			if (d != null && d.type == TYPE_DUAL_BOARD) {
-				send(SECONDARY_DEVICE_ID_REQUEST, ints(deviceId, openStream(deviceId + SECONDARY_ID_OFFSET, deviceId)));
+				c.send(SECONDARY_DEVICE_ID_REQUEST, ints(deviceId, openStream(c, deviceId + SECONDARY_ID_OFFSET, deviceId)));
 			}
 			break;
 		}
@@ -356,7 +401,7 @@ public class DeviceManagerStandIn {
 			p.getInt();
 			int locale = p.getInt();
 			log("LOCALE " + locale + " (echoed)");
-			pushLocale(locale);
+			c.send(LOCALE, ints(0, locale));
 			break;
 		}
 		case REMOTE_TABLET_CONNECT: {
@@ -365,15 +410,16 @@ public class DeviceManagerStandIn {
 				d = new Device(deviceIdOfTabletApp(), "Tablet App", TYPE_TABLET_APP, 0);
 				devices.add(d);
 			}
+			c.tabletApp = d;
 			log("REMOTE_TABLET_CONNECT " + new String(payload, StandardCharsets.US_ASCII).trim());
-			send(TABLET_CONNECT, status(d, 1));
+			c.send(TABLET_CONNECT, status(d, 1));
 			break;
 		}
 		case REMOTE_TABLET_DISCONNECT: {
 			Device d = find(deviceIdOfTabletApp());
 			if (d != null) {
 				devices.remove(d);
-				send(TABLET_DISCONNECT, status(d, 0));
+				c.send(TABLET_DISCONNECT, status(d, 0));
 			}
 			log("REMOTE_TABLET_DISCONNECT");
 			break;
@@ -393,17 +439,17 @@ public class DeviceManagerStandIn {
 
 	/** TABLET_COMMAND [deviceId, commandOrdinal, rawDataId 0]. */
 	public void pushTabletCommand(int deviceId, int commandOrdinal) throws IOException {
-		send(TABLET_COMMAND, ints(deviceId, commandOrdinal, 0));
+		broadcast(TABLET_COMMAND, ints(deviceId, commandOrdinal, 0));
 	}
 
 	/** LOCALE [0, localeOrdinal]. */
 	public void pushLocale(int localeOrdinal) throws IOException {
-		send(LOCALE, ints(0, localeOrdinal));
+		broadcast(LOCALE, ints(0, localeOrdinal));
 	}
 
 	/** TABLET_CHANGED [deviceId, transducer]: the pen (colour) or eraser picked up on the device. */
 	public void pushTabletChanged(int deviceId, int transducer) throws IOException {
-		send(TABLET_CHANGED, ints(deviceId, transducer));
+		broadcast(TABLET_CHANGED, ints(deviceId, transducer));
 	}
 
 	//
@@ -413,17 +459,17 @@ public class DeviceManagerStandIn {
 	/**
 	 * Opens a loopback port for a pen stream and plays the script on it once the program connects.
 	 */
-	private int openStream(final int packetDeviceId, int scriptIndex) throws IOException {
-		closeStream(packetDeviceId);
+	private int openStream(final Client c, final int packetDeviceId, int scriptIndex) throws IOException {
+		closeStream(c, packetDeviceId);
 		final ServerSocket server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getByName(ADDRESS), 0));
-		streams.put(packetDeviceId, server);
+		c.streams.put(packetDeviceId, server);
 		final int[][] script = script(scriptIndex, packetDeviceId != scriptIndex);
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
 					Socket s = server.accept();
-					streamSockets.put(packetDeviceId, s);
+					c.streamSockets.put(packetDeviceId, s);
 					Thread.sleep(200);
 					playScript(s, packetDeviceId, script);
 				} catch (IOException e) {
@@ -455,9 +501,9 @@ public class DeviceManagerStandIn {
 		}
 	}
 
-	private void closeStream(int packetDeviceId) {
-		closeQuietly(streams.remove(packetDeviceId));
-		closeQuietly(streamSockets.remove(packetDeviceId));
+	private void closeStream(Client c, int packetDeviceId) {
+		closeQuietly(c.streams.remove(packetDeviceId));
+		closeQuietly(c.streamSockets.remove(packetDeviceId));
 	}
 
 	/**
@@ -565,19 +611,13 @@ public class DeviceManagerStandIn {
 		return b.array();
 	}
 
-	private void send(int id, byte[] payload) throws IOException {
-		OutputStream out = clientOut;
-		if (out == null) {
+	/** Sends a message to every connected program. */
+	private void broadcast(int id, byte[] payload) throws IOException {
+		if (clients.isEmpty()) {
 			log("no program connected; message " + id + " not sent");
-			return;
 		}
-		ByteBuffer b = ByteBuffer.allocate(8 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(id);
-		b.putInt(payload.length);
-		b.put(payload);
-		synchronized (writeLock) {
-			out.write(b.array());
-			out.flush();
+		for (Client c : clients) {
+			c.send(id, payload);
 		}
 	}
 

@@ -157,7 +157,8 @@ public class EquationEditor extends JPanel implements ActionListener {
 		top.add(toolbar, BorderLayout.SOUTH);
 		add(top, BorderLayout.NORTH);
 		JScrollPane editorPane = new JScrollPane(editor);
-		editorPane.setPreferredSize(new java.awt.Dimension(680, 100));
+		editorPane.setPreferredSize(new java.awt.Dimension(660, 44));
+		editorPane.setMinimumSize(editorPane.getPreferredSize());
 		add(editorPane, BorderLayout.CENTER);
 		add(sourcePane, BorderLayout.SOUTH);
 		currentActiveEditor = editor;

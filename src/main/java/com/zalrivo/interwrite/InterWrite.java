@@ -586,11 +586,10 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         return defaultDir("Recordings");
     }
 
-    /** The first of base+ext, base1+ext, base2+ext ... that does not exist in dir. */
+    /** The first of base_1+ext, base_2+ext ... that does not exist in dir. */
     public static String getUniqueFileName(String dir, String base, String ext) {
-        String name = base + ext;
-        for (int n = 1; new File(dir, name).exists(); n++) {
-            name = base + n + ext;
+        String name;
+        for (int n = 1; new File(dir, name = base + "_" + n + ext).exists(); n++) {
         }
         return name;
     }
@@ -1864,6 +1863,8 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             if (!iwb) {
                 Utilities.displayWarningDialog(getRes().getString("Unable_to_open_file"));
             }
+            // a failed read leaves the header's page count behind
+            clearDocument();
             newPageBlank(false);
             return false;
         }
@@ -2639,6 +2640,18 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     boolean tabletCommand(String cmd) {
         return false;
+    }
+
+    /**
+     * At quit: no more tablet clients are accepted, and a connected tablet app is told that it is
+     * disconnected (that takes 1.2 s on the server's own thread, so the wait is bounded to 3 s).
+     */
+    void stopTabletAppServer() {
+        TabletAppServer.getInstance().resetConnection();
+        TabletAppServer.getInstance().handleClientDisconnect(-1, true);
+        for (int i = 0; i < 30 && TabletAppServer.getActiveClient() != null; i++) {
+            TabletUtility.sleep(100);
+        }
     }
 
     // ==== end tablet ====

@@ -39,10 +39,7 @@ public class AudioNoteTest {
     @Test
     public void audioNoteRecordsToAFileAndPlaysBack() throws Exception {
         SwingUtilities.invokeAndWait(() -> Constants.interwrite.AudioNotes());
-        DialogAudioNotes recorder = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof DialogAudioNotes && w.isVisible())
-                recorder = (DialogAudioNotes) w;
+        DialogAudioNotes recorder = openRecorder();
         assertNotNull("the recorder is open", recorder);
         File recording = new File(recorder.audioDir, recorder.uniqueName);
         DialogAudioNotes dialog = recorder;
@@ -74,6 +71,43 @@ public class AudioNoteTest {
         }
     }
 
+    /** Cancel before recording: the recorder stops, frees and closes with nothing recorded. */
+    @Test
+    public void cancellingTheRecorderBeforeRecordingLeavesNoFile() throws Exception {
+        SwingUtilities.invokeAndWait(() -> Constants.interwrite.AudioNotes());
+        DialogAudioNotes recorder = openRecorder();
+        File recording = new File(recorder.audioDir, recorder.uniqueName);
+        SwingUtilities.invokeAndWait(() -> button(recorder, "Cancel").doClick());
+        assertFalse(recorder.isVisible());
+        assertFalse(recording.exists());
+    }
+
+    /** A note whose file is no sound the player reads (an imported clip) still opens, not playing. */
+    @Test
+    public void noteWhoseFileCannotBePlayedOpensAnIdlePlayer() throws Exception {
+        File clip = File.createTempFile("clip", ".mov");
+        clip.deleteOnExit();
+        java.nio.file.Files.write(clip.toPath(), "no sound in here".getBytes("US-ASCII"));
+        IWText note = new IWText();
+        note.text = "Imported clip";
+        note.setAudioNoteFile(new quicktime.io.QTFile(clip));
+        SwingUtilities.invokeAndWait(() -> note.PlayAudioNote());
+        try {
+            assertTrue(note.pm.isVisible());
+            assertFalse(button(note.pm.getContentPane(), null).isEnabled());
+            assertEquals("0:00 / 0:00", labelText(note.pm.getContentPane()));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> note.pm.dispose());
+        }
+    }
+
+    private static DialogAudioNotes openRecorder() {
+        for (Window w : Window.getWindows())
+            if (w instanceof DialogAudioNotes && w.isVisible())
+                return (DialogAudioNotes) w;
+        return null;
+    }
+
     private static void writeWave(File file, int seconds) throws Exception {
         int frames = (int) FORMAT.getFrameRate() * seconds;
         byte[] data = new byte[frames * 2];
@@ -88,7 +122,8 @@ public class AudioNoteTest {
 
     private static AbstractButton button(Container c, String command) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand()))
+            if (child instanceof AbstractButton
+                    && (command == null || command.equals(((AbstractButton) child).getActionCommand())))
                 return (AbstractButton) child;
             if (child instanceof Container) {
                 AbstractButton b = button((Container) child, command);

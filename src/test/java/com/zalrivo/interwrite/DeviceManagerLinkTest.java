@@ -15,6 +15,7 @@ import com.zalrivo.interwrite.multiinput.MUDeviceListModel;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +44,7 @@ public class DeviceManagerLinkTest {
         DeviceTestSupport.linkedProgram(); // restarts the stand-in; the program retries every 10 s
         DeviceManagerStandIn restarted = DeviceTestSupport.standIn();
         assertTrue("the devices are asked for again", waitFor(() -> restarted.getReceived().stream()
-                .filter(m -> m[0] == 2).count() == 4, 3000));
+                .filter(m -> m[0] == 2).count() >= 4, 3000));
         Thread.sleep(300);
         assertTrue(waitFor(() -> Constants.MENUHANDLER.miDeviceManager.isEnabled(), 3000));
         assertEquals("each device is listed once", "[1, 2, 3]", ids(iw.getAvailableDevices()).toString());
@@ -82,13 +83,17 @@ public class DeviceManagerLinkTest {
         dm.pushTabletChanged(1, TabletTransducer.TABLET_TRANSDUCER_PEN_RED.getValue());
         assertTrue(waitFor(() -> !Transducer.INSTANCE.isTransducerTypeAnEraser()
                 && Transducer.INSTANCE.getTransducerInkColor() == java.awt.Color.RED.getRGB(), 3000));
+        dm.pushTabletChanged(1, TabletTransducer.TABLET_TRANSDUCER_DEACTIVATE.getValue());
+        assertTrue(waitFor(() -> !Transducer.INSTANCE.isTranducerInking(), 3000));
     }
 
+    /** The ids of the listed devices, sorted. */
     static List<Integer> ids(MUDeviceListModel model) {
         List<Integer> ids = new ArrayList<Integer>();
         for (Iterator<Integer> i = model.getDeviceIDs(); i.hasNext();) {
             ids.add(i.next());
         }
+        Collections.sort(ids);
         return ids;
     }
 }

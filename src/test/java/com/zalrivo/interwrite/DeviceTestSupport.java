@@ -47,9 +47,12 @@ public final class DeviceTestSupport {
     public static InterWrite linkedProgram() throws Exception {
         standIn();
         InterWrite iw = TestApp.start();
-        assertTrue("the program links to the device manager and lists its devices", waitFor(() ->
-                DeviceManagerIPC.getInstance().isAlive() && iw.getAvailableDevices().size() + iw.getSelectedMUDevices().size() == 3
-                        && iw.getPresenterMUDeviceId() == 4 && iw.availableDevicesListReceived, 25000));
+        boolean linked = waitFor(() -> DeviceManagerIPC.getInstance().isAlive()
+                && iw.getAvailableDevices().size() + iw.getSelectedMUDevices().size() == 3
+                && iw.getPresenterMUDeviceId() == 4 && iw.availableDevicesListReceived, 25000);
+        assertTrue("the program links to the device manager and lists its devices: alive "
+                + DeviceManagerIPC.getInstance().isAlive() + ", " + iw.getAvailableDevices().size() + " available, "
+                + iw.getSelectedMUDevices().size() + " selected, presenter " + iw.getPresenterMUDeviceId(), linked);
         return iw;
     }
 

@@ -45,7 +45,7 @@ public class DocumentFilesTest {
     }
 
     /** Pages' strokes, texts (with their links) and pictures. */
-    private static String contents() {
+    private static String contents() throws Exception {
         StringBuilder s = new StringBuilder();
         for (IWImage p : document()._IMG) {
             s.append("page:");
@@ -53,7 +53,7 @@ public class DocumentFilesTest {
                 IWPolyline pl = (IWPolyline) o;
                 if (!pl.isErased) s.append(" stroke ").append(pl.plVArray.size());
             }
-            for (IWText t : p._pText) s.append(" text ").append(t.text).append(' ').append(t.getHyperlink());
+            for (IWText t : p._pText) s.append(" text ").append(t.text).append(' ').append(link(t));
             for (IWBitmap b : p._pBitmap) s.append(" picture ").append(b.orgBR.width).append('x').append(b.orgBR.height);
             s.append('\n');
         }

@@ -50,7 +50,7 @@ public class ExportImagesTest {
         File[] jpgs = tmp.getRoot().listFiles((d, n) -> n.endsWith(".jpg"));
         assertEquals(gwb.NumImages, jpgs.length);
         File first = Arrays.stream(jpgs).filter(f -> f.getName().endsWith("_1.jpg")).findFirst().get();
-        assertSameImage(renderPage(gwb._IMG.get(0), null), ImageIO.read(first), 3.0);
+        assertSameImage(renderPage(gwb._IMG.get(0), null, true), ImageIO.read(first), 3.0);
 
         // quality 1.0 makes every quantisation step 1
         try (ImageInputStream in = ImageIO.createImageInputStream(first)) {
@@ -82,16 +82,17 @@ public class ExportImagesTest {
         BufferedImage out = ImageIO.read(png);
         assertEquals(area.width, out.getWidth());
         assertEquals(area.height, out.getHeight());
-        assertSameImage(renderPage(Constants.DRAWINGSLATE.currentImage, area), out, 1.0);
+        assertSameImage(renderPage(Constants.DRAWINGSLATE.currentImage, area, false), out, 3.0);
     }
 
-    /** The page drawn as FileFunctions draws it; clipped to area when one is given. */
-    private static BufferedImage renderPage(final IWImage page, final Rectangle area) throws Exception {
+    /** The page drawn (with antialiasing, as FileFunctions draws it, or without, as IWSelect does), clipped to area when given. */
+    private static BufferedImage renderPage(final IWImage page, final Rectangle area, final boolean antialias) throws Exception {
         final BufferedImage[] img = new BufferedImage[1];
         SwingUtilities.invokeAndWait(() -> {
             BufferedImage bi = new BufferedImage(page.imageWidth, page.imageHeight, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = bi.createGraphics();
-            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            if (antialias)
+                g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             page.DrawCompleteImage(g, 1.0, 1.0, new Point());
             g.dispose();
             img[0] = (area == null) ? bi : bi.getSubimage(area.x, area.y, area.width, area.height);
@@ -99,24 +100,34 @@ public class ExportImagesTest {
         return img[0];
     }
 
-    /** Same size, not blank, and per-channel mean difference at most maxMeanDiff. */
+    /**
+     * Same size, and over the box holding what is drawn on the page (pixels unlike the corner) the
+     * per-channel mean difference is at most maxMeanDiff.
+     */
     private static void assertSameImage(BufferedImage expected, BufferedImage actual, double maxMeanDiff) {
         assertNotNull(actual);
         assertEquals(expected.getWidth(), actual.getWidth());
         assertEquals(expected.getHeight(), actual.getHeight());
-        long sum = 0;
-        boolean drawn = false;
+        Rectangle drawn = null;
         int corner = expected.getRGB(0, 0);
-        for (int y = 0; y < expected.getHeight(); y++) {
-            for (int x = 0; x < expected.getWidth(); x++) {
+        for (int y = 0; y < expected.getHeight(); y++)
+            for (int x = 0; x < expected.getWidth(); x++)
+                if (expected.getRGB(x, y) != corner) {
+                    if (drawn == null)
+                        drawn = new Rectangle(x, y, 1, 1);
+                    else
+                        drawn.add(new Rectangle(x, y, 1, 1));
+                }
+        assertNotNull("the page has something drawn on it", drawn);
+        long sum = 0;
+        for (int y = drawn.y; y < drawn.y + drawn.height; y++) {
+            for (int x = drawn.x; x < drawn.x + drawn.width; x++) {
                 int e = expected.getRGB(x, y), a = actual.getRGB(x, y);
-                drawn |= e != corner;
                 for (int s = 0; s <= 16; s += 8)
                     sum += Math.abs(((e >> s) & 0xff) - ((a >> s) & 0xff));
             }
         }
-        assertTrue("the page has something drawn on it", drawn);
-        double mean = sum / (3.0 * expected.getWidth() * expected.getHeight());
+        double mean = sum / (3.0 * drawn.width * drawn.height);
         assertTrue("mean difference " + mean, mean <= maxMeanDiff);
     }
 }

@@ -13,8 +13,6 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -115,8 +113,8 @@ public class ExportPrintMailTest {
         onEdt(() -> stroke(page(), 100, 300, 200));
         await(command("SelectAll"));
         CountDownLatch exporting = command("ExportEntity");
-        JTextField name = showing(JTextField.class);
-        JDialog dialog = (JDialog) javax.swing.SwingUtilities.getWindowAncestor(name);
+        java.awt.Dialog dialog = dialog("Export_Entities");
+        JTextField name = (JTextField) TestApp.find(dialog, JTextField.class);
         File picture = new File(InterWrite.getUserExportDir(), name.getText());
         String export = Constants.interwrite.getRes().getString("ExportLabel");
         onEdt(() -> TestApp.button(dialog, export).doClick());
@@ -177,7 +175,7 @@ public class ExportPrintMailTest {
         File gwb = new File(tmp.getRoot(), "letter.GWB");
         onEdt(() -> document().GWBFile = gwb);
         CountDownLatch mailing = command("Email");
-        JDialog dialog = (JDialog) javax.swing.SwingUtilities.getWindowAncestor(showing(javax.swing.JRadioButton.class));
+        java.awt.Dialog dialog = dialog("Send_Mail_Title");
         String email = Constants.interwrite.getRes().getString("Email");
         onEdt(() -> TestApp.button(dialog, email).doClick());
         await(mailing);

@@ -69,8 +69,28 @@ final class FileJobsUi {
     }
 
     static void await(CountDownLatch done) throws Exception {
-        assertTrue("the command returned", done.await(60, TimeUnit.SECONDS));
+        assertTrue("the command returned; showing: " + showingWindows(), done.await(60, TimeUnit.SECONDS));
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static String showingWindows() {
+        StringBuilder s = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible()) {
+                s.append('[').append(w.getClass().getSimpleName());
+                if (w instanceof java.awt.Dialog) s.append(' ').append(((java.awt.Dialog) w).getTitle());
+                JOptionPane pane = (JOptionPane) TestApp.find(w, JOptionPane.class);
+                if (pane != null) s.append(": ").append(pane.getMessage());
+                s.append(']');
+            }
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("AWT-EventQueue")) {
+                s.append("\nevent thread:");
+                for (StackTraceElement el : e.getValue()) s.append("\n  ").append(el);
+            }
+        }
+        return s.toString();
     }
 
     /** The first showing component of that type, waiting for it up to 20 s. */
@@ -83,14 +103,28 @@ final class FileJobsUi {
 
     static <T extends Component> T find(Class<T> type) {
         for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
+            if (w.isVisible()) {
                 Component c = type.isInstance(w) ? w : TestApp.find(w, type);
-                if (c != null && c.isShowing()) {
+                if (c != null && c.isVisible()) {
                     return type.cast(c);
                 }
             }
         }
         return null;
+    }
+
+    /** The visible dialog titled with the text of that resource key, waiting for it up to 20 s. */
+    static java.awt.Dialog dialog(String titleKey) throws Exception {
+        String title = Constants.interwrite.getRes().getString(titleKey);
+        java.awt.Dialog[] found = new java.awt.Dialog[1];
+        TestApp.waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof java.awt.Dialog && w.isVisible() && title.equals(((java.awt.Dialog) w).getTitle()))
+                    found[0] = (java.awt.Dialog) w;
+            return found[0] != null;
+        }, 20000);
+        assertNotNull("the dialog " + title + " is showing", found[0]);
+        return found[0];
     }
 
     /** Picks the file in the file chooser that is showing and approves it. */
@@ -120,6 +154,13 @@ final class FileJobsUi {
     static void freshDocument() throws Exception {
         onEdt(() -> document().setFileDirty(false));
         await(command("New"));
+    }
+
+    /** The address a hyperlink text opens (IWText keeps it private). */
+    static String link(IWText text) throws Exception {
+        java.lang.reflect.Field f = IWText.class.getDeclaredField("hyperlink");
+        f.setAccessible(true);
+        return (String) f.get(text);
     }
 
     /** A pen stroke from (x0, y) to (x1, y): press, drag in 10 pixel steps, release. */

@@ -99,7 +99,7 @@ public class InsertCaptureTest {
         await(linking);
         IWText text = page()._pText.get(page()._pText.size() - 1);
         assertEquals("Course page", text.text);
-        assertEquals("http://www.example.org/course", text.getHyperlink());
+        assertEquals("http://www.example.org/course", link(text));
         assertEquals(201, text.getEntityType());
     }
 

@@ -2,6 +2,8 @@ package com.zalrivo.interwrite.multiinput;
 
 import com.zalrivo.interwrite.LocalizedAbstractAction;
 
+import java.awt.Insets;
+
 /**
  * The line width spinner of the MUDeviceToolbar; it shows the width as its text.
  */
@@ -9,5 +11,7 @@ public class MUDeviceToolbarWidthSpinnerButton extends MUDeviceToolbarSpinnerJBu
 
     public MUDeviceToolbarWidthSpinnerButton(LocalizedAbstractAction action) {
         super(action);
+        // no margin, so the width digit fits beside the icon
+        setMargin(new Insets(0, 0, 0, 0));
     }
 }

@@ -3,6 +3,7 @@ package com.zalrivo.interwrite.tabletapp;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -17,6 +18,7 @@ public class MouseCapture implements Runnable {
 	private Timer timer = null;
 	private MouseCaptureTimerTask mouseCaptureTimerTask = null;
 	private volatile boolean mouseCapture = false;
+	private int pressedButton = 0;
 
 	public void setMouseCapture(boolean capture) {
 		this.mouseCapture = capture;
@@ -58,7 +60,8 @@ public class MouseCapture implements Runnable {
 		if (robot == null) {
 			return;
 		}
-		ByteBuffer bb = TabletUtility.processBytes(message.getMessage());
+		// own buffer: TabletUtility.processBytes shares one buffer with the input thread
+		ByteBuffer bb = ByteBuffer.wrap(message.getMessage()).order(ByteOrder.LITTLE_ENDIAN);
 		int command = bb.getInt();
 		int button = bb.getInt() == 3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
 		int x = bb.getInt();
@@ -66,9 +69,13 @@ public class MouseCapture implements Runnable {
 		if (command == TabletMouseCommands.MOUSE_PRESS.getMouseCommand()) {
 			robot.mouseMove(x, y);
 			robot.mousePress(button);
+			pressedButton = button;
 		} else if (command == TabletMouseCommands.MOUSE_RELEASE.getMouseCommand()) {
 			robot.mouseMove(x, y);
-			robot.mouseRelease(button);
+			if (pressedButton != 0) {
+				robot.mouseRelease(pressedButton);
+				pressedButton = 0;
+			}
 		} else if (command == TabletMouseCommands.MOUSE_MOVE.getMouseCommand()
 				|| command == TabletMouseCommands.MOUSE_DRAG.getMouseCommand()) {
 			robot.mouseMove(x, y);

@@ -152,7 +152,9 @@ public class TabletAppServer implements Runnable{
 	private void initMultiCasting(){
 		try{
 			multicastSocket = new MulticastSocket(TabletUtility.getMulticastPort());
-			multicastSocket.joinGroup(InetAddress.getByName(TabletUtility.getMulticastGroupId()));
+			if(InetAddress.getByName(TabletUtility.getMulticastGroupId()).isMulticastAddress()){
+				multicastSocket.joinGroup(InetAddress.getByName(TabletUtility.getMulticastGroupId()));
+			}
 			// The payload is built once, as two network parameters joined by "|". The same packet
 			// is resent every second, so values that change later are not broadcast.
 			byte[] data = (TabletUtility.getNetworkParams(1) + "|" + 

@@ -57,7 +57,7 @@ public class TabletUtility {
 	
 	private static int tabletConnectionPort	= 8889;
 	private static int multicastPort		= 8888;
-	private static String multicastGroupId	= "239.255.107.14";
+	private static String multicastGroupId	= System.getProperty("interwrite.tablet.multicastGroup", "239.255.107.14");
 
 	private static String password  = "";
 	private static String osVersion = "";

@@ -75,7 +75,7 @@ public class GalleryDatabaseTest {
         assertEquals(Arrays.asList("Red Apple.png"), names(db.advSearch(criteria("Name", "apple"), Arrays.asList("Images"))));
         assertEquals(Arrays.asList(), names(db.advSearch(criteria("Name", "apple"), Arrays.asList("Backgrounds"))));
         assertEquals(Arrays.asList("Blue Sky.png", "Lesson.png", "Red Apple.png"),
-                names(db.advSearch(criteria("Name", "apple", "Subject", "nature"), Arrays.asList("Images", "Workspace Lesson"))));
+                names(db.advSearch(criteria("Name", "apple", "Subject", "nature", "Keywords", "PIE"), Arrays.asList("Images", "Workspace Lesson"))));
         assertEquals(Arrays.asList("Blue Sky.png"), names(db.advSearch(criteria(), Arrays.asList("Backgrounds"))));
 
         GalleryDatabase.database.store(item("Draft", "apple", "Food", GalleryItem.MediaType.Picture, false));

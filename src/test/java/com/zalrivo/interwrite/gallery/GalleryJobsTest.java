@@ -66,7 +66,8 @@ public class GalleryJobsTest {
 
     static List<String> names(List<?> items) {
         String[] names = new String[items.size()];
-        for (int i = 0; i < names.length; i++) names[i] = ((GalleryItem) items.get(i)).FileNameWithoutPath;
+        for (int i = 0; i < names.length; i++)
+            names[i] = items.get(i) instanceof String ? (String) items.get(i) : ((GalleryItem) items.get(i)).FileNameWithoutPath;
         Arrays.sort(names);
         return Arrays.asList(names);
     }
@@ -166,11 +167,13 @@ public class GalleryJobsTest {
         openGallery(JOptionPane.NO_OPTION);
         JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
         await("the favourite is back", () -> favourites.getModel().getSize() == 1);
-        later(() -> GalleryUtils.tabsPanel.loadFavoritesPanel());
+        press(GalleryUtils.tabsPanel.getFavoritesButton(), MouseEvent.BUTTON1);
         await("favourites shown", favourites::isShowing);
         press(favourites, MouseEvent.BUTTON1);
         await("its pictures listed", () -> names(listed()).equals(Arrays.asList("pebble.png", "sunflower.png")));
 
+        press(GalleryUtils.tabsPanel.getFavoritesButton(), MouseEvent.BUTTON1);
+        await("favourites shown", favourites::isShowing);
         press(favourites, MouseEvent.BUTTON3);
         onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("Delete").equals(i.getText())).doClick());
         assertEquals(0, favourites.getModel().getSize());
@@ -180,7 +183,7 @@ public class GalleryJobsTest {
     public void e_viewsSortAndProperties() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         showCategory("Pics");
-        onEdt(() -> GalleryUtils.galleryMenuBar.changeView(2));
+        onEdt(() -> menuItem("DETAILS").doClick());
         await("details view", () -> GalleryUtils.viewsMainPanel.detailsViewPanel != null
                 && GalleryUtils.viewsMainPanel.detailsViewPanel.table.getRowCount() == 2);
         JTable table = GalleryUtils.viewsMainPanel.detailsViewPanel.table;
@@ -194,11 +197,10 @@ public class GalleryJobsTest {
         later(() -> menuItem("SHOW_FILE_NAMES").doClick());
         await("names again", () -> table.getRowCount() == 2 && table.getValueAt(0, 0).toString().endsWith(".png"));
 
-        onEdt(() -> GalleryUtils.galleryMenuBar.changeView(0));
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
         await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
         select("pebble.png");
-        later(() -> GalleryUtils.viewsRightClickPopupMenu.actionPerformed(
-                new ActionEvent(GalleryUtils.viewsRightClickPopupMenu.getProperties(), ActionEvent.ACTION_PERFORMED, "")));
+        later(() -> GalleryUtils.viewsRightClickPopupMenu.getProperties().doClick());
         await("properties", () -> TestAppAccess.dialog(res("PROPERTIES")) != null);
         java.awt.Window dialog = TestAppAccess.dialog(res("PROPERTIES"));
         onEdt(() -> {
@@ -210,27 +212,24 @@ public class GalleryJobsTest {
         await("found by its new name", () -> listed().equals(Arrays.asList("pebble.png")));
     }
 
+    /** Right-clicks the item in the thumbnails: it alone is selected and the popup menu is shown. */
     static void select(String fileName) throws Exception {
+        JList list = GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList;
+        java.awt.Rectangle[] cell = new java.awt.Rectangle[1];
         onEdt(() -> {
-            JList list = GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList;
-            for (int i = 0; i < list.getModel().getSize(); i++) {
-                GalleryItem item = (GalleryItem) list.getModel().getElementAt(i);
-                if (item.FileNameWithoutPath.equals(fileName)) {
-                    list.setSelectedIndex(i);
-                    GalleryUtils.viewsMainPanel.selectedGalleryViewItems.clear();
-                    GalleryUtils.viewsMainPanel.selectedGalleryViewItems.add(item);
-                }
-            }
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (((GalleryItem) list.getModel().getElementAt(i)).FileNameWithoutPath.equals(fileName))
+                    cell[0] = list.getCellBounds(i, i);
         });
+        pressAt(list, (int) cell[0].getCenterX(), (int) cell[0].getCenterY(), MouseEvent.BUTTON3);
+        onEdt(() -> GalleryUtils.viewsRightClickPopupMenu.setVisible(false));
     }
 
     /** A drop of the gallery's dragged file onto the page, as the drag-and-drop system delivers it. */
     static void dropOnPage() throws Exception {
         onEdt(() -> {
             DropTarget target = Constants.interwrite.annotation.drawingSlate.getDropTarget();
-            GalleryItem item = (GalleryItem) GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getSelectedValue();
-            List<File> files = new DragItemGallery().createTempFile(item);
-            Transferable t = files(files);
+            Transferable t = files(Arrays.asList(new File(pics, "sunflower.png")));
             target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(100, 100),
                     DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
                 public Transferable getTransferable() {
@@ -265,7 +264,7 @@ public class GalleryJobsTest {
     public void f_dragOntoThePageAsPictureAndAsBackground() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         showCategory("Pics");
-        onEdt(() -> GalleryUtils.galleryMenuBar.changeView(0));
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
         select("sunflower.png");
         int pictures = page()._pBitmap.size();
         dropOnPage();
@@ -288,7 +287,9 @@ public class GalleryJobsTest {
     public void g_selectAllAndDelete() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         showCategory("Pics");
-        onEdt(() -> GalleryUtils.galleryMenuBar.changeView(0));
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
+        await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
+        select("pebble.png");
         onEdt(() -> GalleryUtils.viewsRightClickPopupMenu.getSelectAll().doClick());
         later(() -> GalleryUtils.viewsRightClickPopupMenu.getDelete().doClick());
         answer(null, 0);
@@ -300,9 +301,10 @@ public class GalleryJobsTest {
 
     @Test(timeout = 240000)
     public void h_menuBarAndDragItemMainsRun() throws Exception {
-        openGallery(JOptionPane.NO_OPTION);
+        closeGallery();
         GalleryMenuBar.main(new String[0]);
         DragItemGallery.main(new String[0]);
+        assertTrue(GalleryConstants.isGalleryWindowVisible);
         assertNotNull(Constants.interwrite.annotation.drawingSlate.getDropTarget());
     }
 
@@ -349,7 +351,7 @@ public class GalleryJobsTest {
         later(() -> menuItem("ADD_FILES_TO_GALLERY").doClick());
         choose(lesson);
         await("the lesson is added", () -> listed().contains("lesson.gwb"));
-        onEdt(() -> GalleryUtils.galleryMenuBar.changeView(0));
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
         await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == listed().size());
         select("lesson.gwb");
         onEdt(() -> Constants.interwrite.annotation.drawingSlate.gwb3File.setFileDirty(false));

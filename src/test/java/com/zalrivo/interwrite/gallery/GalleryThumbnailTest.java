@@ -4,18 +4,17 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.zalrivo.interwrite.Constants;
 import com.zalrivo.interwrite.TestApp;
 
 /**
@@ -30,10 +29,7 @@ public class GalleryThumbnailTest {
     @Test(timeout = 120000)
     public void addedPictureDecodesFromItsStoredItem() throws Exception {
         TestApp.start();
-        SwingUtilities.invokeAndWait(() -> Constants.interwrite.actionPerformed(
-                new ActionEvent(Constants.interwrite, ActionEvent.ACTION_PERFORMED, "Gallery")));
-        while (GalleryUtils.viewsMainPanel == null || GalleryUtils.contentsPanel == null)
-            Thread.sleep(100);
+        GalleryUi.openGallery(JOptionPane.NO_OPTION);
 
         BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
@@ -45,16 +41,16 @@ public class GalleryThumbnailTest {
         final File file = new File(tmp.getRoot(), "redblue.png");
         ImageIO.write(picture, "png", file);
 
-        SwingUtilities.invokeAndWait(() -> GalleryUtils.generateILPFromFile(file,
-                GalleryUtils.contentsPanel.getCurrentCategoryPath(), false));
-
-        GalleryItem stored = null;
-        for (File ilp : new File(GalleryUtils.galleryApp.getUserContentPath()).listFiles((d, n) -> n.endsWith(".ilp"))) {
-            GalleryItem item = GalleryItem.loadItem(ilp);
-            if (file.getPath().equals(item.FileName))
-                stored = item;
+        // as the build adds a file of folder "Swatches"
+        SwingUtilities.invokeAndWait(() -> GalleryUtils.generateILPFromFile(file, "Swatches", true));
+        File ilp = new File(GalleryUtils.galleryApp.getUserContentPath(), "Swatches_redblue_png.ilp");
+        GalleryItem stored;
+        try {
+            stored = GalleryItem.loadItem(ilp);
+        } finally {
+            ilp.delete();
         }
-        assertNotNull("an ILP holds the picture", stored);
+        assertEquals(file.getPath(), stored.FileName);
 
         BufferedImage thumb = GalleryUtils.viewsMainPanel.createBufferedImageForThumbnailData(stored);
         assertEquals(128, thumb.getWidth());

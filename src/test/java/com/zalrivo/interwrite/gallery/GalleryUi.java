@@ -112,11 +112,17 @@ final class GalleryUi {
     }
 
     static void press(Component c, int button) throws Exception {
+        pressAt(c, 3, 3, button);
+    }
+
+    /** A click (press, release, click) at that point of the component. */
+    static void pressAt(Component c, int x, int y, int button) throws Exception {
         onEdt(() -> {
             long now = System.currentTimeMillis();
             int mask = button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK;
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, mask, 3, 3, 1, false, button));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, 3, 3, 1, false, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, mask, x, y, 1, false, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, now, 0, x, y, 1, false, button));
         });
     }
 

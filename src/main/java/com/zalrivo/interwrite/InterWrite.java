@@ -12,6 +12,7 @@ import javax.swing.event.MenuListener;
 
 // imports: core
 import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
+import com.zalrivo.iwtoolbar.IWToolBarLayout;
 import com.zalrivo.interwrite.layer.IWJInternalFrame;
 import com.zalrivo.interwrite.localization.SupportedLocales;
 import com.zalrivo.interwrite.tabletapp.TabletAppServer;
@@ -38,11 +39,18 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
 import javax.swing.ImageIcon;
 import javax.swing.JColorChooser;
@@ -262,6 +270,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         uncheckLayerIcon = LoadResource.loadImageIcon("unchecked-circle-16x16.png");
 
         prefs = new Preferences(getCurrentVersion(), getUserInterWriteDir());
+        writeDefaultToolbarSchemes();
         if (prefs.getLanguage() != null && prefs.getLanguage().length() > 0) {
             updateLocale(new Locale(prefs.getLanguage(), prefs.getCountry()));
         }
@@ -303,6 +312,47 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         LicenseProcessor.getInstance().validateLicenseFile(false);
         upAndRunning = true;
         logger.debug("InterWrite(): Done!");
+    }
+
+    /**
+     * The three factory toolbar schemes that CustomizeToolbarPanel lists and Annotation reads, written
+     * to the user folder when it has none yet (the factory scheme holds the toolbars Annotation uses
+     * when no scheme file is there).
+     */
+    private static void writeDefaultToolbarSchemes() {
+        File dir = new File(getUserInterWriteDir());
+        File schemes = new File(dir, "schemesFile.properties");
+        if (schemes.exists()) {
+            return;
+        }
+        Object[][] defaults = {
+            {Constants.FACTORY_BASIC_SCHEME_OPTION, Constants.S1, IWToolBarLayout.INTERMEDIATE_MAINTOOLBAR_LIST,
+                IWToolBarLayout.INTERMEDIATE_TOOLBOX_LIST, IWToolBarLayout.INTERMEDIATE_RIGHTCLICK_LIST,
+                IWToolBarLayout.INTERMEDIATE_PRIMARY_LIST},
+            {Constants.INTERMEDIATE_SCHEME_OPTION, Constants.S3, IWToolBarLayout.INTERMEDIATE_MAINTOOLBAR_LIST,
+                IWToolBarLayout.INTERMEDIATE_TOOLBOX_LIST, IWToolBarLayout.INTERMEDIATE_RIGHTCLICK_LIST,
+                IWToolBarLayout.INTERMEDIATE_PRIMARY_LIST},
+            {Constants.ADVANCED_SCHEME_OPTION, Constants.S4, IWToolBarLayout.ADVANCED_MAINTOOLBAR_LIST,
+                IWToolBarLayout.ADVANCED_TOOLBOX_LIST, IWToolBarLayout.ADVANCED_RIGHTCLICK_LIST,
+                IWToolBarLayout.ADVANCED_PRIMARY_LIST}};
+        Properties names = new Properties();
+        try {
+            for (Object[] scheme : defaults) {
+                ArrayList<ArrayList<Object>> layouts = new ArrayList<ArrayList<Object>>();
+                for (int i = 2; i < scheme.length; i++) {
+                    layouts.add(new ArrayList<Object>((List<?>) scheme[i]));
+                }
+                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, (String) scheme[1])));
+                out.writeObject(layouts);
+                out.close();
+                names.setProperty((String) scheme[0], (String) scheme[1]);
+            }
+            OutputStream out = new FileOutputStream(schemes);
+            names.store(out, "");
+            out.close();
+        } catch (IOException e) {
+            logger.error("writeDefaultToolbarSchemes(): ", e);
+        }
     }
 
     private void setupCursors() {

@@ -1970,10 +1970,14 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         return answer;
     }
 
-    /** Auto-save: writes a changed document that already has a file, without dialogs. */
+    /**
+     * Auto-save: writes a changed document that already has a file, without dialogs (GWB3 skips
+     * the .IWB conversion then, so such a document stays changed).
+     */
     public void autoSaveFile() {
         GWB3 gwb = currentDocument();
-        if (gwb.GWBFile != null && gwb.isFileDirty() && gwb.WriteToFile(gwb.GWBFile, false)) {
+        if (gwb.GWBFile != null && gwb.isFileDirty() && gwb.WriteToFile(gwb.GWBFile, false)
+                && !".iwb".equals(GalleryItem.getExtension(gwb.GWBFile))) {
             gwb.setFileDirty(false);
         }
     }
@@ -2258,7 +2262,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     /** Spotlight: darkens the page outside the spotlight rectangle now (old is the one drawn before). */
     public void DrawCurtain(Graphics2D g, Rectangle old, Rectangle now) {
-        java.awt.geom.Area dark = new java.awt.geom.Area(Constants.DRAWINGSLATE.getBounds());
+        java.awt.geom.Area dark = new java.awt.geom.Area(new Rectangle(Constants.DRAWINGSLATE.getSize()));
         dark.subtract(new java.awt.geom.Area(Annotation.pref.getSpotlightShape() == 0 ? now
                 : new java.awt.geom.Ellipse2D.Double(now.x, now.y, now.width, now.height)));
         g.setColor(Color.black);
@@ -2297,6 +2301,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         prefs.setCurrentTool(Constants.currentTool);
         ApplicationLauncher.closeOnScreenKeyboard();
         new IWBFileConverter().deleteIWBWorkingFolder();
+        stopTabletAppServer();
         System.exit(0);
     }
 

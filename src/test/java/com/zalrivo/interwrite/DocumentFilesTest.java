@@ -243,8 +243,10 @@ public class DocumentFilesTest {
             assertEquals("the program ends", 0, status[0]);
         } finally {
             System.setSecurityManager(old);
+            // the program goes on for the other tests: its timer and tablet server again
             Constants.interwrite.scheduleAutoSaveTask(AutoSave.AUTOSAVE_INTERVAL.valueOfInt(
                     Constants.interwrite.prefs.getAutoSaveInterval()).getMilliSeconds());
+            new Thread(com.zalrivo.interwrite.tabletapp.TabletAppServer.getInstance(), "TabletAppServer").start();
         }
         File prefsFile = new File(InterWrite.getUserInterWriteDir(), "Workspace.properties");
         assertTrue(new String(Files.readAllBytes(prefsFile.toPath())).contains("CurrentTool=12"));

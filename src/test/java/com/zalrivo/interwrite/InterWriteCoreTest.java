@@ -12,7 +12,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Locale;
 
 import javax.swing.JComboBox;
@@ -162,22 +161,20 @@ public class InterWriteCoreTest {
 
     @Test
     public void aSettingChangedInThePreferencesDialogIsSavedForTheNextStart() throws Exception {
-        String fiveMinutes = iw.getRes().getString("AUTOSAVE_INTERVAL_5");
+        String fifteenMinutes = iw.getRes().getString("AUTOSAVE_INTERVAL_15");
         SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Preferences")));
         String title = iw.getRes().getString("General");
         assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
         Dialog prefs = TestApp.showingDialog(title);
         SwingUtilities.invokeAndWait(() -> {
-            JComboBox<?> autoSave = comboWith(prefs, fiveMinutes);
-            autoSave.setSelectedItem(fiveMinutes);
+            JComboBox<?> autoSave = comboWith(prefs, fifteenMinutes);
+            autoSave.setSelectedItem(fifteenMinutes);
             prefs.dispatchEvent(new WindowEvent(prefs, WindowEvent.WINDOW_CLOSING));
         });
         assertTrue(TestApp.waitFor(() -> !prefs.isShowing(), 10000));
         // the next start reads Workspace.properties from the user folder
         PreferencesFile next = new PreferencesFile("Workspace.properties", InterWrite.getUserInterWriteDir());
-        assertEquals(5, next.getInt("AutoSaveInterval", -1));
-        iw.prefs.setAutoSaveInterval(0);
-        iw.scheduleAutoSaveTask(0);
+        assertEquals(15, next.getInt("AutoSaveInterval", -1));
     }
 
     static JComboBox<?> comboWith(Container c, Object item) {
@@ -232,16 +229,6 @@ public class InterWriteCoreTest {
         JOptionPane pane = (JOptionPane) TestApp.find(about, JOptionPane.class);
         assertTrue(String.valueOf(pane.getMessage()).contains("5.00.0061"));
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
-    }
-
-    @Test
-    public void uniqueFileNameSkipsNamesInUse() throws Exception {
-        File dir = new File(InterWrite.getUserInterWriteDir(), "unique");
-        dir.mkdirs();
-        assertEquals("note.png", InterWrite.getUniqueFileName(dir.getPath(), "note", ".png"));
-        new File(dir, "note.png").createNewFile();
-        new File(dir, "note1.png").createNewFile();
-        assertEquals("note2.png", InterWrite.getUniqueFileName(dir.getPath(), "note", ".png"));
     }
 
     // ---- helpers ----

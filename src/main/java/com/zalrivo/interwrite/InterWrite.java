@@ -669,7 +669,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         GWB3 doc = slate.gwb3File;
         if (slate.currentImage != null && doc.NumImages > 0) {
             slate.currentImage.checkForTextEntity();
-            slate.currentImage.iwEvent.SaveUndoRedoState();
+            if (mode) {
+                slate.currentImage.iwEvent.SaveUndoRedoState();
+            }
         }
         doc._IMG.add(doc.CurrentImage + 1, page);
         doc.NumImages = doc._IMG.size();
@@ -680,7 +682,10 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             page.isLayerCreated = true;
             page.currentLayer = 0;
         }
-        page.iwEvent.ClearEventTable();
+        if (mode) {
+            // the undo and redo controls of the annotation window start off for the new page
+            page.iwEvent.ClearEventTable();
+        }
         doc.setFileDirty(doc.NumImages > 1);
         page.SetTnImage(Constants.ScaleFactor);
         showPage(doc.CurrentImage + 1);
@@ -812,7 +817,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
                 slate.currentImage.SetTnImage(Constants.ScaleFactor);
                 slate.currentImage.setTNdirty(false);
             }
-            slate.currentImage.iwEvent.SaveUndoRedoState();
+            if (mode) {
+                slate.currentImage.iwEvent.SaveUndoRedoState();
+            }
         }
         if (IWSelect.selectedDLArray.size() > 0) {
             IWSelect.CancelSelection();
@@ -829,7 +836,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         GWB3 doc = slate.gwb3File;
         doc.CurrentImage = n - 1;
         slate.currentImage = doc._IMG.get(n - 1);
-        slate.currentImage.iwEvent.RestoreUndoRedoState();
+        if (mode) {
+            slate.currentImage.iwEvent.RestoreUndoRedoState();
+        }
         currentBackColor = slate.currentImage.getPageBackgroundColor();
         if (mode) {
             slate.currentImage.drawLayerImage(slate.currentImage.currentLayer);

@@ -156,7 +156,6 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     private static String userGWBDir = null;
     private static String userExportDir = null;
-    private static String userStampsDir = null;
     private static String userPicturesDir = null;
     private static String userRecordingDir = null;
 
@@ -196,7 +195,6 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     public Component canvas = null;
 
     private Cursor shownCursor = defaultCursor;
-    private int eraserWidth = 0;
     private Image lastGridImage = null;
     private boolean debugWindowShown = false;
 
@@ -296,6 +294,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             newPageBlank(false);
             setCurrentTool(prefs.getCurrentTool());
             annotation.showWindow();
+            annotation.showToolBar();
         } else {
             whiteboard = new WhiteBoard(this, prefs, w, h, vm);
             currentWindow = whiteboard;
@@ -307,6 +306,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
 
         DeviceManagerIPC.getInstance().initilize(getAvailableDevices(), getSelectedMUDevices());
+        startLegacyTextLink();
         new Thread(TabletAppServer.getInstance(), "TabletAppServer").start();
         scheduleAutoSaveTask(AutoSave.AUTOSAVE_INTERVAL.valueOfInt(prefs.getAutoSaveInterval()).getMilliSeconds());
         LicenseProcessor.getInstance().validateLicenseFile(false);
@@ -477,8 +477,11 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             }
         }
         IWEvent.HandleGrayedButtons();
-        currentWindow.setTitle(getRes().getString("InterWrite_Page") + doc.GWBFileName
-                + getRes().getString("_Page_1") + (doc.CurrentImage + 1) + "/" + doc.NumImages);
+        String title = getRes().getString("InterWrite_Page") + doc.GWBFileName
+                + getRes().getString("_Page_1") + (doc.CurrentImage + 1) + "/" + doc.NumImages;
+        if (!title.equals(currentWindow.getTitle())) {
+            currentWindow.setTitle(title);
+        }
     }
 
     public void updateViewmenubar(boolean b) {
@@ -572,6 +575,10 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     public String getInstallPath() {
+        return installPath();
+    }
+
+    private static String installPath() {
         if (Constants.INSTALL_PATH != null) {
             return Constants.INSTALL_PATH;
         }
@@ -598,8 +605,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         userExportDir = dir;
     }
 
+    /** The user's stamp folder; the stamp tool lists the installed stamps and the ones found there. */
     public static void setUserStampsDir(String dir) {
-        userStampsDir = dir;
+        Stamps.BuildDialog(installPath() + File.separator + "stamps", dir);
     }
 
     public static void setUserPicturesDir(String dir) {
@@ -923,6 +931,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             sorter.visible(false);
             currentWindow.getContentPane().remove(sorter);
             if (scroller != null) {
+                currentWindow.getContentPane().add(scroller, BorderLayout.CENTER);
                 scroller.setVisible(true);
             }
             if (mode && prop != null) {
@@ -1166,22 +1175,10 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         cancelToolbox(a, false);
     }
 
-    /** Hides the open toolbar popups; b (window deactivated) also hides the right-click toolbar. */
+    /** Closes the toolbox popup if it is open (before another action, on focus loss, on a curtain click). */
     public void cancelToolbox(boolean a, boolean b) {
-        MenuHandler mh = DocumentView.menuHandler;
-        if (mh != null) {
-            hidePopup(mh.toolboxPopupMenu);
-            hidePopup(mh.interWritePopupMenu);
-            hidePopup(mh.prsPopupMenu);
-            hidePopup(mh.galleryPopupMenu);
-            hidePopup(mh.utilsPopupMenu);
-            hidePopup(mh.rotatePopupMenu);
-        }
-        if (mode && Annotation.gItems != null) {
-            hidePopup(Annotation.gItems.currentPopup);
-        }
-        if (b && mode && ToolsRightClick.rightClickToolsFrame != null) {
-            ToolsRightClick.rightClickToolsFrame.setVisible(false);
+        if (DocumentView.menuHandler != null) {
+            hidePopup(DocumentView.menuHandler.toolboxPopupMenu);
         }
     }
 
@@ -1193,7 +1190,6 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     /** Starts the eraser outline: a square of the eraser width around p. */
     public void setupEraserRect(Graphics2D g, int width, Point p, Point viewOffset) {
-        eraserWidth = width;
         cursorRect = new Rectangle(p.x - width / 2, p.y - width / 2, width, width);
         currentWindow.drawingSlate.repaint();
     }
@@ -1328,24 +1324,55 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         currentWindow.drawingSlate.repaint();
     }
 
-    /** Merges the selected entities into the page background. */
+    /**
+     * Move to background: the selected entities are painted into the page background and leave the
+     * page's entities, flagged as moved to the background (the IWB writer then leaves them out).
+     */
     private void moveSelectionToBackground() {
-        if (IWSelect.selectedDLArray.size() == 0) {
+        if (IWSelect.selectedEntities.size() == 0) {
             return;
         }
         IWImage page = currentWindow.drawingSlate.currentImage;
-        Rectangle2D.Double r = IWSelect.currentBoundingRect;
-        Image selection = IWSelect.getSelectedEntitiesAsImage();
         BufferedImage bg = getBlankBufferedImage(page.getPageBackgroundColor());
         Graphics2D g = bg.createGraphics();
         if (page.getBkgdImage() != null) {
             g.drawImage(page.getBkgdImage(), 0, 0, null);
         }
-        if (selection != null) {
-            g.drawImage(selection, (int) r.x, (int) r.y, null);
+        Point none = new Point(0, 0);
+        for (Object entity : IWSelect.selectedEntities) {
+            if (entity instanceof IWPolyline) {
+                ((IWPolyline) entity).Draw(g, 1.0, 1.0, none);
+                ((IWPolyline) entity).isMovedToBkg = true;
+                ((IWPolyline) entity).isErased = true;
+            } else if (entity instanceof IWText) {
+                ((IWText) entity).Draw(g, 1.0, 1.0, none);
+                ((IWText) entity).isMovedToBkg = true;
+                ((IWText) entity).isErased = true;
+            } else if (entity instanceof IWShape) {
+                ((IWShape) entity).Draw(g, 1.0, 1.0, none);
+                ((IWShape) entity).isMovedToBkg = true;
+                ((IWShape) entity).isErased = true;
+            } else if (entity instanceof IWHiliter) {
+                ((IWHiliter) entity).Draw(g, 1.0, 1.0, none);
+                ((IWHiliter) entity).isMovedToBkg = true;
+                ((IWHiliter) entity).isErased = true;
+            } else if (entity instanceof IWBitmap) {
+                ((IWBitmap) entity).Draw(g, 1.0, 1.0, none);
+                ((IWBitmap) entity).isMovedToBkg = true;
+                ((IWBitmap) entity).isErased = true;
+            } else if (entity instanceof IWGroup) {
+                ((IWGroup) entity).Draw(g, 1.0, 1.0, none);
+                ((IWGroup) entity).isMovedToBkg = true;
+                ((IWGroup) entity).isErased = true;
+            } else if (entity instanceof IWLine) {
+                ((IWLine) entity).Draw(g, 1.0, 1.0, none);
+                ((IWLine) entity).isErased = true;
+            }
         }
         g.dispose();
-        IWSelect.deleteSelectedEntitiesBitmap();
+        IWSelect.CancelSelection();
+        IWSelect.ClearSelection();
+        Annotation.disableEnabledPanels();
         page.SetBkgdImage(bg);
         page.setBkgdImageArray(bg);
         afterSelectionEdit();
@@ -1382,7 +1409,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
         if (fileCommand(cmd) || galleryCommand(cmd) || recognitionCommand(cmd) || deviceCommand(cmd)
-                || tabletCommand(cmd) || prsCommand(cmd)) {
+                || prsCommand(cmd)) {
             return;
         }
         // the colour chooser and the highlighter shapes button open their own popups
@@ -1678,6 +1705,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             MenuHandler.viewMenu.addSeparator();
             MenuHandler.viewMenu.add(miPreviousPage);
             MenuHandler.viewMenu.add(miNextPage);
+            for (JMenuItem item : new JMenuItem[] {miNormalView, miSorterView, miPreviousPage, miNextPage}) {
+                item.setFont(MenuHandler.buttonFont);
+            }
         }
         setAllOptions();
         if (mode && DocumentView.menuHandler != null && DocumentView.menuHandler.miPaste != null) {
@@ -2701,10 +2731,6 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     // ==== end devices ====
 
     // ==== tablet (issue 11) ====
-
-    boolean tabletCommand(String cmd) {
-        return false;
-    }
 
     /**
      * At quit: no more tablet clients are accepted, and a connected tablet app is told that it is

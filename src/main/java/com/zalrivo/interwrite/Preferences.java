@@ -2786,7 +2786,7 @@ public final void	setMultiColorPenInnerTransparency( int Translevel )
 	 * pressed.
 	 */
 	private final void close() {
-    	setVisible(false);
+    	prefDialog.setVisible(false);
 		Constants.interwrite.isAnyModalDialogVisible = false;
 		getSpinnerValues();
 	}

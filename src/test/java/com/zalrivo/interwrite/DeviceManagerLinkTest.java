@@ -35,6 +35,7 @@ public class DeviceManagerLinkTest {
         InterWrite iw = DeviceTestSupport.linkedProgram();
         assertEquals("[1, 2, 3]", ids(iw.getAvailableDevices()).toString());
         assertTrue(waitFor(() -> Constants.MENUHANDLER.miDeviceManager.isEnabled(), 3000));
+        int listed = iw.getAvailableDevices().size();
 
         DeviceTestSupport.standIn().stop();
         assertTrue("the program notices the device manager is gone",
@@ -47,7 +48,8 @@ public class DeviceManagerLinkTest {
                 .filter(m -> m[0] == 2).count() >= 4, 3000));
         Thread.sleep(300);
         assertTrue(waitFor(() -> Constants.MENUHANDLER.miDeviceManager.isEnabled(), 3000));
-        assertEquals("each device is listed once", "[1, 2, 3]", ids(iw.getAvailableDevices()).toString());
+        assertEquals("each device is listed once", listed, iw.getAvailableDevices().size());
+        assertEquals("[1, 2, 3]", ids(iw.getAvailableDevices()).toString());
     }
 
     @Test
@@ -87,11 +89,14 @@ public class DeviceManagerLinkTest {
         assertTrue(waitFor(() -> !Transducer.INSTANCE.isTranducerInking(), 3000));
     }
 
-    /** The ids of the listed devices, sorted. */
+    /** The ids of the listed stand-in pads and boards, sorted (a tablet app may have added a device of its own). */
     static List<Integer> ids(MUDeviceListModel model) {
         List<Integer> ids = new ArrayList<Integer>();
         for (Iterator<Integer> i = model.getDeviceIDs(); i.hasNext();) {
-            ids.add(i.next());
+            int id = i.next();
+            if (!model.getDevice(id).isWSTablet()) {
+                ids.add(id);
+            }
         }
         Collections.sort(ids);
         return ids;

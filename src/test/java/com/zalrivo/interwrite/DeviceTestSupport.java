@@ -47,13 +47,17 @@ public final class DeviceTestSupport {
     public static InterWrite linkedProgram() throws Exception {
         standIn();
         InterWrite iw = TestApp.start();
-        boolean linked = waitFor(() -> DeviceManagerIPC.getInstance().isAlive()
-                && iw.getAvailableDevices().size() + iw.getSelectedMUDevices().size() == 3
-                && iw.getPresenterMUDeviceId() == 4 && iw.availableDevicesListReceived, 25000);
+        // (a tablet app that logged in earlier in this JVM may have added a device of its own)
+        boolean linked = waitFor(() -> DeviceManagerIPC.getInstance().isAlive() && listed(iw, 1) && listed(iw, 2)
+                && listed(iw, 3) && iw.getPresenterMUDeviceId() == 4 && iw.availableDevicesListReceived, 25000);
         assertTrue("the program links to the device manager and lists its devices: alive "
                 + DeviceManagerIPC.getInstance().isAlive() + ", " + iw.getAvailableDevices().size() + " available, "
                 + iw.getSelectedMUDevices().size() + " selected, presenter " + iw.getPresenterMUDeviceId(), linked);
         return iw;
+    }
+
+    private static boolean listed(InterWrite iw, int id) {
+        return iw.getAvailableDevices().getDevice(id) != null || iw.getSelectedMUDevices().getDevice(id) != null;
     }
 
     public interface Condition {

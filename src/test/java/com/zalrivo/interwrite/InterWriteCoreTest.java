@@ -9,14 +9,17 @@ import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.Locale;
 
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,6 +80,35 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void theEraserDraggedAcrossAStrokeErasesIt() throws Exception {
+        drag(new Point(100, 200), new Point(400, 200));
+        IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);
+        command("Eraser");
+        assertEquals(12, Constants.currentTool);
+        drag(new Point(250, 120), new Point(250, 280));
+        assertTrue(stroke.isErased);
+    }
+
+    @Test
+    public void aColourChosenInTheColourChooserBecomesThePenColour() throws Exception {
+        Color chosen = new Color(12, 34, 56);
+        try {
+            SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "ChooseColor")));
+            String title = iw.getRes().getString("COLORS");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            Dialog dialog = TestApp.showingDialog(title);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
+                TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
+            });
+            assertTrue(TestApp.waitFor(() -> Annotation.penTool1.GetCurrentColor() == chosen.getRGB(), 10000));
+            assertEquals(chosen.getRGB(), iw.prefs.getPen1Color());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> Annotation.penTool1.SetCurrentColor(Color.BLACK.getRGB()));
+        }
+    }
+
+    @Test
     public void penWidthSetInThePreferencesIsTheWidthOfTheNextStroke() throws Exception {
         iw.prefs.setPen1Width(9);
         SwingUtilities.invokeAndWait(() -> iw.resetAllTools());
@@ -112,6 +144,17 @@ public class InterWriteCoreTest {
         assertEquals(0, visibleEntities());
     }
 
+    @Test
+    public void moveToBackgroundPaintsTheSelectionIntoThePage() throws Exception {
+        drag(new Point(100, 100), new Point(300, 100));
+        IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);
+        command("SelectAll");
+        command("Background");
+        assertTrue(stroke.isErased && stroke.isMovedToBkg);
+        BufferedImage bg = (BufferedImage) Constants.DRAWINGSLATE.currentImage.getBkgdImage();
+        assertEquals(Color.BLACK.getRGB(), bg.getRGB(200, 100));
+    }
+
     // ---- pages ----
 
     @Test
@@ -133,6 +176,31 @@ public class InterWriteCoreTest {
         assertTrue(iw.isSlideSorterShowing());
         command("PageSorter");
         assertFalse(iw.isSlideSorterShowing());
+    }
+
+    @Test
+    public void pageKeysTurnThePages() throws Exception {
+        GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
+        int page = doc.CurrentImage;
+        key(KeyEvent.VK_PAGE_UP);
+        assertEquals(page - 1, doc.CurrentImage);
+        key(KeyEvent.VK_PAGE_DOWN);
+        assertEquals(page, doc.CurrentImage);
+    }
+
+    @Test
+    public void theLayerManagerAddsALayerToThePage() throws Exception {
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        int layers = page.layerList.size();
+        SwingUtilities.invokeAndWait(() -> {
+            if (GeneralItems.isLMMinimized) {
+                // what the layer manager's restore button does
+                Annotation.gItems.minimizeRestoreLayerManager("minimize_16x16.png", "MINIMIZE_LAYER_CONTROLS", false);
+            }
+            Annotation.gItems.addLayerButton.doClick();
+        });
+        assertEquals(layers + 1, page.layerList.size());
+        assertEquals(layers, page.currentLayer);
     }
 
     @Test
@@ -175,6 +243,8 @@ public class InterWriteCoreTest {
         // the next start reads Workspace.properties from the user folder
         PreferencesFile next = new PreferencesFile("Workspace.properties", InterWrite.getUserInterWriteDir());
         assertEquals(15, next.getInt("AutoSaveInterval", -1));
+        // the customize-toolbar card lists the factory schemes the start put in the user folder
+        assertNotNull(comboWith(prefs, iw.getRes().getString("ADVANCED_SCHEME_OPTION")));
     }
 
     static JComboBox<?> comboWith(Container c, Object item) {
@@ -217,8 +287,9 @@ public class InterWriteCoreTest {
     public void mouseModeHidesTheWindowAndResumeShowsIt() throws Exception {
         command("Mouse");
         assertFalse(iw.annotation.isVisible());
-        command("ResumeWindow");
-        assertTrue(iw.annotation.isVisible());
+        // not waited for on the event thread: a dialog owned by the window comes back with it
+        SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, "ResumeWindow")));
+        assertTrue(TestApp.waitFor(() -> iw.annotation.isVisible(), 10000));
     }
 
     @Test
@@ -244,6 +315,12 @@ public class InterWriteCoreTest {
         SwingUtilities.invokeAndWait(() -> pane.setValue(option));
         TestApp.waitFor(() -> TestApp.showingDialog(title) == null, 10000);
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    static void key(int code) throws Exception {
+        Component slate = Constants.DRAWINGSLATE;
+        SwingUtilities.invokeAndWait(() -> slate.dispatchEvent(new KeyEvent(slate, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
     }
 
     static int entities() {

@@ -28,6 +28,10 @@ public final class TestApp {
             File home = Files.createTempDirectory("interwrite-home").toFile();
             System.setProperty("user.home", home.getPath());
             InterWrite.jUnitFlag = true;
+            // the tablet server's announcements stay on this machine
+            if (System.getProperty("interwrite.tablet.multicastGroup") == null) {
+                System.setProperty("interwrite.tablet.multicastGroup", "127.0.0.1");
+            }
             InterWrite.main(new String[0]);
             waitFor(() -> Constants.interwrite != null && Constants.interwrite.upAndRunning
                     && Constants.interwrite.currentWindow.isShowing(), 60000);

@@ -29,7 +29,7 @@ public class WhiteBoardModeTest {
     public void whiteboardStartsAndTakesItsPenAndEraserCommands() throws Exception {
         File log = new File(tmp.getRoot(), "child.log");
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + tmp.getRoot().getPath(), "-cp", System.getProperty("java.class.path"),
+                "-Duser.home=" + tmp.getRoot().getPath(), "-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
                 WhiteBoardModeTest.class.getName());
         pb.redirectErrorStream(true);
         pb.redirectOutput(log);

@@ -63,14 +63,15 @@ public class MultiUserTest {
         DeviceManagerStandIn dm = DeviceTestSupport.standIn();
         onEdt(() -> iw.newPageBlank(false));
         IWImage page = Constants.DRAWINGSLATE.currentImage;
+        int listed = iw.getAvailableDevices().size();
 
         SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "MultiUserInput")));
         assertTrue(waitFor(iw::isMUSetupDialogVisible, 5000));
         MUSetupDialog dialog = iw.muDialog;
         onEdt(() -> dialog.selectMUTable(2));
         Robot robot = new Robot();
-        dragIntoCell(robot, dialog.getMUDialogJList(), 0, dialog.getMUDialogJTable(), 0, 0);
-        dragIntoCell(robot, dialog.getMUDialogJList(), 0, dialog.getMUDialogJTable(), 0, 1);
+        dragIntoCell(robot, dialog.getMUDialogJList(), dialog.getMUDialogJTable(), 0, 0);
+        dragIntoCell(robot, dialog.getMUDialogJList(), dialog.getMUDialogJTable(), 0, 1);
         assertTrue("two devices placed", waitFor(() -> iw.getSelectedMUDevices().size() == 2
                 && dialog.getOKButton().isEnabled(), 3000));
         MUDevice[] placed = new MUDevice[2];
@@ -114,7 +115,7 @@ public class MultiUserTest {
 
         SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "MultiUserInputOff")));
         assertTrue("multi user off gives the pads back", waitFor(() -> !iw.isMUMode() && iw.getSelectedMUDevices().size() == 0
-                && iw.getAvailableDevices().size() == 3 && pad1.getToolbar() == null, 3000));
+                && iw.getAvailableDevices().size() == listed && pad1.getToolbar() == null, 3000));
         assertTrue("the pen streams go back to the device manager", waitFor(() -> received(dm, 21, 0, 1)
                 && received(dm, 21, 0, 2) && received(dm, 202, -1, -1), 3000));
     }
@@ -125,6 +126,7 @@ public class MultiUserTest {
         DeviceManagerStandIn dm = DeviceTestSupport.standIn();
         onEdt(() -> iw.newPageBlank(false));
         IWImage page = Constants.DRAWINGSLATE.currentImage;
+        int listed = iw.getAvailableDevices().size();
 
         dm.pushTabletCommand(1, WorkspaceCommandID.MUUSERS2.getCommandId());
         Thread.sleep(500);
@@ -140,7 +142,7 @@ public class MultiUserTest {
                     && iw.getMUDefinedArea() != null, 3000));
             assertEquals(rows, iw.getMUDefinedArea().getRowCount());
             assertEquals(columns, iw.getMUDefinedArea().getColumnCount());
-            int users = Math.min(3, type == 1 ? 9 : type);
+            int users = Math.min(listed, type == 1 ? 9 : type);
             assertEquals(users, iw.getSelectedMUDevices().size());
             // the devices in the order they were given their areas, then the second pen of the dual board
             List<MUDevice> pens = java.util.Collections.list(iw.getSelectedMUDevices().getDevices());
@@ -159,7 +161,8 @@ public class MultiUserTest {
             }
             assertTrue(mode[0] + ": every pen draws in its area and colour", waitFor(() -> {
                 for (MUDevice pen : pens) {
-                    if (strokes(page, pen, pen.getDeviceColor(), 1).isEmpty()) {
+                    // (a tablet app's device draws only when a tablet app sends pen events)
+                    if (!pen.isWSTablet() && strokes(page, pen, pen.getDeviceColor(), 1).isEmpty()) {
                         return false;
                     }
                 }
@@ -167,7 +170,7 @@ public class MultiUserTest {
             }, 5000));
 
             dm.pushTabletCommand(4, WorkspaceCommandID.MUEXIT.getCommandId());
-            assertTrue(waitFor(() -> !iw.isMUMode() && iw.getAvailableDevices().size() == 3, 3000));
+            assertTrue(waitFor(() -> !iw.isMUMode() && iw.getAvailableDevices().size() == listed, 3000));
             onEdt(() -> page.ClearAnnotations());
         }
     }
@@ -210,10 +213,14 @@ public class MultiUserTest {
         return false;
     }
 
-    /** Drags list item index into a table cell with the system mouse. */
-    private static void dragIntoCell(Robot robot, JList list, int index, JTable table, int row, int column) throws Exception {
+    /** Drags the first pad or board of the list into a table cell with the system mouse. */
+    private static void dragIntoCell(Robot robot, JList list, JTable table, int row, int column) throws Exception {
         Point[] ends = new Point[2];
         onEdt(() -> {
+            int index = 0;
+            while (((MUDevice) list.getModel().getElementAt(index)).isWSTablet()) {
+                index++;
+            }
             ends[0] = centre(list, list.getCellBounds(index, index));
             ends[1] = centre(table, table.getCellRect(row, column, false));
         });

@@ -392,8 +392,10 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     // ---- windows and global state ----
 
+    /** The main window came to the front: keep the toolbar over it (it is always on top where the system allows). */
     public void setFront() {
-        if (mode && annotation != null) {
+        if (mode && annotation != null && DocumentView.documentToolbar.isShowing()
+                && !DocumentView.documentToolbar.isAlwaysOnTop()) {
             DocumentView.documentToolbar.toFront();
         }
         if (PROCESS_SETFULLSCREEN_TRUE) {

@@ -49,11 +49,13 @@ public class ExportImagesTest {
 
         File[] jpgs = tmp.getRoot().listFiles((d, n) -> n.endsWith(".jpg"));
         assertEquals(gwb.NumImages, jpgs.length);
-        File first = Arrays.stream(jpgs).filter(f -> f.getName().endsWith("_1.jpg")).findFirst().get();
-        assertSameImage(renderPage(gwb._IMG.get(0), null, true), ImageIO.read(first), 3.0);
+        // the page the text went on (the current one: earlier tests may have added pages)
+        final int index = gwb.CurrentImage;
+        File pageJpg = Arrays.stream(jpgs).filter(f -> f.getName().endsWith("_" + (index + 1) + ".jpg")).findFirst().get();
+        assertSameImage(renderPage(gwb._IMG.get(index), null, true), ImageIO.read(pageJpg), 3.0);
 
         // quality 1.0 makes every quantisation step 1
-        try (ImageInputStream in = ImageIO.createImageInputStream(first)) {
+        try (ImageInputStream in = ImageIO.createImageInputStream(pageJpg)) {
             ImageReader reader = ImageIO.getImageReadersByFormatName("jpeg").next();
             reader.setInput(in);
             IIOMetadataNode tree = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_jpeg_image_1.0");

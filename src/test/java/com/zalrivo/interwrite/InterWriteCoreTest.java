@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,17 @@ public class InterWriteCoreTest {
         iw = TestApp.start();
         // the first click on the page only activates it (Annotation swallows it)
         click(new Point(5, 5));
+    }
+
+    /** Other test classes share the program: back to the first page, the default pen, the pen tool. */
+    @AfterClass
+    public static void leaveTheProgramAsStarted() throws Exception {
+        iw.prefs.setPen1Width(2);
+        SwingUtilities.invokeAndWait(() -> {
+            iw.resetAllTools();
+            iw.gotoImage(1);
+        });
+        command("Pen1");
     }
 
     @Before
@@ -276,9 +288,9 @@ public class InterWriteCoreTest {
             assertEquals(german, iw.getCurrentLocaleID());
             assertEquals(Locale.GERMANY, Locale.getDefault());
         } finally {
-            command("Locale_" + SupportedLocales.LOCALE_ID.LOCALE_ID_SYS_EN_US.ordinal());
+            command("Locale_" + SupportedLocales.LOCALE_ID.LOCALE_ID_SYS_DEFAULT.ordinal());
         }
-        assertEquals("en", iw.prefs.getLanguage());
+        assertEquals("", iw.prefs.getLanguage());
     }
 
     // ---- mouse mode, windows ----

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
 
 import java.net.BindException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -76,7 +79,17 @@ public final class DeviceTestSupport {
         return condition.holds();
     }
 
+    /** Runs r on the event thread, waiting at most 30 s (a modal dialog nobody answers would block for ever). */
     public static void onEdt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+        FutureTask<Void> task = new FutureTask<Void>(r, null);
+        SwingUtilities.invokeLater(task);
+        try {
+            task.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
     }
 }

@@ -36,7 +36,11 @@ public class ExportImagesTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         TestApp.start();
-        SwingUtilities.invokeAndWait(() -> Constants.interwrite.annotation.AddHyperlinkText("www.example.org", "Exported page text"));
+        // a blank page of its own: what earlier tests leave on the current page may reach outside it
+        SwingUtilities.invokeAndWait(() -> {
+            Constants.interwrite.newPageBlank(false);
+            Constants.interwrite.annotation.AddHyperlinkText("www.example.org", "Exported page text");
+        });
     }
 
     /** ExportJPG: every page becomes a JPEG at the quality FileFunctions asks (1.0) showing the page. */
@@ -49,7 +53,7 @@ public class ExportImagesTest {
 
         File[] jpgs = tmp.getRoot().listFiles((d, n) -> n.endsWith(".jpg"));
         assertEquals(gwb.NumImages, jpgs.length);
-        // the page the text went on (the current one: earlier tests may have added pages)
+        // the page the text went on
         final int index = gwb.CurrentImage;
         File pageJpg = Arrays.stream(jpgs).filter(f -> f.getName().endsWith("_" + (index + 1) + ".jpg")).findFirst().get();
         assertSameImage(renderPage(gwb._IMG.get(index), null, true), ImageIO.read(pageJpg), 3.0);

@@ -37,15 +37,17 @@ final class FileJobsUi {
         void run() throws Exception;
     }
 
+    /** Runs body on the event thread, waiting at most 60 s (a modal dialog nobody answers would block for ever). */
     static void onEdt(Body body) throws Exception {
         Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
+        CountDownLatch done = later(() -> {
             try {
                 body.run();
             } catch (Throwable t) {
                 failure[0] = t;
             }
         });
+        assertTrue("the event thread ran it; showing: " + showingWindows(), done.await(60, TimeUnit.SECONDS));
         if (failure[0] instanceof Exception) throw (Exception) failure[0];
         if (failure[0] != null) throw (Error) failure[0];
     }

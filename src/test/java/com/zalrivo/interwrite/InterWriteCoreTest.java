@@ -172,6 +172,8 @@ public class InterWriteCoreTest {
     @Test
     public void pageCommandsAddShowAndSortPages() throws Exception {
         GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
+        // from the last page (earlier tests may leave another page current)
+        SwingUtilities.invokeAndWait(() -> iw.gotoImage(doc.NumImages));
         int start = doc.NumImages;
         command("GridPage");
         assertEquals(1003, Constants.DRAWINGSLATE.currentImage.getPageType());

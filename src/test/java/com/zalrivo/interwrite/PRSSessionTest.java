@@ -155,6 +155,8 @@ public class PRSSessionTest {
         questionPages(iw, "Newer one", "Newer three");
         run(iw, "PRSStartSession");
         assertNotNull(standIn.waitFor("PRS_HELLO,11", 5000));
+        // the stand-in has the hello before the program marks its session running: end it once a question is out
+        assertNotNull(standIn.waitFor("PRS_NEW_QUESTION", 5000));
         endSession(iw);
         standIn.stop();
         standIn = null;

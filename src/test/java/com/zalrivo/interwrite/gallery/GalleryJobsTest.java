@@ -25,6 +25,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
@@ -54,6 +55,12 @@ public class GalleryJobsTest {
         pics = tmp.newFolder("Pics");
         picture(pics, "sunflower.png", Color.YELLOW);
         picture(pics, "pebble.png", Color.GRAY);
+    }
+
+    /** The gallery window closes again: the tests after these drive the page under it. */
+    @AfterClass
+    public static void closeTheGallery() throws Exception {
+        closeGallery();
     }
 
     static Node root() {

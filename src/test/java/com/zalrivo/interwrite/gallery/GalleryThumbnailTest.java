@@ -11,6 +11,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,6 +26,12 @@ public class GalleryThumbnailTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The gallery window closes again: the tests after this one drive the page under it. */
+    @AfterClass
+    public static void closeTheGallery() throws Exception {
+        GalleryUi.closeGallery();
+    }
 
     @Test(timeout = 120000)
     public void addedPictureDecodesFromItsStoredItem() throws Exception {

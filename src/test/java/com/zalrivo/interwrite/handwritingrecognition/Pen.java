@@ -8,6 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -21,14 +24,31 @@ final class Pen {
     }
 
     static void command(String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> Constants.interwrite.actionPerformed(
+        edt(() -> Constants.interwrite.actionPerformed(
                 new ActionEvent(Constants.interwrite, ActionEvent.ACTION_PERFORMED, name)));
+    }
+
+    /**
+     * Runs body on the event thread and waits for it at most 30 s: a modal dialog that nobody
+     * answers would keep invokeAndWait waiting for ever.
+     */
+    static void edt(Runnable body) throws Exception {
+        FutureTask<Void> task = new FutureTask<Void>(body, null);
+        SwingUtilities.invokeLater(task);
+        try {
+            task.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
     }
 
     /** One stroke through the given x, y pairs, with points every 4 pixels between them. */
     static void stroke(int... xy) throws Exception {
         Component slate = Constants.DRAWINGSLATE;
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             mouse(slate, MouseEvent.MOUSE_PRESSED, xy[0], xy[1], 1);
             for (int i = 2; i < xy.length; i += 2) {
                 int steps = Math.max(1, (int) (Math.hypot(xy[i] - xy[i - 2], xy[i + 1] - xy[i - 1]) / 4));
@@ -68,7 +88,7 @@ final class Pen {
     static <T> T onEdt(Callable<T> body) throws Exception {
         Object[] result = new Object[1];
         Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
+        edt(() -> {
             try {
                 result[0] = body.call();
             } catch (Exception e) {

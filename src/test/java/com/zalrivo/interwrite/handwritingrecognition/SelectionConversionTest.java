@@ -12,8 +12,6 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +24,9 @@ public class SelectionConversionTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         TestApp.start();
+        // a blank page: the drags must select only the strokes written here (earlier tests leave
+        // pictures and texts on the current page)
+        Pen.edt(() -> Constants.interwrite.newPageBlank(false));
     }
 
     private static IWImage page() {
@@ -46,7 +47,7 @@ public class SelectionConversionTest {
         Component slate = Constants.DRAWINGSLATE;
         int iconX = selection.x + iconOffset;
         int iconY = selection.y + selection.height - 7;
-        SwingUtilities.invokeAndWait(() -> {
+        Pen.edt(() -> {
             Pen.mouse(slate, MouseEvent.MOUSE_MOVED, selection.x + 5, selection.y + 5, 0);
             Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, iconX, iconY, 1);
             Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, iconX, iconY, 1);

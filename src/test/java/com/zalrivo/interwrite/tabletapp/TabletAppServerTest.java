@@ -60,7 +60,7 @@ public class TabletAppServerTest {
 		return app;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void aWrongPasswordIsRefusedAndTheRightOneAccepted() throws Exception {
 		GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
 		int pages = doc.NumImages;
@@ -71,7 +71,7 @@ public class TabletAppServerTest {
 		loggedIn = true;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void screenFramesArriveAsJpegImagesOfTheScreensSize() throws Exception {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		loggedIn();
@@ -84,7 +84,7 @@ public class TabletAppServerTest {
 		assertEquals(screen.height, image.getHeight());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void aCommandFromTheAppRunsAndTheProgramsToolChangeIsSentToTheApp() throws Exception {
 		GWB3 doc = iw.currentWindow.drawingSlate.gwb3File;
 		loggedIn();
@@ -102,7 +102,7 @@ public class TabletAppServerTest {
 		assertTrue("the app is told the new tool", waitFor(() -> app.nextWorkspaceCommand(200) == line, 5000));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void mouseCommandsFromTheAppDrawAStrokeOnThePage() throws Exception {
 		command("BlankPage");
 		command("Pen1");

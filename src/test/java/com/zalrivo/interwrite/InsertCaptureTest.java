@@ -16,9 +16,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -158,7 +158,7 @@ public class InsertCaptureTest {
     @Test
     public void stampPlacesTheSelectedStamp() throws Exception {
         freshDocument();
-        Assume.assumeTrue("stamps are installed", Annotation.gItems.totalStamps > 0);
+        await(command("Stamp"));
         onEdt(() -> Constants.interwrite.Stamp(200, 150));
         IWBitmap stamp = page()._pBitmap.get(0);
         assertEquals(1, stamp.imageType);

@@ -1472,13 +1472,13 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             currentWindow.drawingSlate.currentImage.MoveSelectedBackward();
             afterSelectionEdit();
         } else if (cmd.equals("RotateCCW90")) {
-            IWSelect.rotateSelectedEntitiesByAngle(-90);
+            IWSelect.rotateSelectedEntitiesByAngle(Math.toRadians(-90));
             afterSelectionEdit();
         } else if (cmd.equals("RotateCW90")) {
-            IWSelect.rotateSelectedEntitiesByAngle(90);
+            IWSelect.rotateSelectedEntitiesByAngle(Math.toRadians(90));
             afterSelectionEdit();
         } else if (cmd.equals("Rotate180")) {
-            IWSelect.rotateSelectedEntitiesByAngle(180);
+            IWSelect.rotateSelectedEntitiesByAngle(Math.toRadians(180));
             afterSelectionEdit();
         } else if (cmd.equals("Background")) {
             moveSelectionToBackground();

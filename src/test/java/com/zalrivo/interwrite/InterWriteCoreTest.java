@@ -6,7 +6,12 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Image;
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -21,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +58,14 @@ public class InterWriteCoreTest {
             iw.gotoImage(1);
         });
         command("Pen1");
+    }
+
+    @After
+    public void noSelectionLeft() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            IWSelect.CancelSelection();
+            IWSelect.ClearSelection();
+        });
     }
 
     @Before
@@ -114,6 +128,7 @@ public class InterWriteCoreTest {
                 TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
             });
             assertTrue(TestApp.waitFor(() -> Annotation.penTool1.GetCurrentColor() == chosen.getRGB(), 10000));
+            SwingUtilities.invokeAndWait(() -> { }); // the event thread ends the change (the preference comes after the tool)
             assertEquals(chosen.getRGB(), iw.prefs.getPen1Color());
         } finally {
             SwingUtilities.invokeAndWait(() -> Annotation.penTool1.SetCurrentColor(Color.BLACK.getRGB()));
@@ -165,6 +180,102 @@ public class InterWriteCoreTest {
         assertTrue(stroke.isErased && stroke.isMovedToBkg);
         BufferedImage bg = (BufferedImage) Constants.DRAWINGSLATE.currentImage.getBkgdImage();
         assertEquals(Color.BLACK.getRGB(), bg.getRGB(200, 100));
+    }
+
+    @Test
+    public void cutTakesTheSelectionToTheSystemClipboardAsAPictureAndPasteBringsItBack() throws Exception {
+        drag(new Point(100, 100), new Point(300, 150));
+        command("SelectAll");
+        command("Cut");
+        assertEquals(0, visibleEntities());
+        Transferable onClipboard = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+        Image picture = (Image) onClipboard.getTransferData(DataFlavor.imageFlavor);
+        assertTrue(picture.getWidth(null) >= 200 && picture.getHeight(null) >= 50);
+        command("Paste");
+        assertEquals(1, visibleEntities());
+    }
+
+    @Test
+    public void groupMakesOneEntityOfTheSelectionAndUngroupSplitsIt() throws Exception {
+        drag(new Point(100, 100), new Point(200, 150));
+        drag(new Point(100, 200), new Point(200, 250));
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        command("SelectAll");
+        command("GroupEntities");
+        assertEquals(0, visibleEntities());
+        assertEquals(1, page._pGroup.size());
+        command("SelectAll");
+        command("UnGroupEntities");
+        assertTrue(page._pGroup.get(0).isErased);
+        assertEquals(2, visibleEntities());
+    }
+
+    @Test
+    public void theSelectToolSelectsTheStrokeClickedOn() throws Exception {
+        drag(new Point(100, 100), new Point(300, 100));
+        drag(new Point(100, 200), new Point(300, 200));
+        command("Select");
+        assertEquals(14, Constants.currentTool);
+        click(new Point(200, 200));
+        assertEquals(1, IWSelect.selectedDLArray.size());
+        assertEquals(1, ((DisplayList) IWSelect.selectedDLArray.get(0)).ptr);
+    }
+
+    @Test
+    public void orderCommandsMoveTheSelectedEntityInThePageOrder() throws Exception {
+        for (int y = 100; y <= 300; y += 100) {
+            drag(new Point(100, y), new Point(300, y));
+        }
+        command("Select");
+        click(new Point(200, 100)); // the first stroke
+        String[] commands = { "ToFront", "ToBack", "Forward", "Backward" };
+        int[] places = { 2, 0, 1, 0 };
+        for (int i = 0; i < commands.length; i++) {
+            command(commands[i]);
+            IWImage page = Constants.DRAWINGSLATE.currentImage;
+            assertEquals(commands[i], places[i], DisplayList.FindInDLArray(((IWLayer) page.layerList.get(page.currentLayer)).dlArray, 301, 0));
+        }
+    }
+
+    @Test
+    public void rotateTurnsTheSelectionBy180And90Degrees() throws Exception {
+        drag(new Point(100, 200), new Point(300, 200));
+        IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);
+        command("SelectAll");
+        Point first = ((PLVector) stroke.plVArray.get(0)).GetsPT();
+        command("Rotate180");
+        assertTrue("the start goes to the other end", ((PLVector) stroke.plVArray.get(0)).GetsPT().x > first.x + 150);
+        command("SelectAll"); // a rotation ends the selection
+        command("RotateCW90");
+        assertTrue(stroke.plRect.height > 150 && stroke.plRect.width < 50);
+    }
+
+    @Test
+    public void theTextToolPutsTheTypedTextOnThePage() throws Exception {
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        command("Text");
+        assertEquals(16, Constants.currentTool);
+        click(new Point(150, 150));
+        RTFTextbox box = Annotation.rtfTextboxJIF;
+        try {
+            assertTrue(box.isVisible());
+            SwingUtilities.invokeAndWait(() -> box.rtfTextPane.replaceSelection("Hello"));
+            click(new Point(400, 400)); // the next click ends the text
+            assertEquals(1, page._pText.size());
+            assertTrue(page._pText.get(0).getText().contains("Hello"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> box.hideTextBox());
+        }
+    }
+
+    @Test
+    public void theSpotlightFollowsTheDrag() throws Exception {
+        command("SpotLight");
+        assertEquals(103, Constants.currentTool);
+        drag(new Point(200, 200), new Point(400, 300));
+        assertTrue(iw.cursorRect.contains(400, 300));
+        command("Pen1");
+        assertNull("leaving the tool takes the spotlight away", iw.cursorRect);
     }
 
     // ---- pages ----
@@ -304,6 +415,36 @@ public class InterWriteCoreTest {
         // not waited for on the event thread: a dialog owned by the window comes back with it
         SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, "ResumeWindow")));
         assertTrue(TestApp.waitFor(() -> iw.annotation.isVisible(), 10000));
+    }
+
+    @Test
+    public void minimiseInTheWindowMenuIconifiesTheWindow() throws Exception {
+        // (Zoom needs a window manager, Close is the mouse mode above)
+        try {
+            command("MimimizeWindow");
+            assertTrue(TestApp.waitFor(() -> iw.annotation.getExtendedState() == Frame.ICONIFIED, 10000));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> iw.annotation.setExtendedState(Frame.NORMAL));
+        }
+    }
+
+    @Test
+    public void debugShowsAndHidesTheDebugWindowWhenDebugIsOn() throws Exception {
+        MsgWindow plain = Constants.MSGWINDOW;
+        boolean debug = Constants.DEBUG;
+        String title = iw.getRes().getString("Message_") + "InterWrite";
+        try {
+            // as the start with -debug sets them up
+            Constants.DEBUG = true;
+            SwingUtilities.invokeAndWait(() -> Constants.MSGWINDOW = new MsgWindow("InterWrite", 1));
+            command("Debug");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            command("Debug");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) == null, 10000));
+        } finally {
+            Constants.DEBUG = debug;
+            Constants.MSGWINDOW = plain;
+        }
     }
 
     @Test

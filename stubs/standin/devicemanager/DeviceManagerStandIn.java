@@ -276,10 +276,6 @@ public class DeviceManagerStandIn {
 		return running;
 	}
 
-	public boolean isClientConnected() {
-		return !clients.isEmpty();
-	}
-
 	/** Stops serving: the program sees the liveness port free and drops its link. */
 	public synchronized void stop() {
 		running = false;

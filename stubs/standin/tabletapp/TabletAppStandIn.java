@@ -105,11 +105,6 @@ public class TabletAppStandIn {
 		return received.get(id.getMessageID()).poll(timeoutMs, TimeUnit.MILLISECONDS);
 	}
 
-	/** Drops what was received of this id so far. */
-	public void forget(TABLET_MESSAGE_ID id) {
-		received.get(id.getMessageID()).clear();
-	}
-
 	private static byte[] ints(int... values) {
 		ByteBuffer b = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
 		for (int v : values) {

@@ -8,16 +8,10 @@ public class CustomEquationEditorKit extends StyledEditorKit {
 	private static final ViewFactory factory = new CustomEquationEditorFactory();
 
 	/**
-	 * The part of a layout the pane edits (0 for an index, 1 for a base, 4 for a fence content).
+	 * part: the part of a layout the pane edits (0 for an index, 1 for a base, 4 for a fence
+	 * content); all parts edit alike in this plain editor.
 	 */
-	private final int part;
-
 	public CustomEquationEditorKit(int part) {
-		this.part = part;
-	}
-
-	public int getPart() {
-		return part;
 	}
 
 	public ViewFactory getViewFactory() {

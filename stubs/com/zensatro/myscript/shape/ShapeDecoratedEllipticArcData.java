@@ -2,13 +2,4 @@
 package com.zensatro.myscript.shape;
 
 public final class ShapeDecoratedEllipticArcData {
-	private final ShapeEllipticArcData arc;
-
-	ShapeDecoratedEllipticArcData(ShapeEllipticArcData arc) {
-		this.arc = arc;
-	}
-
-	public ShapeEllipticArcData getArc() {
-		return arc;
-	}
 }

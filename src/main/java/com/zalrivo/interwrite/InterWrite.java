@@ -10,7 +10,6 @@ import java.awt.event.KeyListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-// imports: core
 import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
 import com.zalrivo.iwtoolbar.IWToolBarLayout;
 import com.zalrivo.interwrite.layer.IWJInternalFrame;
@@ -68,7 +67,6 @@ import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
 import org.apache.log4j.Logger;
-// imports: files
 import com.zalrivo.interwrite.gallery.GalleryItem;
 import com.zalrivo.iwjfilechooser.IWFilterBySuffix;
 import com.zalrivo.resources.LoadResource;
@@ -81,15 +79,12 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-// imports: gallery
 import com.zalrivo.interwrite.gallery.GalleryConstants;
 import com.zalrivo.interwrite.gallery.GalleryUtils;
 import com.zalrivo.interwrite.gallery.GalleryWindow;
 import com.zalrivo.interwrite.localization.SupportedLocales;
 import java.awt.image.BufferedImage;
 import java.io.File;
-// imports: recognition
-// imports: devices
 import com.zalrivo.interwrite.devicemanager.DEVICE_MANAGER_MESSAGE_ID;
 import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
 import com.zalrivo.interwrite.devicemanager.DeviceManagerMessageFactory;
@@ -107,8 +102,6 @@ import java.util.Enumeration;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-// imports: tablet
-// imports: prs
 import com.zalrivo.prs.IWPRSSession;
 import com.zalrivo.prs.NewPRSQuestionDialog;
 import com.zalrivo.prs.PRSDirectryChooser;
@@ -127,7 +120,7 @@ import javax.swing.SwingUtilities;
  */
 public class InterWrite implements ActionListener, KeyListener, MenuListener, FocusListener {
 
-    // ==== core (issue 3) ====
+    // ---- core ----
 
     /** true = annotation (interactive) mode, false = whiteboard mode. */
     public static boolean mode = true;
@@ -1734,9 +1727,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         cancelToolbox(true);
     }
 
-    // ==== end core ====
-
-    // ==== files (issue 7) ====
+    // ---- files ----
 
     /** Timer running the auto-save task at the interval set in Preferences. */
     private java.util.Timer autoSaveTimer = null;
@@ -2346,9 +2337,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         System.exit(0);
     }
 
-    // ==== end files ====
-
-    // ==== gallery (issue 8) ====
+    // ---- gallery ----
 
     /** Folder of the gallery database, as set from the preferences. */
     private static String userGalleryDBDir = "";
@@ -2436,9 +2425,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         userGalleryDBDir = dir;
     }
 
-    // ==== end gallery ====
-
-    // ==== recognition (issue 9) ====
+    // ---- recognition ----
 
     /**
      * Tools menu and device commands that choose a recognition tool: 122 handwriting, 135 shape,
@@ -2461,9 +2448,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         return true;
     }
 
-    // ==== end recognition ====
-
-    // ==== devices (issue 10) ====
+    // ---- devices ----
 
     /** Set by the legacy text link (IPC) when it connects or fails to. */
     public static boolean IS_DEVICE_MANAGER_RUNNING = false;
@@ -2730,9 +2715,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         selectedMUDevices.clear();
     }
 
-    // ==== end devices ====
-
-    // ==== tablet (issue 11) ====
+    // ---- tablet ----
 
     /**
      * At quit: no more tablet clients are accepted, and a connected tablet app is told that it is
@@ -2746,9 +2729,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
     }
 
-    // ==== end tablet ====
-
-    // ==== prs (issue 12) ====
+    // ---- prs ----
 
     /** The PRS software is installed (the start item then reads "StartPRS" unless Response is too). */
     public boolean prsFoundFlag = false;
@@ -2967,6 +2948,4 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
         return prsVotingPage < current ? 0 : 1;
     }
-
-    // ==== end prs ====
 }

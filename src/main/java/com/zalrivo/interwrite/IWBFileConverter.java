@@ -2013,6 +2013,8 @@ public class IWBFileConverter {
 		    		}	    		
 		    		
 		    		IWBUtils.setIWBFileOpenRunning(true);
+		    		// pages already in the document (an import adds after them)
+		    		int firstPage = Constants.interwrite.currentWindow.drawingSlate.gwb3File.NumImages;
 		    		    		
 		    		for(int j=0; j< pageElemCount; j++) { 
 
@@ -2033,10 +2035,10 @@ public class IWBFileConverter {
 			    			pageIWImage = new IWImage();
 			    			handleBackgroundImage(svgPageElement, pageIWImage);
 
-							// If a page slot already exists at index j, the current image is
+							// If a page slot already exists at index firstPage + j, the current image is
 							// reused and given the background; otherwise the new image is inserted
-							// at j and CurrentImage and NumImages move forward together.
-							if (Constants.interwrite.currentWindow.drawingSlate.gwb3File.NumImages > j) {							
+							// there and CurrentImage and NumImages move forward together.
+							if (Constants.interwrite.currentWindow.drawingSlate.gwb3File.NumImages > firstPage + j) {							
 								Constants.interwrite.currentWindow.drawingSlate.currentImage = Constants.interwrite.currentWindow.drawingSlate.gwb3File._IMG
 										.get(Constants.interwrite.currentWindow.drawingSlate.gwb3File.CurrentImage);
 								Constants.interwrite.currentWindow.drawingSlate.currentImage.SetBkgdImage(pageIWImage.getBkgdImage());
@@ -2044,7 +2046,7 @@ public class IWBFileConverter {
 								Constants.interwrite.currentWindow.drawingSlate.currentImage.setPageType(1001);
 							} else {
 
-								Constants.interwrite.currentWindow.drawingSlate.gwb3File._IMG.add(j, pageIWImage);
+								Constants.interwrite.currentWindow.drawingSlate.gwb3File._IMG.add(firstPage + j, pageIWImage);
 								Constants.interwrite.currentWindow.drawingSlate.gwb3File.CurrentImage++;
 
 								Constants.interwrite.currentWindow.drawingSlate.gwb3File.NumImages++;

@@ -1920,15 +1920,32 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         openDocument(new File(path));
     }
 
-    /** Import: opens an .IWB (or .GWB) file into the program. */
+    /** Import: adds the pages of an .IWB (or .GWB) file after the document's pages; the document keeps its name. */
     void importFile() {
-        if (!askToSaveChanges()) {
+        File file = chooseFile(createFileChooser("Open_", getUserGWBDir(), "iwb", "gwb"), false);
+        if (file == null) {
             return;
         }
-        File file = chooseFile(createFileChooser("Open_", getUserGWBDir(), "iwb", "gwb"), false);
-        if (file != null) {
-            openDocument(file);
+        GWB3 gwb = currentDocument();
+        String name = gwb.GWBFileName;
+        int pages = gwb.NumImages;
+        gotoImage(pages);
+        if (IWBUtils.isIWBZipFile(file.getPath())) {
+            // the IWB reader adds its pages after the current page and names the document after the file
+            new IWBFileConverter().openIWBZipFile(file, file.getName());
+        } else {
+            GWB3 read = new GWB3(file.getName(), file.getParent());
+            if (read.ReadFromFile(file)) {
+                read._IMG.forEach(this::addPage);
+            } else {
+                Utilities.displayWarningDialog(getRes().getString("Unable_to_open_file"));
+            }
         }
+        gwb.GWBFileName = name;
+        if (gwb.NumImages > pages) {
+            gwb.setFileDirty(true);
+        }
+        gotoImage(Math.min(pages + 1, gwb.NumImages));
     }
 
     /** Reads a .GWB or .IWB file into the current window and shows its first page. */

@@ -109,9 +109,9 @@ public class DocumentFilesTest {
         assertEquals(file, document().GWBFile);
     }
 
-    /** Save As with the IWB type writes an .IWB file; Import reads it back page for page. */
+    /** Save As with the IWB type writes an .IWB file; Import adds its pages after the document's own. */
     @Test
-    public void saveAsIwbThenImportGivesTheSamePages() throws Exception {
+    public void saveAsIwbThenImportAddsItsPagesAfterTheDocuments() throws Exception {
         drawTwoPages();
         File file = new File(tmp.getRoot(), "shared");
         CountDownLatch saved = command("SaveAs");
@@ -124,13 +124,20 @@ public class DocumentFilesTest {
         assertTrue(IWBUtils.isIWBZipFile(iwb.getPath()));
 
         freshDocument();
+        onEdt(() -> {
+            stroke(page(), 20, 80, 40);
+            document().setFileDirty(false);
+        });
+        String name = document().GWBFileName;
         CountDownLatch imported = command("Import");
         choose(iwb);
         await(imported);
-        assertEquals(2, document().NumImages);
-        assertEquals("shared.IWB", document().GWBFileName);
-        assertFalse(document()._IMG.get(0).getPLines().isEmpty());
-        assertFalse(document()._IMG.get(1)._pBitmap.isEmpty());
+        assertEquals(3, document().NumImages);
+        assertTrue(Constants.interwrite.currentWindow.getTitle().contains(name));
+        assertTrue(document().isFileDirty());
+        assertEquals(1, document()._IMG.get(0).getPLines().size());
+        assertFalse(document()._IMG.get(1).getPLines().isEmpty());
+        assertFalse(document()._IMG.get(2)._pBitmap.isEmpty());
     }
 
     /** New asks first when the document has changed: Cancel keeps it, No drops it. */

@@ -106,21 +106,26 @@ public class ExportPrintMailTest {
         assertEquals(2, document().NumImages);
     }
 
-    /** The selection (select all) goes to the picture file the Export Entity dialog names. */
+    /** The selection (select all) goes to the picture file the Export Entity dialog names, of the type chosen there. */
     @Test
-    public void exportEntityWritesTheSelectionToAPicture() throws Exception {
+    public void exportEntityWritesTheSelectionToAPictureOfTheChosenType() throws Exception {
         freshDocument();
         onEdt(() -> stroke(page(), 100, 300, 200));
         await(command("SelectAll"));
         CountDownLatch exporting = command("ExportEntity");
         java.awt.Dialog dialog = dialog("Export_Entities");
         JTextField name = (JTextField) TestApp.find(dialog, JTextField.class);
+        javax.swing.JComboBox<?> type = (javax.swing.JComboBox<?>) TestApp.find(dialog, javax.swing.JComboBox.class);
+        onEdt(() -> type.setSelectedIndex(1));
+        assertTrue(name.getText().endsWith(".JPG"));
+        onEdt(() -> type.setSelectedIndex(0));
+        assertTrue(name.getText().endsWith(".BMP"));
         File picture = new File(InterWrite.getUserExportDir(), name.getText());
         String export = Constants.interwrite.getRes().getString("ExportLabel");
         onEdt(() -> TestApp.button(dialog, export).doClick());
         await(exporting);
         BufferedImage written = ImageIO.read(picture);
-        assertNotNull(written);
+        assertEquals("BM", new String(Files.readAllBytes(picture.toPath()), 0, 2));
         int blue = 0;
         for (int y = 0; y < written.getHeight(); y++)
             for (int x = 0; x < written.getWidth(); x++)

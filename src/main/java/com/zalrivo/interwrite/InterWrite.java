@@ -275,8 +275,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         toolbaraction = new ToolBarAction();
         createViewMenuItems();
 
-        int w = (int) Utilities.GetUsableScreen().getWidth();
-        int h = (int) Utilities.GetUsableScreen().getHeight();
+        // the board's width and height in inches: the erasers' widths are inches on the board
+        int w = 64;
+        int h = 48;
         if (mode) {
             annotation = new Annotation(this, prefs, w, h, vm);
             currentWindow = annotation;
@@ -1616,7 +1617,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         isAnyModalDialogVisible = false;
     }
 
-    /** Whiteboard window: pen colours from the tablet and the two eraser sizes. */
+    /** Whiteboard window: the pen and eraser items, pen colours from the tablet, the two eraser sizes and the tablet lines. */
     private void whiteBoardCommand(String cmd) {
         int color;
         if (cmd.equals("Black")) {
@@ -1627,11 +1628,21 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             color = Color.GREEN.getRGB();
         } else if (cmd.equals("Blue")) {
             color = Color.BLUE.getRGB();
+        } else if (cmd.equals("Pen1")) {
+            color = WhiteBoard.penTool1.GetCurrentColor();
         } else if (cmd.equals("SmallEraser") || cmd.equals("LargeEraser")) {
             WhiteBoard.eraserTool.SetCurrentWidth(cmd.equals("SmallEraser")
                     ? whiteboard.getSmallEraserWidth() : whiteboard.getLargeEraserWidth());
             Constants.currentTool = 12;
             setCurrentCursor(defaultCursor);
+            return;
+        } else if (cmd.equals("Eraser")) {
+            Constants.currentTool = 12;
+            setCurrentCursor(defaultCursor);
+            return;
+        } else if (cmd.matches("\\d+,\\d+,\\d+,\\d+,\\d+")) {
+            // a tablet line of the legacy text link: tool,colour,pen state,x,y
+            whiteboard.parseWBCommand(cmd);
             return;
         } else {
             pageCommandWhiteBoard(cmd);

@@ -162,6 +162,10 @@ public class Slate extends JPanel implements Pageable,
 			if(Constants.currentTool == 12 && Constants.interwrite.cursorRect != null ) {
 				Constants.interwrite.drawEraserRect(g2d);
 			}
+			// the spotlight stays shown until the next press clears it
+			if(Constants.currentTool == 103 && Constants.interwrite.cursorRect != null) {
+				Constants.interwrite.DrawCurtain(g2d, null, Constants.interwrite.cursorRect);
+			}
 				if (!IWSelect.onlyTextSelected && !IWSelect.currentBoundingRect.isEmpty()) 
 					IWSelect.Draw(g2d, IWSelect.currentBoundingRect,true);
 				else if (IWSelect.onlyTextSelected && !IWSelect.currentBoundingRect.isEmpty()) 

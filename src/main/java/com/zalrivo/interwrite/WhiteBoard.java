@@ -162,8 +162,9 @@ public class WhiteBoard extends DocumentView
         drawingSlate.addMouseListener(this);
         drawingSlate.addMouseMotionListener(this);
 
-        // Truncated toward zero. E.g. usable width 1920 and wbWidth 640 give 3 * 2.625 = 7.875, so
-        // 7, and 3 * 0.5 = 1.5, so 1. If wbWidth is 0 and the screen width is positive, the
+        // wbWidth is the board's width in inches; the erasers are 2.625 and 0.5 inches wide on it.
+        // Truncated toward zero. E.g. usable width 1280 and wbWidth 64 give 20 * 2.625 = 52.5, so
+        // 52, and 20 * 0.5 = 10. If wbWidth is 0 and the screen width is positive, the
         // quotient is Infinity and the cast yields Integer.MAX_VALUE.
         largeEraserWidth = (int) ((double) GetUsableScreenWidth() / (double) wbWidth * 2.625);
         smallEraserWidth = (int) ((double) GetUsableScreenWidth() / (double) wbWidth * 0.5);

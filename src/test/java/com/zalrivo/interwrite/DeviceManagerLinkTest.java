@@ -13,6 +13,7 @@ import com.zalrivo.interwrite.localization.SupportedLocales;
 import com.zalrivo.interwrite.multiinput.MUDeviceListModel;
 
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,8 @@ import standin.devicemanager.DeviceManagerStandIn;
 
 /**
  * The link to the device manager (its stand-in on loopback): devices listed, device manager items enabled, a
- * restart noticed and reconnected; tablet buttons, the locale and the pen/eraser it pushes.
+ * restart noticed and reconnected; tablet buttons, the locale and the pen/eraser it pushes; the pen's eraser ends
+ * and its Spotlight command.
  */
 public class DeviceManagerLinkTest {
 
@@ -87,6 +89,48 @@ public class DeviceManagerLinkTest {
                 && Transducer.INSTANCE.getTransducerInkColor() == java.awt.Color.RED.getRGB(), 3000));
         dm.pushTabletChanged(1, TabletTransducer.TABLET_TRANSDUCER_DEACTIVATE.getValue());
         assertTrue(waitFor(() -> !Transducer.INSTANCE.isTranducerInking(), 3000));
+    }
+
+    @Test
+    public void theSmallAndTheLargeEraserEndEachEraseAStroke() throws Exception {
+        InterWrite iw = DeviceTestSupport.linkedProgram();
+        DeviceManagerStandIn dm = DeviceTestSupport.standIn();
+        Slate slate = iw.annotation.drawingSlate;
+        onEdt(() -> iw.setCurrentTool(2));
+        for (TabletTransducer end : new TabletTransducer[] { TabletTransducer.TABLET_TRANSDUCER_ERASER_SMALL,
+                TabletTransducer.TABLET_TRANSDUCER_ERASER_LARGE }) {
+            DeviceTestSupport.drag(slate, 400, 500, 600, 500);
+            IWPolyline stroke = DeviceTestSupport.lastStroke(slate);
+            dm.pushTabletChanged(1, end.getValue());
+            assertTrue(waitFor(() -> Transducer.INSTANCE.getCurrentTransducer() == end.getValue(), 3000));
+            DeviceTestSupport.drag(slate, 500, 460, 500, 540);
+            assertTrue(end + " erases the stroke", stroke.isErased);
+            dm.pushTabletChanged(1, TabletTransducer.TABLET_TRANSDUCER_DEACTIVATE.getValue());
+            assertTrue(waitFor(() -> !Transducer.INSTANCE.isTransducerTypeAnEraser(), 3000));
+        }
+    }
+
+    @Test
+    public void theSpotlightStaysShownAfterTheDragUntilTheNextPressMovesIt() throws Exception {
+        InterWrite iw = DeviceTestSupport.linkedProgram();
+        DeviceTestSupport.standIn().pushTabletCommand(1, WorkspaceCommandID.SPOTLIGHT.getCommandId());
+        assertTrue(waitFor(() -> Constants.currentTool == 103, 3000));
+        Slate slate = iw.annotation.drawingSlate;
+        DeviceTestSupport.drag(slate, 300, 300, 400, 300);
+        assertEquals("dark outside the spotlight after the release", "[0, ffffff]", shown(slate, 900, 700, 400, 300));
+        DeviceTestSupport.drag(slate, 900, 700, 900, 700);
+        assertEquals("the next press moves it", "[0, ffffff]", shown(slate, 400, 300, 900, 700));
+    }
+
+    /** The colours the slate paints at the given points, as hex strings. */
+    private static String shown(Slate slate, int... xy) throws Exception {
+        BufferedImage img = new BufferedImage(slate.getWidth(), slate.getHeight(), BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> slate.paint(img.getGraphics()));
+        List<String> colours = new ArrayList<String>();
+        for (int i = 0; i < xy.length; i += 2) {
+            colours.add(Integer.toHexString(img.getRGB(xy[i], xy[i + 1]) & 0xFFFFFF));
+        }
+        return colours.toString();
     }
 
     /** The ids of the listed stand-in pads and boards, sorted (a tablet app may have added a device of its own). */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrivo.interwrite.devicemanager.DeviceManagerIPC;
 
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.net.BindException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -77,6 +80,26 @@ public final class DeviceTestSupport {
             Thread.sleep(50);
         }
         return condition.holds();
+    }
+
+    /** Presses at (x0, y0), drags in ten steps and releases at (x1, y1) on a slate, on the event thread. */
+    public static void drag(Component slate, int x0, int y0, int x1, int y1) throws Exception {
+        onEdt(() -> {
+            Constants.interwrite.firstClick = true;
+            slate.dispatchEvent(new MouseEvent(slate, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
+            for (int i = 1; i <= 10; i++) {
+                slate.dispatchEvent(new MouseEvent(slate, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0, false, 0));
+            }
+            slate.dispatchEvent(new MouseEvent(slate, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x1,
+                    y1, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** The last stroke of the slate's page. */
+    public static IWPolyline lastStroke(Slate slate) {
+        return (IWPolyline) slate.currentImage.getPLines().get(slate.currentImage.getPLines().size() - 1);
     }
 
     /** Runs r on the event thread, waiting at most 30 s (a modal dialog nobody answers would block for ever). */

@@ -15,10 +15,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.devicemanager.DeviceManagerStandIn;
+
 /**
  * Whiteboard mode (InterWrite.main with -whiteboard) in a child JVM, since the program starts once
  * per JVM: the WhiteBoard window comes up with a blank page, and its tablet colour and eraser
- * commands reach the pen and the eraser.
+ * commands reach the pen and the eraser; its Tools menu, and the tablet lines and erasers on the
+ * device manager's text link.
  */
 public class WhiteBoardModeTest {
 
@@ -27,10 +30,29 @@ public class WhiteBoardModeTest {
 
     @Test(timeout = 120000)
     public void whiteboardStartsAndTakesItsPenAndEraserCommands() throws Exception {
+        runChild("commands");
+    }
+
+    @Test(timeout = 120000)
+    public void toolsEraserErasesAStrokeAndToolsPenDrawsAgain() throws Exception {
+        runChild("menu");
+    }
+
+    @Test(timeout = 120000)
+    public void redThenATabletLinePairOnTheTextLinkDrawsARedStroke() throws Exception {
+        runChild("tablet");
+    }
+
+    @Test(timeout = 120000)
+    public void theSmallAndTheLargeEraserEachEraseAStroke() throws Exception {
+        runChild("erasers");
+    }
+
+    private void runChild(String job) throws Exception {
         File log = new File(tmp.getRoot(), "child.log");
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + tmp.getRoot().getPath(), "-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
-                WhiteBoardModeTest.class.getName());
+                WhiteBoardModeTest.class.getName(), job);
         pb.redirectErrorStream(true);
         pb.redirectOutput(log);
         Process child = pb.start();
@@ -42,18 +64,53 @@ public class WhiteBoardModeTest {
         assertTrue(out, ended && child.exitValue() == 0);
     }
 
-    /** The child: start in whiteboard mode, check the window, send the commands WhiteBoard sends. */
+    /** The child: start in whiteboard mode with the device manager's text link, check the window, run one job. */
     public static void main(String[] args) throws Exception {
+        DeviceManagerStandIn dm = new DeviceManagerStandIn();
+        System.setProperty("interwrite.iwdm.port", String.valueOf(dm.startTextLink(0)));
         InterWrite.main(new String[] { "-whiteboard" });
         InterWrite iw = Constants.interwrite;
         check(!InterWrite.mode && iw.whiteboard != null && iw.currentWindow == iw.whiteboard, "whiteboard window");
         check(TestApp.waitFor(() -> iw.whiteboard.isShowing(), 30000), "window shown");
         check(iw.whiteboard.drawingSlate.gwb3File.NumImages == 1, "one blank page");
-        SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "Red")));
-        check(WhiteBoard.penTool1.GetCurrentColor() == Color.RED.getRGB() && Constants.currentTool == 2, "red pen");
-        SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "LargeEraser")));
-        check(Constants.currentTool == 12 && WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(),
-                "large eraser");
+        Slate slate = iw.whiteboard.drawingSlate;
+        if (args[0].equals("commands")) {
+            SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "Red")));
+            check(WhiteBoard.penTool1.GetCurrentColor() == Color.RED.getRGB() && Constants.currentTool == 2, "red pen");
+            SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "LargeEraser")));
+            check(Constants.currentTool == 12 && WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(),
+                    "large eraser");
+        } else if (args[0].equals("menu")) {
+            DeviceTestSupport.drag(slate, 100, 100, 300, 100);
+            IWPolyline stroke = DeviceTestSupport.lastStroke(slate);
+            DeviceTestSupport.onEdt(() -> Constants.MENUHANDLER.toolsMenuItems[Constants.EraserIndexT].doClick());
+            DeviceTestSupport.drag(slate, 200, 60, 200, 140);
+            check(stroke.isErased, "Tools > Eraser erases the stroke");
+            DeviceTestSupport.onEdt(() -> Constants.MENUHANDLER.toolsMenuItems[Constants.Pen1IndexT].doClick());
+            int strokes = slate.currentImage.getPLines().size();
+            DeviceTestSupport.drag(slate, 100, 300, 300, 300);
+            check(slate.currentImage.getPLines().size() == strokes + 1, "Tools > Pen draws again");
+        } else if (args[0].equals("tablet")) {
+            check(DeviceTestSupport.waitFor(dm::isTextLinkConnected, 5000), "text link");
+            dm.sendLine("Red");
+            dm.sendLine("0,17,1,250,600");
+            dm.sendLine("0,17,0,260,610");
+            check(DeviceTestSupport.waitFor(() -> slate.currentImage.getPLines().size() == 1
+                    && (DeviceTestSupport.lastStroke(slate).plColor & 0xFFFFFF) == 0xFF0000, 5000), "a red stroke");
+        } else {
+            check(DeviceTestSupport.waitFor(dm::isTextLinkConnected, 5000), "text link");
+            DeviceTestSupport.drag(slate, 100, 100, 300, 100);
+            IWPolyline first = DeviceTestSupport.lastStroke(slate);
+            DeviceTestSupport.drag(slate, 100, 300, 300, 300);
+            IWPolyline second = DeviceTestSupport.lastStroke(slate);
+            dm.sendLine("SmallEraser");
+            check(DeviceTestSupport.waitFor(() -> Constants.currentTool == 12, 5000), "small eraser");
+            DeviceTestSupport.drag(slate, 200, 60, 200, 140);
+            dm.sendLine("LargeEraser");
+            check(DeviceTestSupport.waitFor(() -> WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(), 5000), "large eraser");
+            DeviceTestSupport.drag(slate, 200, 260, 200, 340);
+            check(first.isErased && second.isErased, "each eraser erases its stroke");
+        }
         System.exit(0);
     }
 

@@ -2,7 +2,6 @@ package com.zalrivo.interwrite;
 
 import static org.junit.Assert.*;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,8 +15,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The Help menu's Help and Register commands open the browser (ApplicationLauncher.openBrowser) on
- * the pages of the installed help folder; registering also marks the registration done. The
+ * The Help menu's Help, Registration and Online documentation items open the browser
+ * (ApplicationLauncher.openBrowser) on the existing pages of the installed help folder; registering
+ * also marks the registration done. The
  * program runs in a child JVM whose PATH starts with a fake "firefox" that writes down its
  * arguments.
  */
@@ -27,7 +27,7 @@ public class HelpMenuBrowserTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test(timeout = 180000)
-    public void helpAndRegisterOpenTheBrowserOnTheHelpPages() throws Exception {
+    public void helpItemsOpenTheBrowserOnTheHelpPages() throws Exception {
         File bin = tmp.newFolder("bin");
         File launched = new File(tmp.getRoot(), "launched.txt");
         File browser = new File(bin, "firefox");
@@ -48,19 +48,25 @@ public class HelpMenuBrowserTest {
         assertEquals("registration marked", 0, child.exitValue());
 
         List<String> pages = Files.readAllLines(launched.toPath(), StandardCharsets.UTF_8);
-        assertEquals(2, pages.size());
+        assertEquals(3, pages.size());
         assertTrue(pages.get(0), pages.get(0).startsWith("file:") && pages.get(0).endsWith("/help/Help.html"));
         assertTrue(pages.get(1), pages.get(1).endsWith("/help/REGISTER_ONLINE.html"));
+        assertTrue(pages.get(2), pages.get(2).endsWith("/help/OnlineDocs.html"));
+        for (String page : pages)
+            assertTrue(page, new File(java.net.URI.create(page)).isFile());
     }
 
-    /** The child: start the program, choose Help, then Register; args[0] is the browser's record. */
+    /** The child: start the program, choose Help, Registration, Online documentation; args[0] is the browser's record. */
     public static void main(String[] args) throws Exception {
-        InterWrite iw = TestApp.start();
+        InterWrite iw = FileJobsUi.start();
         File record = new File(args[0]);
-        SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, "Help")));
-        TestApp.waitFor(() -> record.exists(), 10000);
-        SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, "REGISTER_ONLINE")));
-        TestApp.waitFor(() -> Files.readAllLines(record.toPath()).size() == 2, 10000);
+        MenuHandler menu = iw.annotation.menuHandler;
+        javax.swing.JMenuItem[] items = {menu.miHelp, menu.miRegisterOnlineMenuItem, menu.miOnlineDocs};
+        for (int i = 0; i < items.length; i++) {
+            int n = i + 1;
+            SwingUtilities.invokeAndWait(items[i]::doClick);
+            TestApp.waitFor(() -> record.exists() && Files.readAllLines(record.toPath()).size() == n, 10000);
+        }
         System.exit(iw.prefs.getRegistrationCompletedFlag() == 1 ? 0 : 1);
     }
 }

@@ -197,7 +197,7 @@ public class InsertCaptureTest {
         assertEquals(0xFFFFFF, shown.getRGB(140, 130) & 0xFFFFFF);
     }
 
-    /** Timer, simulations and record-and-playback start their programs from the install folder. */
+    /** Timer, simulations, record-and-playback and Device Manager start their programs from the install folder. */
     @Test
     public void launchedProgramsStart() throws Exception {
         File log = new File(System.getenv().getOrDefault("TMPDIR", "/tmp"), "interwrite-launched.log");
@@ -205,9 +205,10 @@ public class InsertCaptureTest {
         await(command("Timer"));
         await(command("INTERWRITE_SIMS"));
         await(command("RECORD_PLAYBACK"));
+        await(command("DeviceManager"));
         assertTrue(TestApp.waitFor(() -> {
             String s = log.isFile() ? new String(Files.readAllBytes(log.toPath())) : "";
-            return s.contains("timer") && s.contains("sims") && s.contains("recorder");
+            return s.contains("timer") && s.contains("sims") && s.contains("recorder") && s.contains("devicemanager");
         }, 10000));
     }
 }

@@ -1,6 +1,5 @@
 package com.zalrivo.interwrite.handwritingrecognition;
 
-import com.zalrivo.interwrite.Constants;
 import com.zensatro.myscript.edk.java.equation.ParseTreeToMathML;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
@@ -58,14 +57,14 @@ public class FreehandInputRecognitionIO {
     private static final Version ENGINE_VERSION = new Version(4, 6, 0);
     
     /**
-     * These paths are resolved once, when the class is first loaded. Constants.interwrite must
-     * already be set by then, or class initialization fails.
+     * These paths are resolved once, when the class is first loaded, from the install folder the
+     * program's IW_LEARNING_WORKSPACE property names, so they need no running program.
      */
-    private static final String SHAPE_KNOWLEDGE_RES = Constants.interwrite.getInstallPath()
+    private static final String SHAPE_KNOWLEDGE_RES = System.getProperty("IW_LEARNING_WORKSPACE")
     															+ File.separator + "myscript/resources/shape/shk-standard.res";
-    private static final String EQUATION_AK_RES = Constants.interwrite.getInstallPath() 
+    private static final String EQUATION_AK_RES = System.getProperty("IW_LEARNING_WORKSPACE") 
 																+ File.separator + "myscript/resources/equation/equation-ak.res";
-    private static final String EQUATION_GRM_RES =Constants.interwrite.getInstallPath() 
+    private static final String EQUATION_GRM_RES =System.getProperty("IW_LEARNING_WORKSPACE") 
 																+ File.separator + "myscript/resources/equation/equation-grm-standard.res";
     private static boolean isRecognized = false;
 	

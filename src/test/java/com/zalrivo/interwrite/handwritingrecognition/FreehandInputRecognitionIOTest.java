@@ -3,51 +3,28 @@ package com.zalrivo.interwrite.handwritingrecognition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalrivo.interwrite.TestApp;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.engine.Version;
 import com.zensatro.myscript.shape.ShapeDocument;
 import com.zensatro.myscript.shape.ShapeRecognizer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 public class FreehandInputRecognitionIOTest {
 
-    @Test
+    /** The main runs on its own, as the README runs it, and logs the sample's candidate at debug level. */
+    @Test(timeout = 60000)
     public void mainRecognisesItsSampleCircle() throws Exception {
-        TestApp.start();
-        List<String> messages = new ArrayList<>();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                messages.add(String.valueOf(event.getMessage()));
-            }
-
-            public void close() {
-            }
-
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
-        Logger logger = Logger.getLogger(UnstructuredInputRecognition.class);
-        Level level = logger.getLevel();
-        logger.setLevel(Level.DEBUG);
-        logger.addAppender(appender);
-        try {
-            FreehandInputRecognitionIO.main(new String[0]);
-        } finally {
-            logger.removeAppender(appender);
-            logger.setLevel(level);
-        }
-        assertTrue(messages.toString(), messages.stream().anyMatch(m -> m.startsWith("   . ellipse (rs:")));
+        Process main = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Dlog4j.configuration=log4j-debug.properties",
+                "-DIW_LEARNING_WORKSPACE=" + new File("stubs/workspace").getAbsolutePath(),
+                FreehandInputRecognitionIO.class.getName()).redirectErrorStream(true).start();
+        String output = new String(main.getInputStream().readAllBytes());
+        assertEquals(output, 0, main.waitFor());
+        assertTrue(output, output.contains("   . ellipse (rs:"));
     }
 
     /** ShapeOutputProcessor draws a polygon only with 5 or 6 sides; a polygon with more is rejected. */

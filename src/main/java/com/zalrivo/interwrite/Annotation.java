@@ -5706,7 +5706,8 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
     }
 
     /**
-     * Open the gallery window when the button is released with any but the right mouse button.
+     * Open the gallery window when the button is released with any but the right mouse button;
+     * the right one shows the gallery popup.
      */
     public void addGalleryFunctionality(JButton annotation)
     {
@@ -5718,6 +5719,8 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
                 // Any button except the right one (BUTTON3) opens the gallery window on release.
                 if (me.getButton() != MouseEvent.BUTTON3)
                     Constants.interwrite.launchGalleryWindow();
+                else
+                    menuHandler.galleryPopupMenu.show(me.getComponent(), me.getX(), me.getY());
             }
         });
     }

@@ -470,6 +470,13 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
                 Annotation.pbar.prevButton.setEnabled(hasPrev);
                 Annotation.pbar.nextButton.setEnabled(hasNext);
             }
+            // Select All (Edit menu, select panel, right-click panel) while the current layer has entities
+            IWImage page = currentWindow.drawingSlate.currentImage;
+            boolean entities = page != null && ((IWLayer) page.layerList.get(page.currentLayer)).dlArray.size() > 0;
+            for (JComponent c : new JComponent[] {DocumentView.menuHandler.miSelectAll, Annotation.gItems.selectAll,
+                    Annotation.rightClickSettingsDialog.selectAll}) {
+                c.setEnabled(entities);
+            }
         }
         IWEvent.HandleGrayedButtons();
         String title = getRes().getString("InterWrite_Page") + doc.GWBFileName
@@ -847,9 +854,31 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             slate.currentImage.drawLayerImage(slate.currentImage.currentLayer);
             slate.currentImage.updateLayerManager();
             slate.currentImage.setLayerManagerButtons();
+            enablePageControls();
         }
         setAllOptions();
         slate.repaint();
+    }
+
+    /**
+     * The annotation window shows a page: the opposite of DocumentView.windowClosing (mouse, select, duplicate
+     * page and pan in the toolbar, right-click toolbar and menus), with Page Sorter and Insert Picture/Hyperlink.
+     */
+    private void enablePageControls() {
+        for (int i : new int[] {Constants.MouseIndex, Constants.SelectIndex, Constants.DuplicatePageIndex,
+                Constants.PanIndex, Constants.ViewerToolIndex, Constants.InsertPictureToolIndex, Constants.HypeLinkIndex}) {
+            annotation.EnableToolbarButton(i, true);
+        }
+        for (int i : new int[] {Constants.MouseIndexRCT, Constants.SelectIndexRCT, Constants.DuplicatePageIndexRCT,
+                Constants.PanIndexRCT}) {
+            annotation.EnableToolbarButtonRCT(i, true);
+        }
+        MenuHandler m = DocumentView.menuHandler;
+        for (JMenuItem item : new JMenuItem[] {m.miMouse, m.toolsMenuItems[Constants.MouseIndexT],
+                m.toolsMenuItems[Constants.SelectIndexT], m.toolsMenuItems[Constants.PanIndexT], m.miDuplicatePage,
+                m.miInsertPicture, m.miInsertHyperlink}) {
+            item.setEnabled(true);
+        }
     }
 
     public void nextImage() {

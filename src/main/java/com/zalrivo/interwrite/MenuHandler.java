@@ -2316,7 +2316,7 @@ public class MenuHandler implements ActionListener {
 			galleryPopupMenuItems[count].addActionListener(appLevelListener);
 			this.registerLocaleChangeListener(galleryPopupMenuItems[count],
 					"UserSupplied", false);
-			galleryGroup.add(galleryPopupMenuItems[count]);
+			galleryGroup.add(galleryPopupMenu.add(galleryPopupMenuItems[count]));
 
 		} else {
 			
@@ -2331,7 +2331,7 @@ public class MenuHandler implements ActionListener {
 					"PreInstalled", false);
 			// Post-increment keeps PreInstalled at index 0 and moves UserSupplied to index 1,
 			// which the selection below relies on.
-			galleryGroup.add(galleryPopupMenuItems[count++]);
+			galleryGroup.add(galleryPopupMenu.add(galleryPopupMenuItems[count++]));
 
 			galleryPopupMenuItems[count] = new JRadioButtonMenuItem(Constants.interwrite.getRes()
 					.getString("UserSupplied"));
@@ -2341,7 +2341,7 @@ public class MenuHandler implements ActionListener {
 			galleryPopupMenuItems[count].addActionListener(appLevelListener);
 			this.registerLocaleChangeListener(galleryPopupMenuItems[count],
 					"UserSupplied", false);
-			galleryGroup.add(galleryPopupMenuItems[count]);
+			galleryGroup.add(galleryPopupMenu.add(galleryPopupMenuItems[count]));
 			// The preference is used as an array index: 0 selects PreInstalled and 1 selects
 			// UserSupplied. Any other value fails, since slot 2 stays null and higher indexes are
 			// out of bounds.

@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Insert picture, image page, hyperlink, screen capture, calendar page, stamp, curtain, spotlight
- * and the programs the launcher starts, each from its command.
+ * and the programs the launcher starts, each from its command (Insert Picture and Hyperlink from the Insert menu).
  */
 public class InsertCaptureTest {
 
@@ -51,7 +51,7 @@ public class InsertCaptureTest {
     public void insertPictureAddsTheChosenPictureToThePage() throws Exception {
         freshDocument();
         File png = picture("photo.png", 30, 20);
-        CountDownLatch inserting = command("InsertPicture");
+        CountDownLatch inserting = later(DocumentView.menuHandler.miInsertPicture::doClick); // Insert > Insert Picture
         choose(png);
         await(inserting);
         assertEquals(1, page()._pBitmap.size());
@@ -84,7 +84,7 @@ public class InsertCaptureTest {
     @Test
     public void hyperlinkDialogPutsTheLinkOnThePage() throws Exception {
         freshDocument();
-        CountDownLatch linking = command("Hyperlink");
+        CountDownLatch linking = later(DocumentView.menuHandler.miInsertHyperlink::doClick); // Insert > Hyperlink
         showing(DialogHyperlink.class);
         DialogHyperlink dialog = find(DialogHyperlink.class);
         onEdt(() -> {

@@ -18,11 +18,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Locale;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -32,6 +37,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zalrivo.interwrite.gallery.GalleryConstants;
+import com.zalrivo.interwrite.gallery.GalleryUtils;
+import com.zalrivo.interwrite.gallery.GalleryWindow;
 import com.zalrivo.interwrite.localization.SupportedLocales;
 
 /**
@@ -457,7 +465,88 @@ public class InterWriteCoreTest {
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
     }
 
+    // ---- controls the annotation window turns on with its page ----
+
+    @Test
+    public void theSelectionToolbarButtonSelectsTwoStrokesByADragAndMovesThem() throws Exception {
+        drag(new Point(100, 100), new Point(300, 100));
+        drag(new Point(100, 200), new Point(300, 200));
+        press(iw.annotation.toolBarButtons[Constants.SelectIndex]);
+        assertEquals(14, Constants.currentTool);
+        drag(new Point(50, 50), new Point(350, 250));
+        assertEquals(2, IWSelect.selectedDLArray.size());
+        IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(1);
+        Point start = stroke.plRect.getLocation();
+        drag(new Point(200, 200), new Point(260, 240));
+        // the first drag step picks the selection up, the other nine move it
+        assertEquals(new Point(start.x + 54, start.y + 36), stroke.plRect.getLocation());
+    }
+
+    @Test
+    public void selectAllFromTheEditMenuAndTheSelectPanelSelectsEveryEntity() throws Exception {
+        MenuHandler menus = DocumentView.menuHandler;
+        assertFalse("nothing to select on a blank page", menus.miSelectAll.isEnabled());
+        drag(new Point(100, 100), new Point(300, 100));
+        drag(new Point(100, 200), new Point(300, 200));
+        assertTrue(TestApp.waitFor(() -> Annotation.rightClickSettingsDialog.selectAll.isEnabled(), 10000));
+        for (AbstractButton selectAll : new AbstractButton[] { menus.miSelectAll, Annotation.gItems.selectAll }) {
+            noSelectionLeft();
+            press(selectAll);
+            assertEquals(2, IWSelect.selectedDLArray.size());
+        }
+    }
+
+    @Test
+    public void mouseModeFromTheToolbarAndTheToolsMenuAndBackWithThePen() throws Exception {
+        for (AbstractButton mouse : new AbstractButton[] { iw.annotation.toolBarButtons[Constants.MouseIndex],
+                DocumentView.menuHandler.toolsMenuItems[Constants.MouseIndexT] }) {
+            press(mouse);
+            assertFalse(iw.annotation.isVisible());
+            SwingUtilities.invokeLater(iw.annotation.toolBarButtons[Constants.Pen1Index]::doClick);
+            assertTrue(TestApp.waitFor(() -> iw.annotation.isVisible(), 10000));
+        }
+    }
+
+    @Test
+    public void thePageSorterButtonOpensAndClosesTheSorter() throws Exception {
+        press(iw.annotation.toolBarButtons[Constants.ViewerToolIndex]);
+        assertTrue(iw.isSlideSorterShowing());
+        press(iw.annotation.toolBarButtons[Constants.ViewerToolIndex]);
+        assertFalse(iw.isSlideSorterShowing());
+    }
+
+    @Test
+    public void duplicatePageInTheCreateMenuCopiesThePageWithItsStroke() throws Exception {
+        drag(new Point(100, 100), new Point(300, 100));
+        IWImage original = Constants.DRAWINGSLATE.currentImage;
+        press(DocumentView.menuHandler.miDuplicatePage);
+        assertNotSame(original, Constants.DRAWINGSLATE.currentImage);
+        assertEquals(1, visibleEntities());
+    }
+
+    @Test
+    public void rightClickOnTheGalleryButtonShowsTheGalleryPopupWhoseItemOpensThatGallery() throws Exception {
+        JButton gallery = iw.annotation.buttons[Constants.GalleryIndex];
+        boolean noDatabase = !new File(iw.prefs.getUserGalleryDBFolder(), "InterwriteGallery.eIG").exists();
+        SwingUtilities.invokeAndWait(() -> gallery.dispatchEvent(new MouseEvent(gallery, MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        JPopupMenu popup = DocumentView.menuHandler.galleryPopupMenu;
+        assertTrue(popup.isVisible());
+        SwingUtilities.invokeLater(((JMenuItem) popup.getComponent(0))::doClick);
+        if (noDatabase) {
+            FileJobsUi.answer(JOptionPane.NO_OPTION); // not built now
+        }
+        assertTrue(TestApp.waitFor(() -> GalleryConstants.isGalleryWindowVisible, 20000));
+        assertEquals("user supplied", 1, iw.prefs.getShowUserGallery());
+        GalleryWindow window = GalleryUtils.galleryWinInstance;
+        SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+    }
+
     // ---- helpers ----
+
+    static void press(AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
 
     static void command(String cmd) throws Exception {
         SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw, ActionEvent.ACTION_PERFORMED, cmd)));

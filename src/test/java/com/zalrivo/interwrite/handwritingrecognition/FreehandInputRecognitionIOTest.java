@@ -19,7 +19,7 @@ public class FreehandInputRecognitionIOTest {
     @Test(timeout = 60000)
     public void mainRecognisesItsSampleCircle() throws Exception {
         Process main = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), "-Dlog4j.configuration=log4j-debug.properties",
+                "-cp", System.getProperty("java.class.path"), "-Dinterwrite.log.level=DEBUG",
                 "-DIW_LEARNING_WORKSPACE=" + new File("stubs/workspace").getAbsolutePath(),
                 FreehandInputRecognitionIO.class.getName()).redirectErrorStream(true).start();
         String output = new String(main.getInputStream().readAllBytes());

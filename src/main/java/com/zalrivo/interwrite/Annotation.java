@@ -2147,6 +2147,10 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
             prefs.setLayoutfilename("SCHEME1.layout");
             logger.error("readPropertiesSchemeFile():", ex);
         } catch (IOException ex) {
+            mainIWTBLayout = new IWToolBarLayout(IWToolBarLayout.INTERMEDIATE_MAINTOOLBAR_LIST);
+            toolBoxIWTBLayout = new IWToolBarLayout(IWToolBarLayout.INTERMEDIATE_TOOLBOX_LIST);
+            rightClickIWTBLayout = new IWToolBarLayout(IWToolBarLayout.INTERMEDIATE_RIGHTCLICK_LIST);
+            primaryIWTBLayout = new IWToolBarLayout(IWToolBarLayout.INTERMEDIATE_PRIMARY_LIST);
             logger.error("readPropertiesSchemeFile():", ex);
         } catch (ClassNotFoundException ex) {
             logger.error("readPropertiesSchemeFile():", ex);
@@ -2215,7 +2219,7 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
             }                 
             
         // the toolbox button is needed when the toolbox holds other than the default tools
-        if(tmpToolBoxLayout.isHavingOtherThanDefault())
+        if(tmpToolBoxLayout != null && tmpToolBoxLayout.isHavingOtherThanDefault())
         { 
             // The contains check keeps TOOLBOX from being added twice on rebuilds. It must run
             // before the arrays below are sized so the toolbox slot is counted.
@@ -4444,6 +4448,7 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
 
 		if (!Constants.OS_VERSION_IS_10_4)
 		{
+			Constants.interwrite.currentWindow.removeFocusListener((FocusListener) listener);
 			Constants.interwrite.currentWindow.addFocusListener((FocusListener) listener);
 		}
 	}

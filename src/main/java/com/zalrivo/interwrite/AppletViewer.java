@@ -113,6 +113,10 @@ public class AppletViewer extends JDialog implements WindowListener{
 	}
 
 	public void windowClosing(WindowEvent e) {
+		if (applet != null) {
+			applet.stop();
+			applet.destroy();
+		}
 		dispose();
 		parent = null;
 		Constants.interwrite.Applets[arrayIndex] = null;

@@ -148,7 +148,7 @@ public class ApplicationProperties
 	    if(validatePath(CONTENT_GALLERY_INSTALL_LOCATION_CONFIG_FILE))
         {	    	
 		    File file = new File(CONTENT_GALLERY_INSTALL_LOCATION_CONFIG_FILE);
-		    Properties props = null;
+		    Properties props = new Properties();
 		    
 		    try
 	        {

@@ -61,8 +61,11 @@ public final class BitMapLoader {
             Image iToReturn=null;
             if( bpp == 24){ //24 bit
                 // Row padding comes from the size field, e.g. w=3, h=2, sz=24 gives 12 bytes per
-                // row and 12-9=3 pad bytes. A zero size field gives a negative pad and is rejected
-                // below.
+                // row and 12-9=3 pad bytes. A zero size field means each row is rounded up to a
+                // multiple of 4 bytes.
+                if(sz == 0){
+                    sz = (((w*bpp+31)&~31) >> 3)*h;
+                }
                 int nPad = (sz/h) - 3*w;
                 // Computed as a long so a large width or height cannot overflow before it is
                 // compared with the bytes left after the headers.
@@ -229,7 +232,7 @@ public final class BitMapLoader {
             int n=14;
             byte[] head=new byte[n];
             try{
-                if(ins.read(head, 0, n) != n){
+                if((head = readBytes(ins, n)).length != n){
                     throw new IOException();
                 }
             }catch (IOException ioe){
@@ -240,7 +243,7 @@ public final class BitMapLoader {
             n=40;
             byte[] info=new byte[n];
             try{
-                if(ins.read(info, 0, n) != n){
+                if((info = readBytes(ins, n)).length != n){
                     throw new IOException();
                 }
             }catch (IOException ioe){
@@ -269,6 +272,9 @@ public final class BitMapLoader {
                 (int)info[32] & 0xff ;
             Image iToReturn=null;
             if( bpp == 24){ //24 bit
+                if(sz == 0){
+                    sz = (((w*bpp+31)&~31) >> 3)*h;
+                }
                 int nPad = (sz/h) - 3*w;
                 long nbits = (3L*w+nPad)*h;
                 // The stream length is unknown, so the only limit here is what fits in an int.
@@ -310,7 +316,7 @@ public final class BitMapLoader {
                 try{
                     // The palette must be read before the pixel data because it comes first in the
                     // stream.
-                    if(ins.read(brgb, 0, npalette) != npalette){
+                    if((brgb = readBytes(ins, npalette)).length != npalette){
                         throw new IOException();
                     }
                 }catch (IOException ioe){

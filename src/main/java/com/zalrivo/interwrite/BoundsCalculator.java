@@ -60,7 +60,7 @@ public class BoundsCalculator {
 		for (int i = 0; i < entities.size(); i++) {
 			IWText text = (IWText) entities.get(i);
 			int tx = text.orgRect.x;
-			if (x == 0) {
+			if (i == 0) {
 				x = tx;
 			}
 			if (x > tx) {
@@ -80,7 +80,7 @@ public class BoundsCalculator {
 		for (int i = 0; i < entities.size(); i++) {
 			IWText text = (IWText) entities.get(i);
 			int ty = text.orgRect.y;
-			if (y == 0) {
+			if (i == 0) {
 				y = ty;
 			}
 			if (y > ty) {

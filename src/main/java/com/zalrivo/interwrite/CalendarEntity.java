@@ -865,7 +865,7 @@ public class CalendarEntity extends JPanel implements ActionListener {
 					newNum = (7 - first) - 1;
 				} else {
 					newNum = numDaysInMonth;
-					selectionIndex = -1;
+					selectionIndex = selectionIndex - 1;
 				}
 				
 				// For December the next-month item wraps to index 0.

@@ -34,7 +34,7 @@ public class Curtain extends JFrame
     private static JFrame windowOwner;
     /**
      * The buttons and panels are static and shared by all instances. Each constructor registers
-     * its curtain as another listener on them.
+     * its curtain as the only listener on them.
      */
     final private static JButton bCurtainColor =
 	new JButton(res.getString("CurtainColor"));
@@ -45,6 +45,7 @@ public class Curtain extends JFrame
 
     final private static JPanel curtainPanel =	new JPanel();
     final private static JPanel buttonPanel =	new JPanel();
+    private static Curtain lastCurtain;
 
     private boolean startMove  = false;
     private boolean startSize  = false;
@@ -74,6 +75,14 @@ public class Curtain extends JFrame
 	this.cp = getContentPane();
 	this.cc = color;
 
+	if (lastCurtain != null) {
+	    curtainPanel.removeMouseListener(lastCurtain);
+	    curtainPanel.removeMouseMotionListener(lastCurtain);
+	    bCurtainColor.removeActionListener(lastCurtain);
+	    bMaximize.removeActionListener(lastCurtain);
+	    bCloseCurtain.removeActionListener(lastCurtain);
+	}
+	lastCurtain = this;
 	curtainPanel.addMouseListener(this);
 	curtainPanel.addMouseMotionListener(this);
 	setCursor(moveCursor);

@@ -347,7 +347,9 @@ public class DialogAudioNotes extends JDialog implements ActionListener, Runnabl
         if (loop) {
             // doClick() toggles the record button. The second click below, after No, undoes the
             // first.
-            record.doClick(); // Pause recording.
+            boolean wasRecording = (buttonState == PAUSE);
+            if (wasRecording)
+                record.doClick(); // Pause recording.
 
             // The flag is raised only while the confirmation box is open.
             Constants.interwrite.isAnyModalDialogVisible = true; // fyi
@@ -370,7 +372,8 @@ public class DialogAudioNotes extends JDialog implements ActionListener, Runnabl
             // the dialog stays open.
             if ((value == JOptionPane.NO_OPTION)
                     || (value == JOptionPane.CLOSED_OPTION)) {
-                record.doClick(); // Resume recording.
+                if (wasRecording)
+                    record.doClick(); // Resume recording.
                 return;
             }
 

@@ -57,6 +57,8 @@ public class DialogHyperlink extends JDialog implements ActionListener {
         this.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
 
+                hyperlink = "";
+                hypername = "";
                 Constants.interwrite.isAnyModalDialogVisible = false;
                 DialogHyperlink.this.dispose();
             }

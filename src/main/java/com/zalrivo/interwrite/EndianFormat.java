@@ -85,8 +85,8 @@ public final class EndianFormat {
 	 */
 	public static final long readLong(RandomAccessFile RAF) throws IOException {
 		long aLong;
-		// the first int is the high half, the second the low half
-		aLong = (((long) RAF.readInt() << 32) + ((long) RAF.readInt() & 0xFFFFFFFFL));
+		// the first int is the low half, the second the high half
+		aLong = (((long) readInt(RAF) & 0xFFFFFFFFL) + ((long) readInt(RAF) << 32));
 		return aLong;
 
 	}// end readLong

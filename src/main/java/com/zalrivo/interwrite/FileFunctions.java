@@ -79,6 +79,9 @@ public final class FileFunctions {
 						g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 						yourgwb._IMG.get(i).DrawCompleteImage(g2d,1.0,1.0,new Point());
 					}
+					else {
+						continue;
+					}
 					
 					Date todaysDate = Calendar.getInstance().getTime();
 					// The name is "<month name> <dd> <yyyy>_<page>" with a 1-based page, so index

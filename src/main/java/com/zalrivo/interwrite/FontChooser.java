@@ -87,6 +87,7 @@ public class FontChooser extends JDialog implements ActionListener {
     fontFamilies = ge.getAvailableFontFamilyNames();
     family = fontFamilies[0];
     String fontTmp = prefs.getTextFamily();
+    if(fontTmp != null) {family = fontTmp;}
     style = prefs.getTextStyle();
     size = prefs.getTextSize();
     color = prefs.getTextColor();
@@ -94,8 +95,12 @@ public class FontChooser extends JDialog implements ActionListener {
     
     
     styles = new JComboBox(styleNames);
+    styles.setSelectedIndex(style & 3);
     sizes = new JComboBox(sizeNames);
-    sizes.setSelectedItem(Integer.toString(size));
+    sizes.setSelectedIndex(-1);
+    for(int i = 0; i < sizeNames.length; i++) {
+      if(sizeNames[i].trim().equals(Integer.toString(size))) {sizes.setSelectedIndex(i);}
+    }
     fonts = new JComboBox(fontFamilies);
     fonts.setSelectedItem(fontTmp);
     

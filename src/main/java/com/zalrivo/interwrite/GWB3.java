@@ -168,6 +168,7 @@ public final class GWB3 {
 			logger.error("ReadFromFile(): Unable to read GWB File. Exception is: ", ex);
 		}
 
+		NumImages = _IMG.size();
 		return false;
 	}
 

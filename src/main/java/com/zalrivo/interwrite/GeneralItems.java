@@ -721,15 +721,14 @@ public int fontStyle = Font.PLAIN;
 
 		// multi color pen
 		int[] mcolor = Constants.interwrite.annotation.multiColorPenTool.getMultiColorPenColors();
-		// The array needs at least two entries. Index 0 goes to MCPenColor2 and index 1 to
-		// MCPenColor1, in that crossed order. Color(int) keeps only the RGB bits and makes the
-		// colour opaque.
-		MCPenColor2 = new Color(mcolor[0]);
-		MCPenColor1 = new Color(mcolor[1]);
+		// The array needs at least two entries. Index 0 goes to MCPenColor1 and index 1 to
+		// MCPenColor2. Color(int) keeps only the RGB bits and makes the colour opaque.
+		MCPenColor1 = new Color(mcolor[0]);
+		MCPenColor2 = new Color(mcolor[1]);
 		MCPStyle = Constants.interwrite.prefs.getMultiColorPenStyle();
 		// preview styles
-		MCPStyle1 = new MCPreviewStyle1().setValues(1, MCPenColor2, MCPenColor1);
-		MCPStyle2 = new MCPreviewStyle1().setValues(2, MCPenColor2, MCPenColor1);
+		MCPStyle1 = new MCPreviewStyle1().setValues(1, MCPenColor1, MCPenColor2);
+		MCPStyle2 = new MCPreviewStyle1().setValues(2, MCPenColor1, MCPenColor2);
 
 		sliderListener = new SListener();
 		dfl = new DialogFocusListener();
@@ -2359,9 +2358,9 @@ public int fontStyle = Font.PLAIN;
 		// Color swatches are 5 px smaller than items: 22-5 gives 17x17.
 		SecondMCCB2.setPreferredSize(new java.awt.Dimension(ItemWidth-5, ItemHeight-5));
 		SecondMCCB2.setOpaque(true);
-		// The border/start swatch shows MCPenColor1 and the inside/end swatch at line 355 shows
-		// MCPenColor2. Keep this pairing in step with the COLOR1/COLOR2 action commands.
-		SecondMCCB2.setBackground(MCPenColor1);
+		// The border/start swatch shows MCPenColor2 and the inside/end swatch at line 355 shows
+		// MCPenColor1. Keep this pairing in step with the COLOR1/COLOR2 action commands.
+		SecondMCCB2.setBackground(MCPenColor2);
 		// The tooltip key is picked once from MCPStyle (1 gradient, 2 color on color). The same
 		// key goes to registerLocaleChangeListener, so a locale change keeps the style-specific
 		// text. A later style change does not switch keys here.
@@ -2440,7 +2439,7 @@ public int fontStyle = Font.PLAIN;
 		
 		FirstMCCB1.setPreferredSize(new java.awt.Dimension(ItemWidth-5, ItemHeight-5));
 		FirstMCCB1.setOpaque(true);
-		FirstMCCB1.setBackground(MCPenColor2);
+		FirstMCCB1.setBackground(MCPenColor1);
 		if(MCPStyle==1)	
 			FirstMCCB1.setToolTipText(Constants.interwrite.getRes().getString("ENDING_COLOR"));
 		else
@@ -3607,8 +3606,8 @@ public int fontStyle = Font.PLAIN;
     }
 
     /**
-     * Applies the row picked in the name popup. The list must have a selection: getSelectedIndex()
-     * returns -1 when it has none, and indexing the name array with -1 throws.
+     * Applies the row picked in the name popup. The general list without a selection applies
+     * nothing; the equation list must have one, as indexing its name array with -1 throws.
      */
     public void setSelectedFontName() {
         int index = 0;
@@ -3623,6 +3622,10 @@ public int fontStyle = Font.PLAIN;
             selectedFontText = eqFontNames[index];
         } else {
             index = fontNameList.getSelectedIndex();
+            // A current font that is not in the list clears the selection, and nothing is applied.
+            if (index < 0) {
+                return;
+            }
             selectedFontText = fontNames[index];
         }
 
@@ -3755,6 +3758,8 @@ public int fontStyle = Font.PLAIN;
         if ((IWSelect.numEntitiesSelected == 1) && (IWSelect.isTextEntitiesOnlySelected())) {
             name = Constants.DRAWINGSLATE.currentImage._pText.get(dList.ptr).font;
         } 
+
+        selectIndexInFontNamePopup(name);
     }
 
     /**

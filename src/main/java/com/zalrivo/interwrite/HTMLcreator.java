@@ -452,6 +452,7 @@ public class HTMLcreator
       "</HTML>";
 
     pageResized.writeBytes(templateStr);
+    pageResized.setLength(pageResized.getFilePointer());
     pageResized.close();
 
     }
@@ -533,6 +534,7 @@ public class HTMLcreator
       "</HTML>";
 
     pageFull.writeBytes(templateStr);
+    pageFull.setLength(pageFull.getFilePointer());
     pageFull.close();
 
     }

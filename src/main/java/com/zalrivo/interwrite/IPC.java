@@ -38,11 +38,12 @@ public final class IPC
       // If the connection fails, os stays null and no listener is added. writeToIWDM then does
       // nothing.
       Socket s = new Socket(host, port);
-      // The reader starts before the listener is added. fireActionEvent skips a null listener, so
-      // lines that arrive in that gap are dropped.
-      new Reader(s.getInputStream()).start();
+      // The reader starts only after the listener is added, so lines that arrive straight after
+      // connecting are delivered.
+      Reader reader = new Reader(s.getInputStream());
       os = new PrintWriter(s.getOutputStream(), true);
       addActionListener(al);
+      reader.start();
 
       InterWrite.IS_DEVICE_MANAGER_RUNNING = true;
       }

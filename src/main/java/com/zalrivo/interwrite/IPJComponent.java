@@ -38,9 +38,9 @@ public class IPJComponent extends JComponent
     setBounds(0, 0, pSize.width, pSize.height);
     Utilities.centerComponent(this, Constants.interwrite.annotation);
 
-    // The drawing origin becomes the component's own centred position, replacing sx and sy.
-    startx = getX();
-    starty = getY();
+    // The drawing origin becomes the component's own top-left corner, replacing sx and sy.
+    startx = 0;
+    starty = 0;
 
     if (Constants.DEBUG) Constants.MSGWINDOW.writeMessage("x, y = " + getX() + "," + getY());
     logger.debug("x, y = " + getX() + "," + getY());
@@ -74,8 +74,9 @@ public class IPJComponent extends JComponent
     g2d.setComposite(AlphaComposite.getInstance(
                                                    AlphaComposite.SRC_OVER, 0.6f));
 
+    Dimension d = (pSize != null) ? pSize : getSize();
     g.drawImage(Constants.interwrite.VideoImage, startx, starty,
-                pSize.width, pSize.height, null);
+                d.width, d.height, null);
     }
 
   //

@@ -24,6 +24,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -491,7 +492,7 @@ public class IWBFileConverter {
 				polylineElem.setAttribute("stroke-opacity", tran + "");
 				polylineElem.setAttribute("stroke-width", hiliter.iwp.plWidth
 						+ "");
-				if (_pl.getRotation() != 0.0) {
+				if (hiliter.iwp.getRotation() != 0.0) {
 					polylineElem.setAttribute("transform", String.format(
 							"rotate(%d,%d,%d)", ((int) hiliter.iwp
 									.getRotation()),
@@ -1037,9 +1038,8 @@ public class IWBFileConverter {
 
                             newChild = new Element("a", "svg", "http://www.w3.org/2000/svg");
                             newChild.setAttribute("id", String.format("audio%d_%d", pagesNo, entNo).toString());
-                            // The href is built with File.separator, so its separator follows the
-                            // platform.
-                            newChild.setAttribute("href", "audio" + File.separator + text.getAudioNoteFile().getName(),
+                            // The href always uses "/", matching the zip entry names.
+                            newChild.setAttribute("href", "audio/" + text.getAudioNoteFile().getName(),
                                     Namespace.getNamespace("xlink", "http://www.w3.org/1999/xlink"));
                             zipFileName = xmlFile.getName().substring(0, xmlFile.getName().lastIndexOf("."));
                             String zipSubDirPath = zipDir + File.separator + "audio";
@@ -1059,7 +1059,7 @@ public class IWBFileConverter {
                         } else {
 
                             newChild = new Element("video", "svg", "http://www.w3.org/2000/svg");
-                            newChild.setAttribute("href", "videos" + File.separator + audioFile.getName(), Namespace
+                            newChild.setAttribute("href", "videos/" + audioFile.getName(), Namespace
                                     .getNamespace("xlink", "http://www.w3.org/1999/xlink"));
                             newChild.setAttribute("id", String.format("%d_%d", pagesNo, entNo).toString());
 
@@ -1373,7 +1373,7 @@ public class IWBFileConverter {
 		
 		XMLOutputter outPutter = null;
 		Format form = null;
-		FileWriter toWriteXmlFile = null;
+		OutputStreamWriter toWriteXmlFile = null;
 		Document doc = null;
 
 		try
@@ -1390,10 +1390,10 @@ public class IWBFileConverter {
 				// For IWB output the XML goes to content.xml in zipDir, which createIWBZipFile
 				// later packs into the archive.
 				File iwbContent = new File(zipDir + File.separator + "content.xml");
-				toWriteXmlFile = new FileWriter(iwbContent);				
+				toWriteXmlFile = new OutputStreamWriter(new FileOutputStream(iwbContent), "UTF-8");				
 			}
 			else{				
-				toWriteXmlFile = new FileWriter(this.xmlFile);				
+				toWriteXmlFile = new OutputStreamWriter(new FileOutputStream(this.xmlFile), "UTF-8");				
 			}			
 			outPutter.output(doc, toWriteXmlFile);
 			toWriteXmlFile.close();
@@ -4236,16 +4236,16 @@ public class IWBFileConverter {
 
             try {
                 String strEncoding = null;
-                strEncoding = new String(dataToSet.toString().getBytes("UTF-8"));
+                strEncoding = dataToSet.toString();
                 tspanEle.setText(strEncoding);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             textEle.addContent(tspanEle);
-            dataToSet = new StringBuilder();
-            dataToSet.append(rtfchar2.text);
         }
+        dataToSet = new StringBuilder();
+        dataToSet.append(rtfchar2.text);
     }
 
     /**

@@ -107,12 +107,13 @@ public class IWBUtils {
 	    	case RGB : {
 	    		String rgb = "";
 	        	// The substring(4) assumes a four-character prefix such as "rgb(". Components are
-	        	// parsed with parseInt and are not trimmed, so "rgb(1, 2, 3)" throws. More than
+	        	// trimmed and parsed with parseInt, so "rgb(1, 2, 3)" parses. More than
 	        	// three components overflow rgbval. A percentage is scaled to 0-255, so 50%
 	        	// becomes 127.
 	        	String rgbarray [] = color.substring(4, color.lastIndexOf(")")).split(",");
 		    	int rgbval[] = new int[3];
 		    	for(int i=0;i<rgbarray.length;i++){
+		    		rgbarray[i] = rgbarray[i].trim();
 		    		if(rgbarray[i].contains("%"))
 		    			rgbval[i] = (Integer.parseInt(rgbarray[i].substring(0, rgbarray[i].length()-1)) * 255) / 100;
 		    		else
@@ -205,10 +206,10 @@ public class IWBUtils {
 		colorMap.put("LIGHTBLUE" , "#ADD8E6");
 		colorMap.put("GREENYELLOW" , "#ADFF2F");
 		colorMap.put("PALETURQUOISE" , "#AFEEEE");
-		colorMap.put("LIGHTSTEELBLUE" , "#BOC4DE");
-		colorMap.put("POWERBLUE" , "#BOEOE6");
+		colorMap.put("LIGHTSTEELBLUE" , "#B0C4DE");
+		colorMap.put("POWDERBLUE" , "#B0E0E6");
 		colorMap.put("FIREBRICK" , "#B222222");
-		colorMap.put("DARKGOLDENRED" , "#B8860B");
+		colorMap.put("DARKGOLDENROD" , "#B8860B");
 		colorMap.put("MEDIUMORCHID" , "#BA55D3");
 		colorMap.put("ROSYBROWN" , "#BC8F8F");
 		colorMap.put("DARKKHAKI" , "#BDB76B");
@@ -222,9 +223,9 @@ public class IWBUtils {
 		colorMap.put("THISTLE" , "#D8BFD8");
 		colorMap.put("ORCHID" , "#DA70D6");
 		colorMap.put("GOLDENROD" , "#DAA520");
-		colorMap.put("PLAEVIOLETRED" , "#DB7093");
+		colorMap.put("PALEVIOLETRED" , "#DB7093");
 		colorMap.put("CRIMSON" , "#DC143C");
-		colorMap.put("GRAINSBORO" , "#DCDCDC");
+		colorMap.put("GAINSBORO" , "#DCDCDC");
 		colorMap.put("PLUM" , "#DDA0DD");
 		colorMap.put("BURLYWOOD" , "#DEB887");
 		colorMap.put("LIGHTCYAN" , "#E0FFFF");
@@ -273,7 +274,7 @@ public class IWBUtils {
 		colorMap.put("SEASHELL" , "#FFFAF0");
 		colorMap.put("CORNSILK" , "#FFFAFA");
 		colorMap.put("LEMONCHIFFON" , "#FFFACD");
-		colorMap.put("FLORALWHITE" , "#FFFAFO");
+		colorMap.put("FLORALWHITE" , "#FFFAF0");
 		colorMap.put("SNOW" , "#FFFAFA");
 		colorMap.put("YELLOW" , "#FFFF00");
 		colorMap.put("LIGHTYELLOW" , "#FFFFE0");
@@ -518,7 +519,7 @@ public class IWBUtils {
 	public static MediaType determineMediaType(String filePath)
     {		
         MediaType mediaType = MediaType.Undefined;        
-        String extension = "." + filePath.substring(filePath.lastIndexOf("/")+1, filePath.length());
+        String extension = "." + filePath.substring(filePath.lastIndexOf(".")+1, filePath.length());
        //Checking if the current file is a Video
        if (extension.equalsIgnoreCase(".avi")
            || extension.equalsIgnoreCase(".wmv")
@@ -532,7 +533,7 @@ public class IWBUtils {
        else if (extension.equalsIgnoreCase(".mp3")
            || extension.equalsIgnoreCase(".wma"))
        {
-           mediaType = MediaType.Video;
+           mediaType = MediaType.Audio;
        }
         //Checking if the current file is a Picture
        else if (extension.equalsIgnoreCase( ".bmp" )

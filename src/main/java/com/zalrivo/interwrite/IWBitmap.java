@@ -1342,7 +1342,7 @@ rotateRectangle.setBounds(this.orgBR);
 	 pictureType = readPictureType;
 	 logger.debug("ReadV501FromFile(): pictureType= " + pictureType);
 	 if(pictureType == 904) {
-		entitySize = entitySize - 4;  //number of remaining bytes
+		entitySize = entitySize - 4 - ((version >= 602) ? 8 : 0);  //number of remaining bytes
 		inputFile.seek(entitySize + inputFile.getFilePointer() );
 	 }
 	 else{
@@ -1697,8 +1697,8 @@ rotateRectangle.setBounds(this.orgBR);
 		
 		EndianFormat.writeInt(outputFile, entitySize); // entitySize
 		 
-		EndianFormat.writeInt(outputFile, ((0 != 0) ? 1 : 0) ); // isLocked Status
-		EndianFormat.writeInt(outputFile, ((0 != 0) ? 1 : 0) ); // isCopier Status
+		EndianFormat.writeInt(outputFile, ((isLockedON) ? 1 : 0) ); // isLocked Status
+		EndianFormat.writeInt(outputFile, ((isCopierON) ? 1 : 0) ); // isCopier Status
 		EndianFormat.writeInt(outputFile, pictureType ); // pictureType
 		EndianFormat.writeInt(outputFile, flippedDirection ); // flippedDirection
 		EndianFormat.writeInt(outputFile, ((imageType == 1) ? 1 : 0) ); // isStamp Status
@@ -1736,9 +1736,9 @@ rotateRectangle.setBounds(this.orgBR);
 						
 			// swap the red and blue bytes
 			int temp = this.transparentColor;
-			this.transparentColor = ((temp << 16)  & 0xff0000) + ((temp) & 0x00ff00) + ((temp >> 16) & 0x0000ff);
+			int swappedColor = ((temp << 16)  & 0xff0000) + ((temp) & 0x00ff00) + ((temp >> 16) & 0x0000ff);
 					
-			EndianFormat.writeInt(outputFile, this.transparentColor); // transparentColor color
+			EndianFormat.writeInt(outputFile, swappedColor); // transparentColor color
 			}	
 		
 			double visualAngleRotated = angleRotated *-1; 
@@ -1795,6 +1795,7 @@ rotateRectangle.setBounds(this.orgBR);
 	    catch(Exception et)
 	{
 	   logger.error("WriteToFile: ", et);}
+	    return false;
 	}
 	catch (Throwable t) {
 			if (!(t instanceof ThreadDeath)) {

@@ -323,7 +323,7 @@ public class IWClipboard {
 			pGroup.orgRect.x = pGroup.orgRect.x - BoundingRect.x;
 			pGroup.orgRect.y = pGroup.orgRect.y - BoundingRect.y;
 		}
-		pGroup.groupBR.setLocation(pGroup.groupBR.getLocation());
+		pGroup.groupBR.setLocation(pGroup.orgRect.getLocation());
 
 		// Each member is copied, offset by BoundingRect and written back at the same index, so
 		// dlArray's ptr values stay valid. Members never get the (30,30) placement used for the

@@ -2520,9 +2520,6 @@ public class IWEvent
         // This runs even when currentEvent is 0 and the method returns false.
         Constants.DRAWINGSLATE.currentImage.setTNdirty(true);
 
-        // Counts the 1602 reorder entries handled during this call.
-        int i = 0;
-
         new PLVector();
 
         logger.debug("UndoLastEvent(): currentEvent = " + currentEvent);
@@ -3104,10 +3101,9 @@ public class IWEvent
 
                     case 1602: {
                         EORDEDIT pOrdedit = (EORDEDIT) eventTable.get(j).editInfo;
-                        // i starts at 0 on every call and grows by one for each 1602 entry
-                        // handled. The first 1602 entry undone here removes index 0, the next
-                        // removes index 1, and so on. dList then goes back to its recorded index.
-                        pOrdedit.dlArray.remove(i++);
+                        // dList itself is taken out wherever send-to-back or redo put it, and then
+                        // goes back to its recorded index.
+                        pOrdedit.dlArray.remove(pOrdedit.dList);
                         pOrdedit.dlArray.add(pOrdedit.index, pOrdedit.dList);
                         break;
                     }

@@ -114,7 +114,7 @@ public final class IWGroup{
     	
     	// This expects empty typed lists, as they are when called from the copy constructor.
     	// add(i, ...) on a non-empty list would insert ahead of existing items and shift the
-    	// indices that the shared dlArray relies on.
+    	// indices that dlArray relies on.
     	for (count = 0; count < orgIWG.getPLines().size(); count++)
     	{
     		getPLines().add(count, new IWPolyline((IWPolyline)orgIWG.getPLines().get(count)));
@@ -143,9 +143,9 @@ public final class IWGroup{
     	{
     		_pGroup.add(i, new IWGroup((IWGroup)orgIWG._pGroup.get(i)));
     	}
-    	// The copy shares the same dlArray instance as orgIWG, so a later Add on either group
-    	// changes the display list of both. Only the typed lists are duplicated.
-    	dlArray = orgIWG.dlArray;
+    	// The copy gets its own dlArray holding the same entries as orgIWG, so a later Add on
+    	// either group changes only that group's display list.
+    	dlArray = new ArrayList(orgIWG.dlArray);
     	dList = orgIWG.dList;
     	isErased = orgIWG.isErased;
     	orgRect.setBounds(orgIWG.orgRect);
@@ -1030,7 +1030,7 @@ public final class IWGroup{
 		    		curPolyline.setMCPolyline(false);
                 	if(curPolyline.ReadFromFile(gwbFile, version) == false) 
                 	{
-                	    getPLines().remove(getPLines().size()-1);
+                	    curPolyline = null;
                 	    return false;
                     }
                     
@@ -1096,7 +1096,7 @@ public final class IWGroup{
 		    	    return false;
 		        if(curBmp.ReadFromFile(gwbFile, version) == false)
 		        {
-		            _pBitmap.remove(_pBitmap.size()-1);
+		            curBmp = null;
 		            return false;
 	            }
 		        _pBitmap.add(curBmp);
@@ -1126,7 +1126,7 @@ public final class IWGroup{
 				curPolyline.setHLPolyline(false);
                 if(curPolyline.ReadFromFile(gwbFile, version) == false) 
         		{
-                    getPLines().remove(getPLines().size()-1);
+                    curPolyline = null;
                     return false;
         		}
                 
@@ -1500,7 +1500,7 @@ public final class IWGroup{
         byte[] StrBuf = new byte[linkData.length()];
        	byte[] linkDataBuf = new byte[4200];
        	StrBuf = linkData.toString().getBytes("UTF-16LE");
-       	for(int i=0; i<StrBuf.length; i++)
+       	for(int i=0; i<StrBuf.length && i<linkDataBuf.length; i++)
        	{
        	    linkDataBuf[i] = StrBuf[i];
        	}
@@ -1514,7 +1514,7 @@ public final class IWGroup{
        	// 52-byte field.
        	byte[] linkPageNameBuf = new byte[52];
        	pGNameBuf = linkPageName.toString().getBytes("UTF-16LE");
-       	for(int i=0; i<pGNameBuf.length; i++)
+       	for(int i=0; i<pGNameBuf.length && i<linkPageNameBuf.length; i++)
        	{
        	    linkPageNameBuf[i] = pGNameBuf[i];
        	}
@@ -1550,6 +1550,7 @@ public final class IWGroup{
 			{
 				logger.error("WriteToFile(): ", ex);
 			}
+			return false;
 		}
     	return true;
     }

@@ -93,6 +93,7 @@ public class IWLine implements Entity {
     public final void Copy(IWLine iwLine1){
        
         this.lineMode = iwLine1.lineMode;
+        this.lineType = iwLine1.lineType;
         this.lineWidth = iwLine1.lineWidth;
         this.isErased = iwLine1.isErased;
         this.lineBR.setBounds(iwLine1.lineBR);
@@ -119,10 +120,11 @@ public class IWLine implements Entity {
         moveOffset.x = 0;
         moveOffset.y = 0;
 
-        // Only the origin moves and moveOffset is reset; MoveBR then rebuilds lineBR from the new
-        // orgBR.
+        // The origin and moveDeltaPT move and moveOffset is reset; MoveBR then rebuilds lineBR
+        // from the new orgBR.
         orgBR.x = newBoundingPoint.x;
         orgBR.y = newBoundingPoint.y;
+        moveDeltaPT.setLocation(newBoundingPoint.x, newBoundingPoint.y);
 
         MoveBR();
         logger.debug("MoveEntity(newBoundingPoint,oldBoundingPoint): Done!");

@@ -959,7 +959,7 @@ public class IWPolyline implements Entity {
 		movedOffset.y = 0;
 		Point pPT = new Point();
 		pPT.setLocation(oldOrigin.x, oldOrigin.y);
-		plRect.setLocation(movedOffset.x, movedOffset.y);
+		plRect.setLocation((int) moveDeltaPT.x, (int) moveDeltaPT.y);
 		oldOrigin.setLocation(nPTBR);
 
 		logger.debug("stretchEntity(newBoundingPoint, oldBoundingPoint): plRect= " + plRect);
@@ -2622,10 +2622,10 @@ public class IWPolyline implements Entity {
 					
 					EndianFormat.writeInt(hFile,color1);					
 					EndianFormat.writeInt(hFile,plInnerWidth);					
-					if (plTrans <= 25.5)					
+					if (plInnerTransparency <= 25.5)					
 						EndianFormat.writeInt(hFile,90);
 					else
-						EndianFormat.writeInt(hFile,(int)( 100 - (plTrans / 2.55)));					
+						EndianFormat.writeInt(hFile,(int)( 100 - (plInnerTransparency / 2.55)));					
 					color1 = mcPLColors[1];
 					color1 = ((color1 << 16) & 0x00FF0000) + (color1 & 0xFF00)
 							+ ((color1 >> 16) & 0x000000FF);
@@ -2799,8 +2799,8 @@ public class IWPolyline implements Entity {
 			hFile.seek(endOfFilePointer);			
 			
 			} catch (Exception e) {
-				// On failure the file pointer goes back to the start of this record. The method
-				// still returns true; only a null file gives false.
+				// On failure the file pointer goes back to the start of this record and false is
+				// returned.
 				try {
 				logger.error("WriteToFile(hFile): Exception is: ", e);
 				hFile.seek(position);
@@ -2813,6 +2813,7 @@ public class IWPolyline implements Entity {
 				} catch (Exception ex) {
 					logger.error("WriteToFile(hFile): Exception is: ", ex);
 				}
+				return false;
 			}			
 		return true;
 	}

@@ -86,7 +86,6 @@ class IWRTFLine {
         // Width is kept from the current bounds; x comes from the first char and height is the
         // tallest cell.
         tmpBounds.width = cellBounds.width;
-        tmpBounds.y = maxCharHeight;
         this.cellBounds.setBounds(tmpBounds);
     }
 }

@@ -26,6 +26,7 @@ import java.awt.geom.Point2D;
 import java.awt.Stroke;
 import java.util.Iterator;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import javax.imageio.ImageIO;
 import org.apache.commons.io.FilenameUtils;
@@ -2209,6 +2210,7 @@ public class IWSelect {
 	 */
 	public static Image getSelectedEntitiesAsImage() {
 		//widen the export rect by a 20 pixel margin on each side
+		Rectangle exportBR = new Rectangle(IWSelect.exportBR);
 		exportBR.x = exportBR.x - 20;
 		exportBR.y = exportBR.y - 20;
 		int imageWidth = exportBR.width + 40;
@@ -2553,7 +2555,7 @@ public class IWSelect {
                     //
                     // Add the bitmap to the document.
                     //
-                    Constants.DRAWINGSLATE.currentImage._pBitmap.add(bitmapI, bitmap);
+                    Constants.DRAWINGSLATE.currentImage._pBitmap.set(bitmapI, bitmap);
 
                     //
                     // Issue a BitmapCreated event.
@@ -4805,6 +4807,10 @@ public class IWSelect {
 				case 315: // highlighter
 					IWHiliter h = (IWHiliter)Constants.DRAWINGSLATE.currentImage._pHiliter.get(removeDList.ptr);				
 					h.isSelected = false;
+					if (h.entityType == 99)
+						h.iwp.isSelected = false;
+					else
+						h.iws.isSelected = false;
 					break;
 			}
 			
@@ -4872,7 +4878,7 @@ public class IWSelect {
 					line = (IWPolyline) Constants.DRAWINGSLATE.currentImage
 							.getPLines().get(tmpDL.ptr);
 
-					if (line.isMovedToBkgIWB) {
+					if (line.isMovedToBkgIWB && (!line.isErased) && line.contains(ptInDoc)) {
 						return true;
 					}
 
@@ -5560,9 +5566,9 @@ public class IWSelect {
             }
         }
 
-        /* Writes the combined image to a PNG file */
+        /* Encodes the combined image as PNG in memory */
         try {
-            OutputStream out = new FileOutputStream(System.getProperty("user.home") + "/Desktop/selectedEntities.png");
+            OutputStream out = new ByteArrayOutputStream();
             ImageEncoder encoder =
                 ImageCodec.createImageEncoder("PNG", out, new PNGEncodeParam.RGB());
             

@@ -599,6 +599,10 @@ public final class IWShape implements Entity
                 stroke = new BasicStroke(lineWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 20.0f, dash3, 0.0f);
                 break;
             case 5: // segmented dash pattern
+                if (dashArray == null)
+                {
+                    break;
+                }
 
                 String temp[] = dashArray.split(",");
 
@@ -2238,8 +2242,8 @@ public final class IWShape implements Entity
             EndianFormat.writeInt(ofile, tmpInt);
 
             //Lock/Copier flag/class Type
-            EndianFormat.writeInt(ofile, ((0 != 0) ? 1 : 0));
-            EndianFormat.writeInt(ofile, ((0 != 0) ? 1 : 0));
+            EndianFormat.writeInt(ofile, ((this.isLockedON) ? 1 : 0));
+            EndianFormat.writeInt(ofile, ((this.isCopierON) ? 1 : 0));
             EndianFormat.writeInt(ofile, this.entityType);
 
             int lineColor = this.shapeColor;
@@ -2367,6 +2371,7 @@ public final class IWShape implements Entity
             {
                 logger.error("WriteToFile(): Exception is: ", ex1);
             }
+            return false;
         }
         return true;
     }

@@ -404,8 +404,8 @@ public class IWStretchRect
                    previousRectDrawn.grow(penWid,penWid);
                 Constants.DRAWINGSLATE.paintImmediately(previousRectDrawn.x-10,previousRectDrawn.y-10,previousRectDrawn.width+10,
                 			previousRectDrawn.height+10);
-                   g2.drawOval(previousRectDrawn.x, previousRectDrawn.y,
-                            previousRectDrawn.width,previousRectDrawn.height);
+                   g2.drawOval(rectToDraw.x, rectToDraw.y,
+                            rectToDraw.width,rectToDraw.height);
                     previousRectDrawn.setBounds(rectToDraw);
                 }
                 else if((toolType == rectangleTool) ||(toolType == highlighterTool)){

@@ -386,20 +386,20 @@ public class IWText extends Slate implements Entity {
         logger.debug("splitTextIntoWords(): lineNum :" + lineNum + " char :" + chr +": - lastChar : "+lastChar);
 
 
-        if (!isInWord && lineNum == 0 && ch == 0) {
+        if (textInfo == null) {
           lastCharLoc = new Point(textLocation.x + iwRTFCh.cellBounds.x, textLocation.y + iwRTFCh.cellBounds.y);
           textInfo = new SplitTextInfo(lastCharLoc);
         }
 
 
-        // on the last line, a trailing printable char closes the word at every char
+        // on the last line, a trailing printable char closes the word at the last char
         if (lineNum == numOfLines-1){
           IWRTFLine iwrtfl = (IWRTFLine) rtfTextLineArray.get(numOfLines-1);
           int indexOfChar = getIndexOfFirstPrintableChar(iwrtfl);
           if (iwrtfl.numOfChars > 1 && indexOfChar != -1){
             char lastChr = ((IWRTFChar)iwrtfl.rtfCharArray.get(iwrtfl.numOfChars-1)).text.charAt(0);
 
-           if ((lastChr != '\n') && (lastChr != ' ')) {
+           if ((lastChr != '\n') && (lastChr != ' ') && (ch == iwrtfl.numOfChars-1)) {
               flag = true;
               logger.debug("splitTextIntoWords(): flag = TRUE");
             }
@@ -456,7 +456,7 @@ public class IWText extends Slate implements Entity {
         }
         lastChar = chr;
       }
-      logger.debug("splitTextIntoWords(): *** After lineNum = "+lineNum+"Final - textInfo = "+textInfo.str+":");
+      logger.debug("splitTextIntoWords(): *** After lineNum = "+lineNum+"Final - textInfo = "+(textInfo == null ? "" : textInfo.str)+":");
       logger.debug("splitTextIntoWords(): ----------------------------------------------");
     }
     logger.debug("splitTextIntoWords(): splittedStringsInfo.size() = "+splittedStringsInfo.size());
@@ -1920,10 +1920,10 @@ public class IWText extends Slate implements Entity {
       int H = (int) EndianFormat.readFloat(fs);
 
       if (entityType == TEXT || entityType == HYPERLINK) {
-        X1 = (int) EndianFormat.readFloat(fs);
-        Y1 = (int) EndianFormat.readFloat(fs);
-        W = (int) EndianFormat.readFloat(fs);
-        H = (int) EndianFormat.readFloat(fs);
+        EndianFormat.readFloat(fs);
+        EndianFormat.readFloat(fs);
+        EndianFormat.readFloat(fs);
+        EndianFormat.readFloat(fs);
       }
 
       orgRect.setBounds(X1, Y1, W, H);
@@ -3010,6 +3010,7 @@ public class IWText extends Slate implements Entity {
       catch (Exception e1) {
         logger.error("WriteToFile():  Exception is: ", e1);
       }
+      return false;
     }
     logger.debug("WriteToFile(): Done!");
     return true;

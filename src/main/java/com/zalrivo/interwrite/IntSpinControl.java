@@ -38,14 +38,15 @@ public class IntSpinControl extends JPanel implements ActionListener {
    private static Logger              logger                = Logger.getLogger(IntSpinControl.class);
    //-----------------------------------------------------------------------
    public IntSpinControl(int low,int high,int init,ActionListener al) {
-      // The controls must exist before setValue writes the label. Low is set before high and each
-      // is checked against the other's current value. Example: low 150 with high 200 rejects 150
-      // against the default high of 100, giving a range of 0 to 200.
+      // The controls must exist before setValue writes the label. Low is set before and after high,
+      // since each is checked against the other's current value. Example: low 150 with high 200
+      // first rejects 150 against the default high of 100, then accepts it once high is 200.
       alistener = al;
       createControls();
       setupEventListeners();
       setLowValue(low);
       setHighValue(high);
+      setLowValue(low);
       // An init value out of range leaves the label empty, and getValue then returns -1.
       setValue(init);
       // Runs after the high value is set, because the width depends on its digit count. Example:

@@ -2730,6 +2730,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         dialog.setLocationRelativeTo(parentComponent);
         isAnyModalDialogVisible = true;
         dialog.setVisible(true);
+        isAnyModalDialogVisible = false;
     }
 
     /**

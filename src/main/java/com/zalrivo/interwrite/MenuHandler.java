@@ -530,6 +530,7 @@ public class MenuHandler implements ActionListener {
         Constants.EquationRecognitionIndexTB = -1;
         Constants.EquationEditorIndexTB = -1;
         Constants.PanIndexTB = -1;
+        Constants.ShapeRecognitionIndexTB = -1;
         
         logger.debug("setupToolBoxMenuItemsIndexVariablesToInitial(): Done!");
     }

@@ -315,7 +315,7 @@ public class NewCurtain extends JFrame implements ActionListener,
 	    if (realX > jframeW) {
 		leftside = jframeW;
 	    } else {
-		leftside = realX;
+		leftside = 0;
 		setBounds(Constants.interwrite.JNIInterface.getMouseX1(), this.getLocation().y,
 			((this.getX() + this.getWidth()) - Constants.interwrite.JNIInterface.getMouseX1()), this.getSize().height);
 
@@ -352,10 +352,11 @@ public class NewCurtain extends JFrame implements ActionListener,
     }
 
     /**
-     * Hit tests use realX and realY, which only mouseDragged sets, so they reflect the last drag
-     * position.
+     * Hit tests use realX and realY, which are taken from this event's position.
      */
     public final void mouseMoved(MouseEvent e) {
+	realX = e.getX();
+	realY = e.getY();
 	// Math.abs keeps the width and height non-negative if the sides have crossed.
 	Rectangle curtainRect = new Rectangle(leftside, topside, Math.abs(rightside - leftside), Math.abs(bottomside - topside));
 

@@ -1694,7 +1694,7 @@ public class Preferences extends JDialog implements ActionListener, AutoSave
         dummy = new JButton();
         dummy.setVisible(false);
 
-        if (bitmapTransparency.getSelectedItem().equals("Yes"))
+        if (bitmapTransparency.getSelectedIndex() == 1)
             bitmapTransparentColorButton.setEnabled(true);
         else
             bitmapTransparentColorButton.setEnabled(false);
@@ -2955,7 +2955,7 @@ public final void	setMultiColorPenInnerTransparency( int Translevel )
 	
 	public final void setLineColor(int color) {
 		Preferences.lineColor = color;
-		prefFile.putInt("RectColor", Preferences.lineColor);
+		prefFile.putInt("LineColor", Preferences.lineColor);
 	}
 	
 	public final int getLineColor() {
@@ -4654,8 +4654,8 @@ public final void	setMultiColorPenInnerTransparency( int Translevel )
 
         lineSmoothing = prefFile.getInt("LineSmoothing", lineSmoothing);
         autoSaveInterval = prefFile.getInt("AutoSaveInterval", autoSaveInterval);
-        lineColor = prefFile.getInt("RectColor", lineColor);
-        ellipseColor = prefFile.getInt("RectColor", ellipseColor);
+        lineColor = prefFile.getInt("LineColor", lineColor);
+        ellipseColor = prefFile.getInt("EllipseColor", ellipseColor);
 
         // toolbarButtonSizing is read only when InterWrite.mode is set. Otherwise it is forced to
         // 0 whatever the file holds. The stored entry is not deleted here.
@@ -5341,9 +5341,9 @@ public final void	setMultiColorPenInnerTransparency( int Translevel )
 				}else if(cb == bitmapTransparency) {
 					setBitmapTransparency(stype);
 					item = bitmapTransparency.getSelectedItem();
-					// Compares the visible text, so the colour button only enables while the item
-					// reads exactly "Yes".
-					if(item.equals("Yes")){
+					// Compares the index, so the colour button only enables while "Yes" (index 1)
+					// is selected, in any language.
+					if(bitmapTransparency.getSelectedIndex() == 1){
 						bitmapTransparentColorButton.setEnabled(true);
 					}
 					else {

@@ -267,7 +267,7 @@ public class RTFTextbox extends JInternalFrame {
         else if((keyCode != ENTER_KEY) && isBulletOptionEnabled){          
           bulletCountOnEnter=0;         
         }
-        else if(keyCode == TAB_KEY){
+        if(keyCode == TAB_KEY){
           // Tab is consumed so the pane's tab binding does not run. keyTyped inserts the tab
           // character while isTabKey is set.
           ke.consume();
@@ -284,7 +284,8 @@ public class RTFTextbox extends JInternalFrame {
           else if(rtfTextPane.getCaretPosition() > 0)
             updateTextStylesFromCharacter(rtfTextPane.getCaretPosition()-1);
           updateTextStyleButtonsBorder();
-          isBulletOptionEnabled = true;
+          int bulletPara = getCurrentParaIndex();
+          isBulletOptionEnabled = bulletPara < bulletList.size() && ((Boolean)bulletList.get(bulletPara)).booleanValue();
         }
       	
         // PREVIOUS_KEY records only the first modifier held. It is cleared in keyReleased when any
@@ -1045,6 +1046,7 @@ public class RTFTextbox extends JInternalFrame {
         MyParagraphView p =(MyParagraphView)currentSectionView.getView(i);
         p.setHeight(p.getHeight());
         p.setBulletExists(isBulletExists,false);
+        bulletList.set(i,p.bulletExists);
         isBulletOptionEnabled = isBulletExists;
       }      
     }

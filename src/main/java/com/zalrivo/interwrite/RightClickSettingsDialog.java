@@ -449,7 +449,7 @@ public class RightClickSettingsDialog {
 	 */
 	public void setPropertiesDialogLocation() {
 		int x = 0;
-		int y = settingsRect.y;
+		int y = rightClickSettingsFrame.getY();
 		int height = 0;
 		int screenWidth;
 		settingsRect.setBounds(rightClickSettingsFrame.getBounds());
@@ -514,8 +514,8 @@ public class RightClickSettingsDialog {
 	 */
 	public void createMCPanel() {
 
-		MCPStyle1 = (new MCPreviewStyle1()).setValues(1, Annotation.gItems.MCPenColor2, Annotation.gItems.MCPenColor1);
-		MCPStyle2 = (new MCPreviewStyle1()).setValues(2, Annotation.gItems.MCPenColor2, Annotation.gItems.MCPenColor1);
+		MCPStyle1 = (new MCPreviewStyle1()).setValues(1, Annotation.gItems.MCPenColor1, Annotation.gItems.MCPenColor2);
+		MCPStyle2 = (new MCPreviewStyle1()).setValues(2, Annotation.gItems.MCPenColor1, Annotation.gItems.MCPenColor2);
 		FirstMCCB1 = new JButton();
 		MCCBInnerWidthChooser = new JButton();
 		MCCBInnerTransparency = new JButton();
@@ -530,9 +530,9 @@ public class RightClickSettingsDialog {
 		MCPanel.setLayout(panelLayout);
 		SecondMCCB2.setPreferredSize(new Dimension(ItemWidth - 5, ItemHeight - 5));
 		SecondMCCB2.setOpaque(true);
-		// This box shows MCPenColor1 and sends "COLOR2". FirstMCCB1 below shows MCPenColor2 and
+		// This box shows MCPenColor2 and sends "COLOR2". FirstMCCB1 below shows MCPenColor1 and
 		// sends "COLOR1". Keep each color and command pair together when editing.
-		SecondMCCB2.setBackground(Annotation.gItems.MCPenColor1);
+		SecondMCCB2.setBackground(Annotation.gItems.MCPenColor2);
 		if (Annotation.gItems.MCPStyle == 1)
 			SecondMCCB2.setToolTipText(Constants.interwrite.getRes().getString("STARTING_COLOR"));
 		else
@@ -606,7 +606,7 @@ public class RightClickSettingsDialog {
 
 		FirstMCCB1.setPreferredSize(new Dimension(ItemWidth - 5, ItemHeight - 5));
 		FirstMCCB1.setOpaque(true);
-		FirstMCCB1.setBackground(Annotation.gItems.MCPenColor2);
+		FirstMCCB1.setBackground(Annotation.gItems.MCPenColor1);
 		if (Annotation.gItems.MCPStyle == 1)
 			FirstMCCB1.setToolTipText(Constants.interwrite.getRes().getString("ENDING_COLOR"));
 		else

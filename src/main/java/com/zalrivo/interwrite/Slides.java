@@ -355,7 +355,7 @@ public class Slides extends JPanel {
 			{
 				reset();
 				Constants.interwrite.fillSlideSorter(false);
-				table.changeSelection(getRow(page -1), getCol(page-1), false, false);
+				table.changeSelection(getRow(Math.max(page - 1, 0)), getCol(Math.max(page - 1, 0)), false, false);
 				int slide = getSlide(rowIndex, colIndex);
 				Constants.interwrite.gotoImageDontSwitch(slide);
 				Constants.interwrite.updateViewmenubar(false);

@@ -101,6 +101,7 @@ public class SplashScreen extends JWindow {
 		// get the image icon
 		JLabel label = createImageLabel(new StringBuffer().toString());
 		contentPane.add(label, BorderLayout.CENTER);
+		contentPane.add(createProgressLabel(), BorderLayout.SOUTH);
 
 		// put the splash window in the center of the screen
 		pack();

@@ -141,6 +141,7 @@ public class Stamps {
         // default and 3 user stamps put the user ones at 10 to 12.
         names = new String[ numDefaultStamps + numUserStamps ];
         pics = new String[ numDefaultStamps + numUserStamps ];
+        stampList.clear();
 
         // Add both user and default stamps; user stamps go after the default ones
         BuildList(dyndir, true, numDefaultStamps);

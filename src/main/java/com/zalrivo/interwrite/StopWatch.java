@@ -94,7 +94,9 @@ public class StopWatch {
 
 		}
 
-		stopTime = System.currentTimeMillis();
+		if (runningState == STATE_RUNNING) {
+			stopTime = System.currentTimeMillis();
+		}
 
 		runningState = STATE_STOPPED;
 

@@ -72,6 +72,6 @@ class Tool extends JButton {
     }
 
     public ImageIcon getImageIcon() {
-        return LoadResource.loadImageIcon(this.name);
+        return LoadResource.loadImageIcon(this.imageName);
     }
 }

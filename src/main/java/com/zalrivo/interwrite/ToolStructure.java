@@ -491,10 +491,10 @@ public class ToolStructure {
     
     public final void SetCurrentMCTransparency(int transparency)
     {
-    	// This writes the inner field, but the value is persisted through the multi-color pen's
+    	// This writes the outer field, and the value is persisted through the multi-color pen's
     	// outer transparency preference. That happens whatever currentTool is.
-    	// GetCurrentMCTransparency reads currentTransparency, not this field.
-    	this.currentInnerTransparency = transparency;
+    	// GetCurrentMCTransparency reads currentTransparency, this same field.
+    	this.currentTransparency = transparency;
         pref.setMultiColorPenTransparency(transparency);
     }
 

@@ -8,6 +8,8 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -131,15 +133,14 @@ public class ToolbarSettingPanel extends JPanel {
 		size16Button.setText(Constants.interwrite.getRes().getString("Option_16x16"));
 		sizePanel.add(size16Button);
 		size16Button.setBounds(new Rectangle(new Point(15, 23), size16Button.getPreferredSize()));
-		size16Button.addMouseListener(new MouseAdapter() 
+		size16Button.addActionListener(new ActionListener() 
 		{
-			public void mousePressed(MouseEvent e) {}
-			public void mouseReleased(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 
 				previewLabel.setIcon(LoadResource.loadImageIcon("stamper_16x16.png"));
 				// The label is 2 px larger than the icon, one per side for the 1 px gray line
-				// border: 16 + 2 = 18. Only a mouse release applies the size, so selecting this
-				// button by keyboard never reaches changeToolbar.
+				// border: 16 + 2 = 18. A completed click or a keyboard selection applies the
+				// size through changeToolbar.
 				previewLabel.setBounds(130, 15, 
 						18, 18);
 				changeToolbar(0);
@@ -149,10 +150,9 @@ public class ToolbarSettingPanel extends JPanel {
 		size24Button.setText(Constants.interwrite.getRes().getString("Option_24x24"));
 		sizePanel.add(size24Button);
 		size24Button.setBounds(new Rectangle(new Point(15, 48), size24Button.getPreferredSize()));
-		size24Button.addMouseListener(new MouseAdapter() 
+		size24Button.addActionListener(new ActionListener() 
 		{
-			public void mousePressed(MouseEvent e) {}
-			public void mouseReleased(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 
 				previewLabel.setIcon(LoadResource.loadImageIcon("stamper_24x24.png"));
 				previewLabel.setBounds(130, 15, 
@@ -164,10 +164,9 @@ public class ToolbarSettingPanel extends JPanel {
 		size32Button.setText(Constants.interwrite.getRes().getString("Option_32x32"));
 		sizePanel.add(size32Button);
 		size32Button.setBounds(new Rectangle(new Point(15, 73), size32Button.getPreferredSize()));
-		size32Button.addMouseListener(new MouseAdapter() 
+		size32Button.addActionListener(new ActionListener() 
 		{
-			public void mousePressed(MouseEvent e) {}
-			public void mouseReleased(MouseEvent e) {
+			public void actionPerformed(ActionEvent e) {
 
 				previewLabel.setIcon(LoadResource.loadImageIcon("stamper_32x32.png"));
 				previewLabel.setBounds(130, 15, 

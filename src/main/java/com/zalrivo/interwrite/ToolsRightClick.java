@@ -222,6 +222,8 @@ public class ToolsRightClick {
 		Constants.EquationEditorIndexRCT = -1;
 		Constants.PanIndexRCT = -1;
 		Constants.ShapeRecognitionIndexRCT = -1;
+		Constants.ExportPDFIndexRCT = -1;
+		Constants.EmailPDFIndexRCT = -1;
 	}
 
 	/**

@@ -52,19 +52,21 @@ class TransparentPreview extends JPanel {
 	 * 
 	 */
 	public void paint(Graphics g2d) {
-		// Overrides paint, not paintComponent, so no background, border or children are painted.
-		// Oval offsets add getX() and getY(), so they move with the panel's position in its
-		// parent.
+		// Overrides paint, not paintComponent, so the background is cleared here and no border
+		// or children are painted.
+		// Oval offsets are relative to the panel's own origin.
 		Graphics2D g2d2 = (Graphics2D) g2d;
 		g2d2.addRenderingHints(Constants.AALIAS);
+		g2d.setColor(getBackground());
+		g2d.fillRect(0, 0, getWidth(), getHeight());
 		g2d.setColor(ovalColorRed);
-		g2d.fillOval(getX() + 7, getY() + 4, getWidth() / 2,
+		g2d.fillOval(7, 4, getWidth() / 2,
 				(getHeight() / 2) + 2);
 		g2d.setColor(ovalColorGreen);
-		g2d.fillOval(getX() + 22, getY() + 4, getWidth() / 2,
+		g2d.fillOval(22, 4, getWidth() / 2,
 				(getHeight() / 2) + 2);
 		g2d.setColor(ovalColorBlue);
-		g2d.fillOval(getX() + 13, getY() + 10, getWidth() / 2,
+		g2d.fillOval(13, 10, getWidth() / 2,
 				(getHeight() / 2) + 2);
 		logger.debug("paint(): Done!");
 	}

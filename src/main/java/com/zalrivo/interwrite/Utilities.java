@@ -166,7 +166,7 @@ public class Utilities {
         	
             //point moved right to left down
         // Right to left -- Down
-        } else if (end.x <= start.x && end.y > start.y) {    
+        } else if (end.x <= start.x && end.y >= start.y) {    
         	int difference =  Math.max(start.x - end.x, end.y - start.y);
         	//if end point equals to start point or the width/height of rectangle is less than 16, set width/height 
         	//to 16

@@ -45,7 +45,7 @@ public class DeviceManagerIPC implements Runnable {
 	public void run() {
 		// close() clears processInput while connected stays true, so the thread ends. A detected
 		// shutdown calls resetConnection, which clears connected and starts a new attempt.
-		while(!connected) {
+		while(!connected && !Thread.currentThread().isInterrupted()) {
 			try {
 				deviceManagerSocket = new Socket(ADDRESS, DM_CONNECTION_PORT); 
 				// connected turns true before dmIO exists, so a sendMessage in that window only
@@ -157,6 +157,7 @@ public class DeviceManagerIPC implements Runnable {
 			Thread.sleep(10000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -171,7 +172,8 @@ public class DeviceManagerIPC implements Runnable {
 			try {
 				connectionThread.interrupt();
 				connectionThread.join();
-				dmIO.close();
+				if(dmIO != null)
+					dmIO.close();
 				if(deviceManagerSocket != null)
 					deviceManagerSocket.close();
 			} catch (InterruptedException e) {

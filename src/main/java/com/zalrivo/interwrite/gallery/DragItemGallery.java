@@ -72,6 +72,7 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 	 * it.
 	 */
 	static volatile boolean isTempFileCreated = false;
+	static volatile boolean isTempFileFailed = false;
 
 	static {
 		try {
@@ -94,8 +95,6 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 	}
 
 	public DragItemGallery() {
-		if (GalleryUtils.viewsMainPanel.thumbViewPanel != null)
-			GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.setModel(listModel);
 
 		// Views 0 and 1 drag from the thumbnail list and view 2 from the details table; other
 		// values register no drag source.
@@ -403,8 +402,7 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 							tr.getTransferDataFlavors();
 
 							try {
-								// Dropped files are appended to listModel, which the constructor
-								// installs on the thumbnail list when that panel exists.
+								// Dropped files are appended to listModel.
 								if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 									for (File file : (List<File>) tr.getTransferData(DataFlavor.javaFileListFlavor)) {
 										// each dropped file is put into the list
@@ -554,6 +552,7 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 	public List<File> createTempFile(GalleryItem item) {
 		// Cleared first so a true left by an earlier call is not taken as this write's success.
 		setTempFileStatus(false);
+		isTempFileFailed = false;
 		files = new ArrayList<File>();
 		String ILPfile = item.getILPFileName();
 		String s;
@@ -575,8 +574,10 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 							out.close();
 							setTempFileStatus(true);
 						} catch (IOException e) {
+							isTempFileFailed = true;
 							e.printStackTrace();
 						} catch (Throwable t) {
+							isTempFileFailed = true;
 							if (!(t instanceof ThreadDeath)) {
 								Utilities.displayOutOfMemoryDialog();
 								Utilities.cleanUpGarbageMemory();
@@ -597,6 +598,8 @@ public class DragItemGallery implements DragSourceListener, DragGestureListener,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						break;
+					} else if (isTempFileFailed) {
 						break;
 					} else {
 						try {

@@ -238,9 +238,12 @@ public class FavoritesPanel extends JPanel {
 	 * The model is always rebuilt in full from the backing list, never patched in place.
 	 */
 	private void displayFavorites() {
+		Object selected = (selectedFavoriteItemIndex >= 0 && selectedFavoriteItemIndex < model.getSize())
+				? model.getElementAt(selectedFavoriteItemIndex) : null;
 		model.removeAllElements();
 
 		ArrayList<HyperLinkDir> sorted = getSortedList();
+		selectedFavoriteItemIndex = sorted.indexOf(selected);
 		for (HyperLinkDir hld : sorted) {
 			model.addElement(hld);
 		}
@@ -551,6 +554,7 @@ public class FavoritesPanel extends JPanel {
 					// Both the model and the backing list are cleared so they stay the same size.
 					model.removeAllElements();
 					favoritesItemsList.clear();
+					selectedFavoriteItemIndex = -1;
 				}
 			}
 

@@ -76,7 +76,8 @@ public class GalleryDatabase {
 			galleryItem = GalleryItem.loadItem(filePath);
 
 			galleryItem.ILPFileName = filePath;
-			galleryItem.FileNameWithoutPath = filePath;
+			galleryItem.FileNameWithoutPath = galleryItem.FileName.substring(galleryItem.FileName
+					.replaceAll("\\\\", "/").lastIndexOf("/") + 1);
 
 			galleryItem.ItemData = null;
 

@@ -191,6 +191,9 @@ public class GalleryDetailsView extends JPanel {
      */
     public void selectAllViewItems(){
     	int listSize = table.getModel().getRowCount();
+    	if(listSize == 0) {
+    		return;
+    	}
     	table.setRowSelectionInterval(0, listSize-1);
     	int[] selectedRows = table.getSelectedRows();
     	// Rows become 0..n-1 and are used directly as model indices, so view order and model order

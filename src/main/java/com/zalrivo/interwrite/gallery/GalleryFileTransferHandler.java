@@ -112,8 +112,8 @@ public class GalleryFileTransferHandler extends TransferHandler {
 			} catch (Exception e) {
 				logger.error("IOError getting data: " + e);
 			} finally {
-				r.close();
-				br.close();
+				if (r != null) r.close();
+				if (br != null) br.close();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();

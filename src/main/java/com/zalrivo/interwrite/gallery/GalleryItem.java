@@ -465,8 +465,10 @@ public class GalleryItem implements Comparable<GalleryItem>
 			
 			tempFile = File.createTempFile("stamp-", ".png");	
 			ImageIO.write(bufferedImage, "png", tempFile);	
+			fs.close();
 			fs= new FileInputStream(tempFile);
 			bufferedImage = ImageIO.read(fs);
+			fs.close();
 			tempFile.delete();
 		} catch ( IOException e ) {
 			e.printStackTrace();
@@ -474,6 +476,17 @@ public class GalleryItem implements Comparable<GalleryItem>
 		catch ( Throwable e ) {
 			if(!(e instanceof ThreadDeath))
 				Utilities.displayOutOfMemoryDialog();
+		}
+		finally
+		{
+			if (null != fs)
+			{
+				try {
+					fs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return bufferedImage;
@@ -665,7 +678,7 @@ public class GalleryItem implements Comparable<GalleryItem>
 		else if ( extension.equalsIgnoreCase(".mp3") || 
 				extension.equalsIgnoreCase(".wma"))
 		{
-			type = MediaType.Video;
+			type = MediaType.Audio;
 		} 
 		else if ( 
 				extension.equalsIgnoreCase(".bmp") ||

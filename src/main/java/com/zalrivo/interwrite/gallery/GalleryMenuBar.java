@@ -359,7 +359,7 @@ public class GalleryMenuBar extends JMenuBar implements ActionListener
 		}else if(e.getSource() == eICommunityPortal){
 			
 		}else if(e.getSource() == addToFavorites){
-			GalleryUtils.viewsMainPanel.addViewToFavorites();
+			addToFavorites();
 			GalleryUtils.tabsPanel.loadFavoritesPanel();
 			GalleryUtils.viewsMainPanel.clearSelection();			
 			

@@ -364,7 +364,7 @@ public class GalleryNavigationAndSearchPanel extends JPanel implements ActionLis
 
 				// The newest search goes to the top, so the oldest entries are the ones trimmed
 				// from the end.
-				searchBox.insertItemAt(searchBox.getSelectedItem(),0);
+				searchBox.insertItemAt(searchString,0);
 				// The list is capped at 10 entries, matching the visible row count. For example,
 				// with 12 items diff is 2 and the two oldest entries at the end are removed.
 				int diff =  searchBox.getItemCount()>=10 ? searchBox.getItemCount()-10 : 0;

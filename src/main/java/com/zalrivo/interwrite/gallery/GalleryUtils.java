@@ -181,8 +181,10 @@ public class GalleryUtils {
         }
         if (iconName != null && galleryJButton == null) {
             galleryJButton = new JButton(LoadResource.loadImageIcon(iconName));
-        } else {
+        } else if (iconName != null) {
             galleryJButton.setIcon(LoadResource.loadImageIcon(iconName));
+        } else if (galleryJButton == null) {
+            galleryJButton = new JButton();
         }
 
         if (tooltipText != null) {
@@ -355,8 +357,9 @@ public class GalleryUtils {
         Dimension d = null;
         // Create a FileImageInputStream
         ImageReader reader = null;
+        FileImageInputStream fiis = null;
         try{
-            FileImageInputStream fiis = new FileImageInputStream(new File(filePath));
+            fiis = new FileImageInputStream(new File(filePath));
                         // Obtain a list of image readers
                         Iterator it = ImageIO.getImageReaders(fiis);
                         // Check to see if at least one reader found
@@ -379,6 +382,13 @@ public class GalleryUtils {
             if(reader != null) { 
                 reader.dispose();
             } 
+            if(fiis != null) {
+                try {
+                    fiis.close();
+                } catch(IOException e) {
+                    System.out.println("Exception " + e.getMessage());
+                }
+            }
         }  
         return d;
     }
@@ -393,7 +403,7 @@ public class GalleryUtils {
         Dimension d = getImageDimensions(imgFile.getPath());
         // Exactly 5000 pixels is allowed; more than 5000 in either direction rejects the image and
         // shows the out-of-memory dialog.
-        if(d.getWidth() > 5000 || d.getHeight() > 5000) {
+        if(d != null && (d.getWidth() > 5000 || d.getHeight() > 5000)) {
             isValidImg = false;
             Utilities.displayOutOfMemoryDialog(Constants.interwrite.getRes().getString("UNABLE_TO_INSERT_IMAGE"));
         }
@@ -415,8 +425,9 @@ public class GalleryUtils {
             return true;
         }
             
+        FileImageInputStream fiis = null;
         try{
-            FileImageInputStream fiis = new FileImageInputStream(new File(imgFilePath));
+            fiis = new FileImageInputStream(new File(imgFilePath));
             // Obtain a list of image readers
             Iterator it = ImageIO.getImageReaders(fiis);
             // Check to see if at least one reader found
@@ -438,6 +449,13 @@ public class GalleryUtils {
             if(reader != null) { 
                 reader.dispose();
             } 
+            if(fiis != null) {
+                try {
+                    fiis.close();
+                } catch(IOException e) {
+                    System.out.println("Exception " + e.getMessage());
+                }
+            }
         }
         if(!isValidImg) {
             if(isFromInterWrite) {

@@ -279,7 +279,7 @@ public class EquationOutputProcessor {
     /**
      * Rewrites function applications into presentation form. For example,
      * <apply><sin/><ci>x</ci></apply> becomes <apply><mi>sin</mi><mfenced>x</mfenced></apply>.
-     * Every </ci></apply> becomes </mfenced></apply>, whichever element opened it.
+     * A </ci></apply> becomes </mfenced></apply> only when it closes an opened mfenced.
      */
     private static String mathMLForTrigonometry(String mathMLString) {
 
@@ -297,7 +297,7 @@ public class EquationOutputProcessor {
         mathMLString=mathMLString.replaceAll("<apply><grad/><ci>", "<apply><grad/><mfenced>");
         mathMLString=mathMLString.replaceAll("<apply><curl/><ci>", "<apply><curl/><mfenced>");
 
-		mathMLString=mathMLString.replaceAll("</ci></apply>", "</mfenced></apply>");
+		mathMLString=mathMLString.replaceAll("(<mfenced>(?:(?!</ci>).)*)</ci></apply>", "$1</mfenced></apply>");
 
 		mathMLString=mathMLString.replaceAll("<cn><mrow>", "<mrow>");
 		mathMLString=mathMLString.replaceAll("</mrow></cn>", "</mrow>");

@@ -1657,8 +1657,8 @@ public class ObnotiaCharacterSet {
         // Many keys here are further names for values put above. For example, "&because;",
         // "&Because;" and "&becaus;" all give "&#x2235;".
         obnotiaCharMap.put("&angle;", "&#x2220;");
-        // The value put here for "&ApplyFunction;" does not survive, because the key is put again
-        // at the end of the table. The short key "&af;" keeps "&#x2061;".
+        // "&ApplyFunction;" is put again at the end of the table with this same value. The short
+        // key "&af;" also holds "&#x2061;".
         obnotiaCharMap.put("&ApplyFunction;", "&#x2061;");
         obnotiaCharMap.put("&approx;", "&#x2248;");
         obnotiaCharMap.put("&approxeq;", "&#x224a;");
@@ -1853,8 +1853,8 @@ public class ObnotiaCharacterSet {
         obnotiaCharMap.put("&Intersection;", "&#x22c2;");
         obnotiaCharMap.put("&intprod;", "&#x2a3c;");
         obnotiaCharMap.put("&InvisibleComma;", "&#x200b;");//Unicode U+200B is equal to &zwsp;
-        // Overwritten by the last puts of the table, so "&#x2062;" does not stay under this key.
-        // "&it;" keeps it.
+        // Put again by the last puts of the table with this same value. "&it;" also holds
+        // "&#x2062;".
         obnotiaCharMap.put("&InvisibleTimes;", "&#x2062;");
         obnotiaCharMap.put("&langle;", "&#x2329;");
         obnotiaCharMap.put("&Laplacetrf;", "&#x2112;");
@@ -2334,13 +2334,11 @@ public class ObnotiaCharacterSet {
         // value to begin with "&#x" has to allow for it.
         obnotiaCharMap.put("&ddotdoubledot;" ,"..");
         obnotiaCharMap.put("&hat;" ,"&#x0302;");
-        // Replaces the "&#x2062;" put earlier under the same key, so "&InvisibleTimes;" ends up as
-        // "&#x160;" while "&it;" still holds "&#x2062;". The hex part has three digits, so parsing
-        // that expects four or five digits fails on it.
-        obnotiaCharMap.put("&InvisibleTimes;" ,"&#x160;");
-        // Same for "&ApplyFunction;": the earlier "&#x2061;" is replaced by "&#x160;", and "&af;"
-        // keeps "&#x2061;".
-        obnotiaCharMap.put("&ApplyFunction;" ,"&#x160;");
+        // Repeats the "&#x2062;" put earlier under the same key, so "&InvisibleTimes;" and "&it;"
+        // both hold "&#x2062;".
+        obnotiaCharMap.put("&InvisibleTimes;" ,"&#x2062;");
+        // Same for "&ApplyFunction;": it keeps "&#x2061;", as "&af;" does.
+        obnotiaCharMap.put("&ApplyFunction;" ,"&#x2061;");
         // Two references in one value, so this key expands to two characters. "&dot;" and
         // "&DiacriticalDot;" each expand to a single "&#x02d9;".
         obnotiaCharMap.put("&ddot;" ,"&#x02d9;&#x02d9;");

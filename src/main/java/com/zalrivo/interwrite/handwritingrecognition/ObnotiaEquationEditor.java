@@ -550,7 +550,8 @@ public class ObnotiaEquationEditor
     /**
      * This method will process the ampersand character present in the MathML 
      * Expression after filtering the various mathML expressions. Any ampersand that
-     * does not start a 4 digit hex entity (&#xNNNN;) is replaced with &#x0026;.
+     * does not start a 4 digit hex entity (&#xNNNN;), a decimal entity (&#NNN;) or
+     * &amp; is replaced with &#x0026;.
      *     
      * @param mathML content to be Processed.
      * @return processedMathML content.
@@ -577,9 +578,10 @@ public class ObnotiaEquationEditor
                         value = "&"+charArr[i];
                      
                         // "&#x" plus four hex digits puts ';' at index 7, so "&#x0026;" is kept.
-                        // "&amp;" becomes "&#x0026;amp;", and a five-digit entity such as
-                        // "&#x1D7D4;" (';' at 8) is escaped too.
-                        if(!value.contains("&#x") || value.indexOf(";") != 7)
+                        // Decimal entities and "&amp;" are kept as well, while a five-digit entity
+                        // such as "&#x1D7D4;" (';' at 8) is escaped.
+                        if((!value.contains("&#x") || value.indexOf(";") != 7)
+                                && !value.matches("(?s)&(#[0-9]+|amp);.*"))
                         {
                             // Each piece holds exactly one ampersand, its first character, so only
                             // that one is replaced.

@@ -74,9 +74,9 @@ class ObnotiaKeyListner implements KeyListener
         {
             if(Utilities.isMacOs()) 
             {
-                // On macOS paste is consumed without calling the editor, so it does nothing here.
+                // On macOS paste is not consumed, so Swing's own key binding performs it.
                 // On other systems all three shortcuts pass through unchanged.
-                consumeEvent(event, true);
+                consumeEvent(event, false);
             }
             else 
             {

@@ -379,12 +379,12 @@ public class ShapeOutputProcessor
 		Iterator iterator = mRejectedStrokes.iterator();
 		while (iterator.hasNext())
 		{
-			((com.zalrivo.interwrite.IWPolyline)mPLines.get(((Integer) iterator.next()).intValue())).isErased = false;
+			IWPolyline shownPolyline = (com.zalrivo.interwrite.IWPolyline)mPLines.get(((Integer) iterator.next()).intValue());
+			shownPolyline.isErased = false;
 			Constants.interwrite.currentWindow.drawingSlate.currentImage.iwEvent.currentEvent--;
 			// Each pass steps the event counter back once, then raises the creation event for the
-			// last polyline on the page.
-			Constants.interwrite.annotation.drawingSlate.currentImage.iwEvent.EventPLCREATED((IWPolyline) Constants.interwrite.annotation.drawingSlate.currentImage.getPLines()
-			    		  .get(Constants.interwrite.annotation.drawingSlate.currentImage.getPLines().size()-1),false);
+			// polyline just shown again.
+			Constants.interwrite.annotation.drawingSlate.currentImage.iwEvent.EventPLCREATED(shownPolyline,false);
 		}
 	}
 	

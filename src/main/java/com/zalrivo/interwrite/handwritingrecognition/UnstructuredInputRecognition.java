@@ -186,6 +186,9 @@ public class UnstructuredInputRecognition {
     if (!recognizer.isDisposed()) {
       recognizer.dispose();
     }
+    if (!engine.isDisposed()) {
+      engine.dispose();
+    }
     return str_ClipBoard;
   }
 

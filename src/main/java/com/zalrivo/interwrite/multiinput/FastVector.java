@@ -184,7 +184,11 @@ public class FastVector {
 	 * remove all elements from the map
 	 */
 	public void clearElements(){
-		dataMap.clear();
+		ArrayList keys = new ArrayList(dataMap.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			dataMap.put(keys.get(i), new Vector());
+		}
+		count = 0;
 	}
 	
 	/**

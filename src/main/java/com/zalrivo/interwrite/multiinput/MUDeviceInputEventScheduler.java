@@ -50,6 +50,7 @@ public class MUDeviceInputEventScheduler implements Runnable {
     
     public void start(){
         
+            running = true;
             schedulerThread = new Thread(this, "MUDeviceInputEventScheduler");
             schedulerThread.start();
          

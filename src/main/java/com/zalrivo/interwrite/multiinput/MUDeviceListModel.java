@@ -200,7 +200,8 @@ public class MUDeviceListModel {
      * @return A unique device ID.
      */
     public int getUniqueDeviceID(){
-        // The result is one above the highest listed ID. An empty model gives 0, and IDs {0, 3, 1}
+        // The result is one above the highest listed ID, moved further up past any ID that a dual
+        // board's secondary input already holds. An empty model gives 0, and IDs {0, 3, 1}
         // give 4. Gaps are never reused, and secondary-input IDs of dual boards are not among the
         // listed IDs.
         int highestValue = -1;
@@ -214,7 +215,11 @@ public class MUDeviceListModel {
             }
         }
         
-        return highestValue + 1;
+        int candidate = highestValue + 1;
+        while(getDevice(candidate) != null){
+            candidate++;
+        }
+        return candidate;
     }
     
     /**

@@ -50,6 +50,7 @@ public class MUDeviceTableCellRenderer extends JLabel implements TableCellRender
             myComponent.setHorizontalTextPosition(myDevice.getDisplayable().getHorizontalTextPosition());
         }
 
+        myComponent.setOpaque(true);
         if (isSelected) {
             // The colours come from the table so that selected rows match the table's own
             // selection styling.

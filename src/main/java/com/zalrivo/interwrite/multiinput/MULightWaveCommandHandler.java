@@ -85,7 +85,7 @@ public class MULightWaveCommandHandler {
 					logger.debug("Sending Hijack Message for ID: " + device.getID());
 
 				} else {
-					countDevice--;
+					logger.debug("Device is presenter or missing. So cannot be added to MU.");
 				}
 			}
 			// Remove the selected devices from the available list

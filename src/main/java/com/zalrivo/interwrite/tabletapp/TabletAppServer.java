@@ -99,6 +99,7 @@ public class TabletAppServer implements Runnable{
 			return;
 		}
 		boolean canCreatClient = true;
+		synchronized(clientList){
 		if(clientList != null && clientList.size() > 0){
 			for(int i = 0; i < clientList.size(); i++){
 				TabletAppIOHandler clientHandler = clientList.get(i);
@@ -120,6 +121,7 @@ public class TabletAppServer implements Runnable{
 		if(canCreatClient){
 			TabletAppIOHandler tabletAppIOHandler = new TabletAppIOHandler(client);
 			clientList.add(tabletAppIOHandler);
+		}
 		}		
 	}
 	
@@ -202,17 +204,21 @@ public class TabletAppServer implements Runnable{
 	private void processClientDisconnect(int deviceId, boolean all){
 		try{
 			logger.debug("In the method processClientDisconnect with deviceId as " + deviceId);
-			for(int i = 0; i < clientList.size(); i++){
-				TabletAppIOHandler clientHandler = clientList.get(i);
+			List<TabletAppIOHandler> handlers;
+			synchronized(clientList){
+				handlers = new ArrayList<TabletAppIOHandler>(clientList);
+			}
+			for(int i = 0; i < handlers.size(); i++){
+				TabletAppIOHandler clientHandler = handlers.get(i);
 				if(clientHandler != null){
 					// With all set, every handler is disconnected, and the device manager is
 					// notified once per handler.
 					if(all){
-						disconnectTabletOrIpad(clientHandler, i);
+						disconnectTabletOrIpad(clientHandler);
 						TabletUtility.sendDisconnectMessageToDm();
 					}else{
 						if(clientHandler.getDeviceId() == deviceId){
-							disconnectTabletOrIpad(clientHandler, i);
+							disconnectTabletOrIpad(clientHandler);
 							break;
 						}
 					}
@@ -223,7 +229,7 @@ public class TabletAppServer implements Runnable{
 		}
 	}
 	
-	private void disconnectTabletOrIpad(TabletAppIOHandler clientHandler, int index){
+	private void disconnectTabletOrIpad(TabletAppIOHandler clientHandler){
 		if(clientHandler.getInputProcessor() != null){
 			clientHandler.getInputProcessor().stopTimerEvents();				
 		}
@@ -235,8 +241,10 @@ public class TabletAppServer implements Runnable{
 		TabletUtility.sleep(600);
 		clientHandler.disconnect();
 		clientHandler.interrupt();
+		synchronized(clientList){
+			clientList.remove(clientHandler);
+		}
 		clientHandler = null;
-		clientList.remove(index);
 	}
 	
 	/**
@@ -244,12 +252,14 @@ public class TabletAppServer implements Runnable{
 	 */
 	public static void setClientDeviceId(int deviceId){
 		TabletAppIOHandler clientHandler = null;
+		synchronized(clientList){
 		for(int i = 0; i < clientList.size(); i++){
 			clientHandler = clientList.get(i);
 			if(clientHandler != null && clientHandler.isActiveUser()){
 				clientHandler.setDeviceId(deviceId);
 				break;
 			}
+		}
 		}
 	}
 	
@@ -259,11 +269,13 @@ public class TabletAppServer implements Runnable{
 	public static TabletAppIOHandler getActiveClient(){
 		TabletAppIOHandler activeClient = null;
 		TabletAppIOHandler clientHandler = null;
+		synchronized(clientList){
 		for(int i = 0; i < clientList.size(); i++){
 			clientHandler = clientList.get(i);
 			if(clientHandler != null && clientHandler.isActiveUser()){
 				activeClient = clientHandler;
 			}
+		}
 		}
 		return activeClient;
 	}

@@ -249,10 +249,14 @@ public class TabletInputProcessor extends Thread {
 			if (messageId == TABLET_MESSAGE_ID.TABLET_AUTHENTICATE.getMessageID()) {
 				processTabletAuthentication(tabletMessage);
 			} else if (messageId == TABLET_MESSAGE_ID.TABLET_SCREENDATA.getMessageID()) {
-				processTabletScreenDataRequest(tabletMessage);
-				processSendScreenCaptureData(tabletMessage);
+				if (authenticated) {
+					processTabletScreenDataRequest(tabletMessage);
+					processSendScreenCaptureData(tabletMessage);
+				}
 			} else if (messageId == TABLET_MESSAGE_ID.TABLET_SCREEN_CAPTURE_DATA.getMessageID()) {
-				processSendScreenCaptureData(tabletMessage);
+				if (authenticated) {
+					processSendScreenCaptureData(tabletMessage);
+				}
 			} else if (messageId == TABLET_MESSAGE_ID.TABLET_STOP_SCREEN_CAPTURE_DATA.getMessageID()) {
 				processStopScreenCaptureData(tabletMessage);
 			} else if (messageId == TABLET_MESSAGE_ID.TABLET_WORKSPACE_COMMAND.getMessageID()) {

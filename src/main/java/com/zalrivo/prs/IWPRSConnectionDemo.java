@@ -77,6 +77,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
     //CONNECTS TO PRS AND HANDLES THE SESSION UNTIL IT ENDS
     public void runDemo() throws NumberFormatException, IllegalStateException{
         String xmlFilePath = "";
+        boolean sessionStarted = false;
         ArrayList prsSlideIndexArray = null;
         
         
@@ -98,6 +99,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
                             throw new IllegalStateException("Only one PRS Session can be running at any given time.");
                         }
                         sessionState = RUNNING;
+                        sessionStarted = true;
                         sendData("PRS_HELLO,10");
                         
                         while(sessionState && (message = input.readLine()) != null)
@@ -132,7 +134,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
                              }
                              else if (command.equals(PRS_SNAPSHOT)){
                                  int slideIndex = Integer.parseInt(tokens.nextToken().trim()) - 1;
-                                 String xmlFile = tokens.nextToken().trim();                               
+                                 String xmlFile = tokens.nextToken("\n").trim().replaceFirst("^,", "").trim();                               
                                  
                                  //CREATE SNAP SHOT WITH PASS IN XML FILE PATH/IMAGEFILENAME.xml
                                  PRSUtilities.createSnapShot(((IWImage)_slideArray.get(slideIndex)),xmlFile);
@@ -144,7 +146,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
                              else if (command.equals(PRS_SNAPSHOT_VOTES)){
                                  //USES PREVIOUS COLLECTED ARRAY, VALIDATION NOT NEEDED
                                  jTextArea1.append("prsSlideIndexArray Contents: " + prsSlideIndexArray.toString() + "\n");
-                                 xmlFilePath = tokens.nextToken("\n").trim() + File.separator;  //PULL CURRENT SESSION REFERENCE DIRECTORY
+                                 xmlFilePath = tokens.nextToken("\n").trim().replaceFirst("^,", "").trim() + File.separator;  //PULL CURRENT SESSION REFERENCE DIRECTORY
                                  
                                  for(int i=0; i < prsSlideIndexArray.size(); i++)
                                  {
@@ -181,6 +183,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
                              }
                            
                         }//CLOSE WHILE LOOP
+                        sessionState = NOT_RUNNING;
                                  
                     }//CLOSE IF(isPRSVersionSupported)
                     
@@ -190,6 +193,7 @@ public class IWPRSConnectionDemo extends javax.swing.JFrame {
         catch (IOException except)
         {
                jTextArea1.append("Connection to " + ADDRESS + ":" + PORT + " FAILED: " + except.getMessage() +"\n");
+               if (sessionStarted) { sessionState = NOT_RUNNING; }
         }
     }
     

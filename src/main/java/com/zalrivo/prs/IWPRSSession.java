@@ -608,11 +608,14 @@ public final class IWPRSSession extends Thread
 						messageToken = st.nextToken().trim();
 						versionNumbers = messageToken.split("\\.");
 						
-						if(((Integer.parseInt(versionNumbers[0]) >= SUPPORTED_MAJOR_VERSION) && 
-								(Integer.parseInt(versionNumbers[1]) >= SUPPORTED_MINOR_VERSION) &&
-								(Integer.parseInt(versionNumbers[2]) >= SUPPORTED_BUILD_VERSION)) ||
-								(Integer.parseInt(versionNumbers[0]) > SUPPORTED_MAJOR_VERSION) || 
-								(Integer.parseInt(versionNumbers[1]) > SUPPORTED_MINOR_VERSION))
+						int majorVersion = Integer.parseInt(versionNumbers[0]);
+						int minorVersion = versionNumbers.length > 1 ? Integer.parseInt(versionNumbers[1]) : 0;
+						int buildVersion = versionNumbers.length > 2 ? Integer.parseInt(versionNumbers[2]) : 0;
+						
+						if((majorVersion > SUPPORTED_MAJOR_VERSION) || 
+								((majorVersion == SUPPORTED_MAJOR_VERSION) && 
+								((minorVersion > SUPPORTED_MINOR_VERSION) || 
+								((minorVersion == SUPPORTED_MINOR_VERSION) && (buildVersion >= SUPPORTED_BUILD_VERSION)))))
 							isPRSVersionSupported = true;
 						
 						break;

@@ -467,7 +467,7 @@ public final class NewPRSQuestionDialog extends JPanel {
                 } else if (correctResponseHighValue.equals(".") || correctResponseHighValue.equals("-") || (!correctResponseHighValue.matches("-?\\d*\\.?\\d*"))) {
                     errorMsg = res.getString("INVALID_CHAR_ERROR") + " [0-9] .";
                     isValid = false;
-                } else if (Double.valueOf(correctResponseHighValue).compareTo(Double.valueOf(selectedResponse)) < 0) {
+                } else if (!correctResponseHighValue.equals("") && Double.valueOf(correctResponseHighValue).compareTo(Double.valueOf(selectedResponse)) < 0) {
                     errorMsg = res.getString("HIGH_VALUE_ERROR") + " .";
                     isValid = false;
                 }

@@ -312,6 +312,12 @@ public final class ParseTreeToMathML {
 		// matches the literals below at any nesting depth.
 		OutputState scriptOutput = new OutputState();
 		format_(engine, child, scriptOutput);
+		if (scriptOutput.number) {
+			scriptOutput.number = false;
+			scriptOutput.dot = false;
+			scriptOutput.append(" </mn>\n");
+			scriptOutput.indent--;
+		}
 		String script = scriptOutput.toString();
 		child.dispose();
 
@@ -545,6 +551,12 @@ public final class ParseTreeToMathML {
 				// indentation. The number flag persists across iterations, so "12" forms a single
 				// mn.
 				if (c >= '0' && c <= '9') {
+					if (l > 0) {
+						startElement("<mi> ");
+						append(buffer.substring(i - l, i));
+						endElement(" </mi>\n");
+						l = 0;
+					}
 					if (!number) {
 						startElement("<mn> ");
 						number = true;

@@ -294,7 +294,7 @@ public class PartialDerivativeEditor extends GenericDoubleLayoutEditor
 	
 	//calculate preferred height
 	heightLabelDown = Math.max(heightLabelDown + lowerDerivativeLabel.getLocation().y, heightEditorDown + lowerEditor.getLocation().y);
-	heightLabelUp = Math.max(heightLabelUp + derivativeLabel.getLocation().y + heightLabelDown, heightEditorUp + upperEditor.getLocation().y);
+	heightLabelUp = Math.max(Math.max(heightLabelUp + derivativeLabel.getLocation().y, heightLabelDown), heightEditorUp + upperEditor.getLocation().y);
         
         preferredHeight = heightLabelUp;
         

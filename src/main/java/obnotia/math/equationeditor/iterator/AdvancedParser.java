@@ -2,7 +2,7 @@ package obnotia.math.equationeditor.iterator;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.swing.JOptionPane;
 import javax.xml.XMLConstants;
@@ -11,6 +11,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -98,9 +99,8 @@ public class AdvancedParser {
       builder.setEntityResolver(entityResolver);
       builder.setErrorHandler(new CustomErrorHandler());
     }
-    // StringBufferInputStream keeps only the low byte of each char, so characters above U+00FF do
-    // not reach the parser intact.
-    document = builder.parse(new StringBufferInputStream(content));
+    // The content is read as characters, so characters above U+00FF reach the parser intact.
+    document = builder.parse(new InputSource(new StringReader(content)));
 }    catch (Throwable spe) {
       // Any failure, including creating the builder, shows a modal dialog, and document keeps its
       // previous value.

@@ -688,6 +688,7 @@ class QTJavaCocoaCanvas extends CocoaComponent implements QTComponent, KeyListen
 		if (getParent() != null)
 			getParent().removeKeyListener(this);
 		if (parentWindow != null) {
+			parentWindow.removeKeyListener(this);
 			parentWindow.removeWindowListener(wa);
 			parentWindow = null;
 			wa = null;

@@ -246,6 +246,22 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void undoOfSendToBackKeepsEveryEntityInThePageOrder() throws Exception {
+        for (int y = 100; y <= 300; y += 100) {
+            drag(new Point(100, y), new Point(300, y));
+        }
+        command("SelectAll");
+        command("ToBack");
+        command("Undo");
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        java.util.ArrayList<DisplayList> order = ((IWLayer) page.layerList.get(page.currentLayer)).dlArray;
+        assertEquals(3, order.size());
+        for (int ptr = 0; ptr < 3; ptr++) {
+            assertTrue("stroke " + ptr, DisplayList.FindInDLArray(order, 301, ptr) >= 0);
+        }
+    }
+
+    @Test
     public void rotateTurnsTheSelectionBy180And90Degrees() throws Exception {
         drag(new Point(100, 200), new Point(300, 200));
         IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);

@@ -4,6 +4,7 @@ import static com.zalrivo.interwrite.FileJobsUi.*;
 import static org.junit.Assert.*;
 
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -138,6 +139,26 @@ public class DocumentFilesTest {
         assertEquals(1, document()._IMG.get(0).getPLines().size());
         assertFalse(document()._IMG.get(1).getPLines().isEmpty());
         assertFalse(document()._IMG.get(2)._pBitmap.isEmpty());
+    }
+
+    /** A multi-colour stroke keeps its inner transparency through Save and reading the file. */
+    @Test
+    public void savedMultiColourStrokeKeepsItsInnerTransparency() throws Exception {
+        freshDocument();
+        onEdt(() -> {
+            Point off = new Point(0, 0);
+            page().StartPLine(new int[] { 0xFF0000, 0x00FF00 }, 4, 105, 2, 6, 128, 255);
+            page().AddPLineVector(new Point(100, 100), new Point(100, 100), off);
+            page().AddPLineVector(new Point(100, 100), new Point(200, 100), off);
+            page().EndPLine(new Point(200, 100));
+            document().setFileDirty(true);
+        });
+        File file = new File(tmp.getRoot(), "inner.GWB");
+        onEdt(() -> document().GWBFile = file);
+        await(command("Save"));
+        GWB3 read = new GWB3("inner.GWB", tmp.getRoot().getPath());
+        onEdt(() -> assertTrue(read.ReadFromFile(file)));
+        assertEquals(128, read._IMG.get(0)._pLines.get(0).plInnerTransparency, 3);
     }
 
     /** New asks first when the document has changed: Cancel keeps it, No drops it. */

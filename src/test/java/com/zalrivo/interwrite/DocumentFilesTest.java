@@ -161,6 +161,31 @@ public class DocumentFilesTest {
         assertEquals(128, read._IMG.get(0)._pLines.get(0).plInnerTransparency, 3);
     }
 
+    /** Save as IWB keeps the word that follows a lone space of another style. */
+    @Test
+    public void iwbTextKeepsTheWordAfterASpaceOfAnotherStyle() throws Exception {
+        IWText text = new IWText();
+        IWRTFLine line = new IWRTFLine();
+        String[] runs = { "Hello", " ", "World" };
+        for (int r = 0; r < runs.length; r++) {
+            for (char c : runs[r].toCharArray()) {
+                IWRTFChar ch = new IWRTFChar();
+                ch.text = String.valueOf(c);
+                ch.fontName = "Dialog";
+                ch.fontSize = 12;
+                ch.isBold = r == 0;
+                ch.isItalic = r == 2;
+                line.addNewChar(ch);
+            }
+        }
+        text.rtfTextLineArray.add(line);
+        StringBuilder written = new StringBuilder();
+        for (Object tspan : new IWBFileConverter().createTextElement(text).getChildren()) {
+            written.append('[').append(((org.jdom.Element) tspan).getText()).append(']');
+        }
+        assertEquals("[Hello][World]", written.toString());
+    }
+
     /** New asks first when the document has changed: Cancel keeps it, No drops it. */
     @Test
     public void newAsksToSaveAChangedDocument() throws Exception {

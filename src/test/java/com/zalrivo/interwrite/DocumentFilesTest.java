@@ -3,6 +3,7 @@ package com.zalrivo.interwrite;
 import static com.zalrivo.interwrite.FileJobsUi.*;
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -87,6 +88,28 @@ public class DocumentFilesTest {
         assertEquals("lesson.GWB", document().GWBFileName);
         assertSame(document()._IMG.get(0), page());
         assertFalse(document().isFileDirty());
+    }
+
+    /** A turned text opens again with the size it was saved with. */
+    @Test
+    public void aTurnedTextOpensAgainWithItsSize() throws Exception {
+        freshDocument();
+        onEdt(() -> {
+            Constants.interwrite.annotation.AddHyperlinkText("http://www.example.org", "example link");
+            IWText text = page()._pText.get(0);
+            text.angleRotated = 90;
+            text.CalculateBR();
+        });
+        Dimension size = page()._pText.get(0).orgRect.getSize();
+        File file = new File(tmp.getRoot(), "turned.GWB");
+        CountDownLatch saved = command("SaveAs");
+        choose(file);
+        await(saved);
+        await(command("New"));
+        CountDownLatch opened = command("Open");
+        choose(file);
+        await(opened);
+        assertEquals(size, page()._pText.get(0).orgRect.getSize());
     }
 
     /** Save writes to the document's own file without asking; Save As asks before replacing a file. */

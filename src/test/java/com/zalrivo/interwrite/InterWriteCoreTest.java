@@ -204,6 +204,18 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void pasteOfAPictureFromAnotherProgramAddsItOnce() throws Exception {
+        BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.imageFlavor }; }
+            public boolean isDataFlavorSupported(DataFlavor f) { return DataFlavor.imageFlavor.equals(f); }
+            public Object getTransferData(DataFlavor f) { return picture; }
+        }, null);
+        command("Paste");
+        assertEquals(1, Constants.DRAWINGSLATE.currentImage._pBitmap.size());
+    }
+
+    @Test
     public void groupMakesOneEntityOfTheSelectionAndUngroupSplitsIt() throws Exception {
         drag(new Point(100, 100), new Point(200, 150));
         drag(new Point(100, 200), new Point(200, 250));

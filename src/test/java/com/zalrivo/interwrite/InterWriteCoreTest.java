@@ -153,6 +153,25 @@ public class InterWriteCoreTest {
         assertEquals(9, page._pLines.get(page._pLines.size() - 1).plWidth);
     }
 
+    @Test
+    public void lineRectangleAndEllipseColoursComeBackApartAfterARestart() throws Exception {
+        int line = iw.prefs.getLineColor(), rect = iw.prefs.getRectColor(), ellipse = iw.prefs.getEllipseColor();
+        try {
+            iw.prefs.setRectColor(0x00FF00);
+            iw.prefs.setEllipseColor(0xFF0000);
+            iw.prefs.setLineColor(0x0000FF);
+            // a restart reads the preferences file again
+            SwingUtilities.invokeAndWait(() -> new Preferences(iw.getCurrentVersion(), InterWrite.getUserInterWriteDir()));
+            assertEquals(0x00FF00, iw.prefs.getRectColor());
+            assertEquals(0xFF0000, iw.prefs.getEllipseColor());
+            assertEquals(0x0000FF, iw.prefs.getLineColor());
+        } finally {
+            iw.prefs.setRectColor(rect);
+            iw.prefs.setEllipseColor(ellipse);
+            iw.prefs.setLineColor(line);
+        }
+    }
+
     // ---- editing ----
 
     @Test

@@ -114,6 +114,14 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void aSquareDraggedStraightLeftIsASquareLeftOfTheStart() throws Exception {
+        command("Square");
+        drag(new Point(300, 200), new Point(150, 200));
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        assertEquals(new java.awt.Rectangle(150, 200, 150, 150), page._pShape.get(page._pShape.size() - 1).orgBR);
+    }
+
+    @Test
     public void theEraserDraggedAcrossAStrokeErasesIt() throws Exception {
         drag(new Point(100, 200), new Point(400, 200));
         IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);

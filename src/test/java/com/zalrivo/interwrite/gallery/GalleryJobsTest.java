@@ -187,6 +187,23 @@ public class GalleryJobsTest {
     }
 
     @Test(timeout = 240000)
+    public void d_favouritesWhenAllAreDeletedDeleteDeletesNothing() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
+        await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root() && category("Pics") != null);
+        press(GalleryUtils.tabsPanel.getContentsButton(), MouseEvent.BUTTON1);
+        await("contents shown", () -> category("Pics").isShowing());
+        press(category("Pics"), MouseEvent.BUTTON3);
+        later(() -> find(GalleryUtils.contentsRightClickPopupMenu, JMenuItem.class, i -> res("ADD_TO_FAVORITES").equals(i.getText())).doClick());
+        JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
+        await("one favourite", () -> favourites.getModel().getSize() == 1);
+        press(favourites, MouseEvent.BUTTON3);
+        onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("DELETE_ALL").equals(i.getText())).doClick());
+        onEdt(() -> GalleryUtils.galleryMenuBar.getDelete().doClick());
+        assertEquals(0, favourites.getModel().getSize());
+    }
+
+    @Test(timeout = 240000)
     public void e_viewsSortAndProperties() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         showCategory("Pics");

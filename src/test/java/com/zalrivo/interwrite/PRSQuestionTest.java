@@ -105,6 +105,16 @@ public class PRSQuestionTest {
         assertNull(readBack(file, index));
     }
 
+    /** A numeric question stored with one answer and no high value is valid as it is. */
+    @Test(timeout = 60000)
+    public void aNumericAnswerWithoutAHighValueIsValid() throws Exception {
+        TestApp.start();
+        SwingUtilities.invokeAndWait(() -> {
+            PRSQuestion numeric = new PRSQuestion("Numeric", "4", "4", "5", "0", "1", "1", "00:30", 1, 1, "1", "0", "0", 1);
+            assertTrue(new NewPRSQuestionDialog("Edit", numeric).validateResponseInput());
+        });
+    }
+
     /** The question of page index in the saved file, read by a second document. */
     private static PRSQuestion readBack(File file, int index) throws Exception {
         final PRSQuestion[] question = new PRSQuestion[1];

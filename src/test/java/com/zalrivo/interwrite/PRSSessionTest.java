@@ -133,6 +133,20 @@ public class PRSSessionTest {
     }
 
     @Test(timeout = 60000)
+    public void anOlderMajorVersionWithALargerMinorGetsTheWarning() throws Exception {
+        InterWrite iw = startWith("3.40.0");
+        questionPages(iw, "Older one", "Older three");
+
+        run(iw, "PRSStartSession");
+        assertNotNull(standIn.waitFor("PRS_GOODBYE", 5000));
+        assertTrue(TestApp.waitFor(() -> TestApp.showingDialog("Interwrite PRS") != null, 5000));
+        Dialog warning = TestApp.showingDialog("Interwrite PRS");
+        SwingUtilities.invokeAndWait(() -> ((JOptionPane) TestApp.find(warning, JOptionPane.class)).setValue(0));
+        assertTrue(TestApp.waitFor(() -> !IWPRSSession.isPRSSessionRunning() && !iw.isAnyModalDialogVisible, 5000));
+        assertFalse(standIn.received().toString().contains("PRS_HELLO"));
+    }
+
+    @Test(timeout = 60000)
     public void insertsTheCurrentPageQuestionIntoARunningSession() throws Exception {
         InterWrite iw = startWith("4.30.0");
         int first = questionPages(iw, "Insert one", "Insert three");

@@ -61,6 +61,24 @@ public class InsertCaptureTest {
         assertTrue(document().isFileDirty());
     }
 
+    /** A 24-bit BMP may leave its image size field 0; the rows are then padded to 4 bytes. */
+    @Test
+    public void insertPictureReadsABmpWithoutImageSize() throws Exception {
+        freshDocument();
+        File bmp = picture("nosize.bmp", 30, 20);
+        byte[] data = Files.readAllBytes(bmp.toPath());
+        java.util.Arrays.fill(data, 34, 38, (byte) 0); // biSizeImage
+        Files.write(bmp.toPath(), data);
+        CountDownLatch inserting = later(DocumentView.menuHandler.miInsertPicture::doClick);
+        choose(bmp);
+        await(inserting);
+        assertEquals(1, page()._pBitmap.size());
+        BufferedImage shown = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> page().DrawCompleteImage(shown.createGraphics(), 1.0, 1.0, new java.awt.Point()));
+        IWBitmap bitmap = page()._pBitmap.get(0);
+        assertEquals(Color.RED.getRGB(), shown.getRGB(bitmap.orgBR.x + 15, bitmap.orgBR.y + 10));
+    }
+
     /** Image page from a chosen BMP; Last Image Page repeats it without asking. */
     @Test
     public void imagePageAndLastImagePage() throws Exception {

@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -89,6 +90,25 @@ public class ExportImagesTest {
         assertEquals(area.width, out.getWidth());
         assertEquals(area.height, out.getHeight());
         assertSameImage(renderPage(Constants.DRAWINGSLATE.currentImage, area, false), out, 3.0);
+    }
+
+    /** Web pages made again in the same folder end with their new content, also when it is shorter. */
+    @Test
+    public void webPagesMadeAgainHoldOnlyTheirNewContent() throws Exception {
+        final String dir = tmp.getRoot().getPath() + File.separator;
+        HTMLcreator html = new HTMLcreator();
+        html.SetPathTitle(dir, "Pages");
+        html.AddImage("a.jpg", "10:00", 480, 640);
+        html.AddImage("b.jpg", "10:01", 480, 640);
+        html.CreateHTML();
+        html = new HTMLcreator();
+        html.SetPathTitle(dir, "Pages");
+        html.AddImage("a.jpg", "10:00", 480, 640);
+        html.CreateHTML();
+        for (String page : new String[] { "aSized.htm", "aFull.htm" }) {
+            String text = new String(Files.readAllBytes(new File(dir + page).toPath()));
+            assertEquals(page, text.length() - "</HTML>".length(), text.indexOf("</HTML>"));
+        }
     }
 
     /** The page drawn (with antialiasing, as FileFunctions draws it, or without, as IWSelect does), clipped to area when given. */

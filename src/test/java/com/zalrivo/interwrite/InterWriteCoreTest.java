@@ -152,6 +152,31 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void aNewFirstMultiColourPenColourKeepsTheSecond() throws Exception {
+        int[] before = Annotation.multiColorPenTool.getMultiColorPenColors().clone();
+        Color chosen = new Color(12, 34, 56);
+        try {
+            command("Multi-ColorPen");
+            SwingUtilities.invokeLater(() -> Annotation.gItems.FirstMCCB1.doClick());
+            String title = iw.getRes().getString("COLORS");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            Dialog dialog = TestApp.showingDialog(title);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
+                TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
+            });
+            assertTrue(TestApp.waitFor(() -> Annotation.multiColorPenTool.getMultiColorPenColors()[0] == chosen.getRGB(), 10000));
+            assertEquals(new Color(before[1]).getRGB(), Annotation.multiColorPenTool.getMultiColorPenColors()[1]);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                Annotation.multiColorPenTool.setMultiColorPenColors(before);
+                GeneralItems.MCPenColor1 = new Color(before[0]);
+                GeneralItems.MCPenColor2 = new Color(before[1]);
+            });
+        }
+    }
+
+    @Test
     public void penWidthSetInThePreferencesIsTheWidthOfTheNextStroke() throws Exception {
         iw.prefs.setPen1Width(9);
         SwingUtilities.invokeAndWait(() -> iw.resetAllTools());

@@ -96,7 +96,7 @@ public class GalleryShortKeysPanel
    */
   public void actionPerformed(ActionEvent e) {
     if (e.getSource() == addToFavoritesButton) {
-      GalleryUtils.viewsMainPanel.addViewToFavorites();
+      GalleryUtils.galleryMenuBar.addToFavorites();
       // The selection is cleared only after the view has been added and the favorites tab loaded.
       GalleryUtils.tabsPanel.loadFavoritesPanel();
       GalleryUtils.viewsMainPanel.clearSelection();

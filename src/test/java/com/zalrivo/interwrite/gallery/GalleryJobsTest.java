@@ -187,6 +187,25 @@ public class GalleryJobsTest {
     }
 
     @Test(timeout = 240000)
+    public void d_favouritesViaTheMenuAddTheSelectedCategory() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        if (GalleryUtils.contentsPanel.getCurrentCategory() != root()) {
+            later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
+            await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root() && category("Pics") != null);
+        }
+        press(GalleryUtils.tabsPanel.getContentsButton(), MouseEvent.BUTTON1);
+        await("contents shown", () -> category("Pics") != null && category("Pics").isShowing());
+        press(category("Pics"), MouseEvent.BUTTON3);
+        onEdt(() -> GalleryUtils.contentsRightClickPopupMenu.setVisible(false));
+        later(() -> menuItem("ADD_TO_FAVORITES").doClick());
+        JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
+        await("Pics is a favourite", () -> favourites.getModel().getSize() == 1);
+        press(favourites, MouseEvent.BUTTON3);
+        onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("Delete").equals(i.getText())).doClick());
+        assertEquals(0, favourites.getModel().getSize());
+    }
+
+    @Test(timeout = 240000)
     public void d_favouritesWhenAllAreDeletedDeleteDeletesNothing() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());

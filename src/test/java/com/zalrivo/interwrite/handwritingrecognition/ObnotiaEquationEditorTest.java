@@ -107,4 +107,18 @@ public class ObnotiaEquationEditorTest {
         assertTrue(edited.getMathMLContent(), edited.getMathMLContent().contains("<mi>y+2</mi>"));
         assertEquals(at.getLocation(), edited.orgBR.getBounds().getLocation());
     }
+
+    @Test
+    public void aSumOfTwoIdentifiersIsInserted() throws Exception {
+        Component slate = Constants.DRAWINGSLATE;
+        int bitmaps = page()._pBitmap.size();
+        Pen.command("EQUATION");
+        SwingUtilities.invokeLater(() -> {
+            Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, 300, 400, 1);
+            Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, 300, 400, 1);
+        });
+        edit("", "<math><apply><plus/><ci>a</ci><ci>b</ci></apply></math>");
+        assertTrue(Pen.waitFor(() -> page()._pBitmap.size() == bitmaps + 1));
+        assertTrue(page()._pBitmap.get(bitmaps).isEquationImage());
+    }
 }

@@ -121,4 +121,19 @@ public class ObnotiaEquationEditorTest {
         assertTrue(Pen.waitFor(() -> page()._pBitmap.size() == bitmaps + 1));
         assertTrue(page()._pBitmap.get(bitmaps).isEquationImage());
     }
+
+    @Test
+    public void invisibleTimesStaysInvisible() throws Exception {
+        Component slate = Constants.DRAWINGSLATE;
+        int bitmaps = page()._pBitmap.size();
+        Pen.command("EQUATION");
+        SwingUtilities.invokeLater(() -> {
+            Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, 300, 600, 1);
+            Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, 300, 600, 1);
+        });
+        edit("", "<math><mrow><mn>2</mn><mo>&InvisibleTimes;</mo><mi>x</mi></mrow></math>");
+        assertTrue(Pen.waitFor(() -> page()._pBitmap.size() == bitmaps + 1));
+        String mathML = page()._pBitmap.get(bitmaps).getMathMLContent();
+        assertTrue(mathML, mathML.contains("<mo>&#x2062;</mo>"));
+    }
 }

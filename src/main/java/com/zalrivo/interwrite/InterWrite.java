@@ -1636,7 +1636,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     private void showAbout() {
-        InterWrite$15 pane = new InterWrite$15(this);
+        AlwaysOnTopOptionPane pane = new AlwaysOnTopOptionPane(this);
         pane.setMessage(getRes().getString("InterWrite_Mac1") + " " + getCurrentVersion());
         pane.setMessageType(JOptionPane.INFORMATION_MESSAGE);
         pane.setIcon(IWIcon48);

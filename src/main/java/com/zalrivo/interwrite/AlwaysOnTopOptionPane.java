@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  * class is set to always on top.
  *
  */
-class InterWrite$15 extends JOptionPane {
+class AlwaysOnTopOptionPane extends JOptionPane {
     /**
      * The enclosing InterWrite instance.
      */
@@ -20,7 +20,7 @@ class InterWrite$15 extends JOptionPane {
     /**
      * Creates the option pane for the given InterWrite instance.
      */
-    InterWrite$15(InterWrite owner) {
+    AlwaysOnTopOptionPane(InterWrite owner) {
         super();
         interWrite = owner;
     }

@@ -54,7 +54,7 @@ public class ObnotiaEquationEditor
     /**
      * Frame to contain the Obnotia Equation Editor.
      */
-    private static JDialog obnoTiaDialog = null;
+    private static JDialog obnotiaDialog = null;
     
     /**
      * Obnotia Equation Editor.
@@ -64,7 +64,7 @@ public class ObnotiaEquationEditor
     /** 
      * Obnotia Button Action.
      */
-    private static ObnotiaButtonAction obnoTiaButtonAction = null;
+    private static ObnotiaButtonAction obnotiaButtonAction = null;
     
     /**
      * Obnotia Key Listener
@@ -109,7 +109,7 @@ public class ObnotiaEquationEditor
     {
         InterWrite interwrite = Constants.interwrite;
         
-        obnoTiaDialog = new JDialog(InterWrite.parentComponent);
+        obnotiaDialog = new JDialog(InterWrite.parentComponent);
         
         equationEditor = new EquationEditor();
         
@@ -124,10 +124,10 @@ public class ObnotiaEquationEditor
         
         initGuiComponents();
 
-        if(obnoTiaDialog != null)
+        if(obnotiaDialog != null)
         {
             // Closing the window from its frame behaves like the Cancel button.
-            obnoTiaDialog.addWindowListener(new WindowAdapter()
+            obnotiaDialog.addWindowListener(new WindowAdapter()
             {
                 public void windowClosing(WindowEvent e)
                 {                    
@@ -165,7 +165,7 @@ public class ObnotiaEquationEditor
     {
         if(equationEditor != null)
         {
-            obnoTiaDialog.requestFocus();
+            obnotiaDialog.requestFocus();
             equationEditor.requestFocus();
             equationEditor.getActiveEditor().requestFocus();
             // Places the caret after the last character of the current text.
@@ -188,9 +188,9 @@ public class ObnotiaEquationEditor
         // click.
         addDelay(1500);
 
-        if(ObnotiaEquationEditor.obnoTiaDialog != null) 
+        if(ObnotiaEquationEditor.obnotiaDialog != null) 
         {
-            Point eqframeLocation = ObnotiaEquationEditor.obnoTiaDialog.getLocation();
+            Point eqframeLocation = ObnotiaEquationEditor.obnotiaDialog.getLocation();
              
             Robot robot = getRobot();
 
@@ -274,7 +274,7 @@ public class ObnotiaEquationEditor
 
     public static void updateBtnLocales()
     {
-        obnoTiaDialog.setTitle(Constants.interwrite.getRes().getString("OBNOTIA_EQUATION_EDITOR_TITLE"));        
+        obnotiaDialog.setTitle(Constants.interwrite.getRes().getString("OBNOTIA_EQUATION_EDITOR_TITLE"));        
         insertEquation.setText(Constants.interwrite.getRes().getString("INSERT_EQUATION_BUTTON"));
         launchKeyBoard.setText(Constants.interwrite.getRes().getString("ON_SCREEN_KEYBOARD_BUTTON"));        
         ignoreEquation.setText(Constants.interwrite.getRes().getString("CANCEL_EQUATION_BUTTON"));
@@ -370,15 +370,15 @@ public class ObnotiaEquationEditor
     {
         Constants.interwrite.isAnyModalDialogVisible = true;
         
-        obnoTiaDialog.setResizable(false);
-        obnoTiaDialog.setModal(true);
-        obnoTiaDialog.setLayout(new GridBagLayout());
+        obnotiaDialog.setResizable(false);
+        obnotiaDialog.setModal(true);
+        obnotiaDialog.setLayout(new GridBagLayout());
         // The size is fixed at 730 x 250 and the dialog cannot be resized.
-        obnoTiaDialog.setSize(730,250);
+        obnotiaDialog.setSize(730,250);
         // adding the Obnotia GUI to the LayoutManger
-        addItem(obnoTiaDialog, equationEditor, 0, 0, 1, 1, 10, 100);
+        addItem(obnotiaDialog, equationEditor, 0, 0, 1, 1, 10, 100);
         
-        obnoTiaButtonAction = new ObnotiaButtonAction(equationEditor);
+        obnotiaButtonAction = new ObnotiaButtonAction(equationEditor);
         
         // Constuct the Component using the Box Layout.
         Box box = Box.createHorizontalBox();
@@ -387,30 +387,30 @@ public class ObnotiaEquationEditor
         insertEquation = new JButton(Constants.interwrite.getRes().getString("INSERT_EQUATION_BUTTON"));
         // These action command strings are the ones ObnotiaButtonAction compares against.
         insertEquation.setActionCommand("insertEquation"); 
-        insertEquation.addActionListener(obnoTiaButtonAction);
+        insertEquation.addActionListener(obnotiaButtonAction);
         box.add(insertEquation);
         box.add(Box.createHorizontalStrut(20));
 
         launchKeyBoard = new JButton(Constants.interwrite.getRes().getString("ON_SCREEN_KEYBOARD_BUTTON"));
         launchKeyBoard.setActionCommand("onScreenKeyboard");
-        launchKeyBoard.addActionListener(obnoTiaButtonAction);
+        launchKeyBoard.addActionListener(obnotiaButtonAction);
         box.add(launchKeyBoard);
         box.add(Box.createHorizontalStrut(20));
         
         ignoreEquation = new JButton(Constants.interwrite.getRes().getString("CANCEL_EQUATION_BUTTON"));
         ignoreEquation.setActionCommand("ignoreEquation");
-        ignoreEquation.addActionListener(obnoTiaButtonAction);
+        ignoreEquation.addActionListener(obnotiaButtonAction);
         box.add(ignoreEquation);
         // Add the Button Components to the GUI.
-        addItem(obnoTiaDialog, box, 0, 1, 1, 1, 10, 10);
+        addItem(obnotiaDialog, box, 0, 1, 1, 1, 10, 10);
 
         // To set the EquationEditor in the Center of the Screen.
-        Point centerPoint = Utilities.getCenterLocation(obnoTiaDialog);
+        Point centerPoint = Utilities.getCenterLocation(obnotiaDialog);
 
         // The centre is computed after setSize so the final size is taken into account.
-        obnoTiaDialog.setLocation(centerPoint);
+        obnotiaDialog.setLocation(centerPoint);
         
-        obnoTiaDialog.setTitle(Constants.interwrite.getRes().getString("OBNOTIA_EQUATION_EDITOR_TITLE"));
+        obnotiaDialog.setTitle(Constants.interwrite.getRes().getString("OBNOTIA_EQUATION_EDITOR_TITLE"));
 
     }
 
@@ -423,8 +423,8 @@ public class ObnotiaEquationEditor
         // is hidden.
         Constants.interwrite.isAnyModalDialogVisible = show;
         
-        if(obnoTiaDialog != null)
-            obnoTiaDialog.setVisible(show);
+        if(obnotiaDialog != null)
+            obnotiaDialog.setVisible(show);
     }
 
     /**

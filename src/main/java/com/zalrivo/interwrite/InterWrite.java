@@ -712,7 +712,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         Image img = createBlankPageImage(color, currentWindow.GetUsableScreenWidth(), currentWindow.GetUsableScreenHeight());
         page.SetBkgdImage(img);
         page.setBkgdImageArray(img);
-        page.setPageType(1002);
+        page.setPageType(Constants.BLANKPAGE);
         currentBackColor = color;
         addPage(page);
     }
@@ -743,7 +743,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
         page.SetBkgdImage(lastGridImage);
         page.setBkgdImageArray(lastGridImage);
-        page.setPageType(1003);
+        page.setPageType(Constants.GRIDPAGE);
         currentBackColor = page.pageBackGroundColor;
         addPage(page);
     }

@@ -667,7 +667,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     /** True when no page can be added: the page limit (the user is told) or too little memory. */
     private boolean pageLimitReached(long memNeeded) {
-        if (currentWindow.drawingSlate.gwb3File.NumImages >= 100) {
+        if (currentWindow.drawingSlate.gwb3File.NumImages >= Constants.MAXIMAGES) {
             CheckForMaxPages(memNeeded);
             return true;
         }

@@ -1034,25 +1034,25 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
         int previous = Constants.currentTool;
         Constants.currentTool = tool;
-        if (previous == 103 && tool != 103) {
+        if (previous == Constants.SPOTLIGHTBTN && tool != Constants.SPOTLIGHTBTN) {
             resetSpotLightRect();
         }
-        if (tool != 12) {
+        if (tool != Constants.ERASERBTN) {
             resetEraserRect();
         }
         switch (tool) {
-            case 104:
+            case Constants.STAMPBTN:
                 setCurrentCursor(stampCursor);
                 break;
-            case 119:
+            case Constants.PANBTN:
                 setCurrentCursor(openHandCursor);
                 break;
-            case 136:
-            case 141:
+            case Constants.EQUATION_RECOGNITION_BTN:
+            case Constants.EQUATION_EDITOR_BTN:
                 setCurrentCursor(eqnRecogToolCursor);
                 break;
-            case 14:
-            case 16:
+            case Constants.SELECTBTN:
+            case Constants.TEXTBTN:
                 setCurrentCursor(defaultCursor);
                 break;
             default:
@@ -1065,25 +1065,25 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         annotation.SetToolbarButton(toolbarIndexOf(tool), true);
         menuHandlerMouseItem(true);
         GeneralItems g = Annotation.gItems;
-        if (tool == 2 || tool == 135 || tool == 122) {
+        if (tool == Constants.PENBTN1 || tool == Constants.SHAPE_RECOGNITION_BTN || tool == Constants.HANDWRITING_RECOGNITION_BTN) {
             g.enablePen1Panel();
-        } else if (tool == 98) {
+        } else if (tool == Constants.LINEBTN) {
             g.enableLinePanel();
-        } else if (tool == 18) {
+        } else if (tool == Constants.MULTICOLORBTN) {
             g.enableMultiColorPanel();
-        } else if (tool == 99 || tool == 120 || tool == 121) {
+        } else if (tool == Constants.HILITERPENBTN || tool == Constants.HILITERRECTBTN || tool == Constants.HILITERELLIPSEBTN) {
             Preferences.HiliterTool = tool;
             g.enableHltrPenPanel();
         } else if (isShapeTool(tool)) {
             Preferences.ShapeTool = tool;
             g.enableShapePanel();
-        } else if (tool == 12) {
+        } else if (tool == Constants.ERASERBTN) {
             g.enableEraserPanel();
-        } else if (tool == 14) {
+        } else if (tool == Constants.SELECTBTN) {
             g.enableSelectPanel();
-        } else if (tool == 104) {
+        } else if (tool == Constants.STAMPBTN) {
             g.enableStamperPanel();
-        } else if (tool == 16) {
+        } else if (tool == Constants.TEXTBTN) {
             g.enableFontPanel();
         }
     }

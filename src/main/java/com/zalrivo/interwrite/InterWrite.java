@@ -1090,22 +1090,22 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     private static int toolbarIndexOf(int tool) {
         switch (tool) {
-            case 2: return Constants.Pen1Index;
-            case 18: return Constants.MultiColorPenIndex;
-            case 98: return Constants.LineIndex;
-            case 99: case 120: case 121: return Constants.HiliterIndex;
-            case 12: return Constants.EraserIndex;
-            case 14: return Constants.SelectIndex;
-            case 16: return Constants.TextIndex;
-            case 103: return Constants.SpotLightIndex;
-            case 104: return Constants.StampIndex;
-            case 119: return Constants.PanIndex;
-            case 122: return Constants.HandwritingRecognitionIndex;
-            case 135: return Constants.ShapeRecognitionIndex;
-            case 136: return Constants.EquationRecognitionIndex;
-            case 141: return Constants.EquationEditorIndex;
-            case 109: return Constants.RectangleIndex;
-            case 112: return Constants.EllipseIndex;
+            case Constants.PENBTN1: return Constants.Pen1Index;
+            case Constants.MULTICOLORBTN: return Constants.MultiColorPenIndex;
+            case Constants.LINEBTN: return Constants.LineIndex;
+            case Constants.HILITERPENBTN: case Constants.HILITERRECTBTN: case Constants.HILITERELLIPSEBTN: return Constants.HiliterIndex;
+            case Constants.ERASERBTN: return Constants.EraserIndex;
+            case Constants.SELECTBTN: return Constants.SelectIndex;
+            case Constants.TEXTBTN: return Constants.TextIndex;
+            case Constants.SPOTLIGHTBTN: return Constants.SpotLightIndex;
+            case Constants.STAMPBTN: return Constants.StampIndex;
+            case Constants.PANBTN: return Constants.PanIndex;
+            case Constants.HANDWRITING_RECOGNITION_BTN: return Constants.HandwritingRecognitionIndex;
+            case Constants.SHAPE_RECOGNITION_BTN: return Constants.ShapeRecognitionIndex;
+            case Constants.EQUATION_RECOGNITION_BTN: return Constants.EquationRecognitionIndex;
+            case Constants.EQUATION_EDITOR_BTN: return Constants.EquationEditorIndex;
+            case Constants.RECTBTN: return Constants.RectangleIndex;
+            case Constants.ELLIPSEBTN: return Constants.EllipseIndex;
             default: return isShapeToolCode(tool) ? Constants.ShapeIndex : -1;
         }
     }

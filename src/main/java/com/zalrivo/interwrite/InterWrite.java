@@ -1151,17 +1151,17 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             return;
         }
         Annotation rebuilt = annotation;
-        Annotation.penTool1 = new ToolStructure(2, prefs.getPen1Color(), prefs.getPen1Width(), prefs,
+        Annotation.penTool1 = new ToolStructure(Constants.PENBTN1, prefs.getPen1Color(), prefs.getPen1Width(), prefs,
                 prefs.getPen1Transparency(), prefs.getPen1DashStyle(), prefs.getPen1LineEndStyle(), prefs.getPen1TransIndex());
-        Annotation.lineTool = new ToolStructure(98, prefs.getLineColor(), prefs.getLineWidth(), prefs,
+        Annotation.lineTool = new ToolStructure(Constants.LINEBTN, prefs.getLineColor(), prefs.getLineWidth(), prefs,
                 prefs.getLineTransparency(), prefs.getLineDashStyle(), prefs.getLineToolLineEndStyle(), prefs.getLineTransIndex());
-        Annotation.hiliterTool = new ToolStructure(99, prefs.getHiliterColor(), prefs.getHiliterWidth(),
+        Annotation.hiliterTool = new ToolStructure(Constants.HILITERPENBTN, prefs.getHiliterColor(), prefs.getHiliterWidth(),
                 prefs.getHiliterStyle(), prefs, prefs.getHiliterPenTransparency(), prefs.getHiliterPenDashStyle(),
                 prefs.getHiliterTransIndex());
-        Annotation.textTool = new ToolStructure(16, prefs.getTextColor(), prefs.getTextSize(), prefs.getTextStyle(),
+        Annotation.textTool = new ToolStructure(Constants.TEXTBTN, prefs.getTextColor(), prefs.getTextSize(), prefs.getTextStyle(),
                 prefs.getTextFamily(), prefs);
-        Annotation.eraserTool = new ToolStructure(12, 0xFFFFFF, prefs.getEraserWidth(), prefs);
-        Annotation.spotlightTool = new ToolStructure(103, 0xFFFFFF, prefs.getSpotlightWidth(), prefs);
+        Annotation.eraserTool = new ToolStructure(Constants.ERASERBTN, 0xFFFFFF, prefs.getEraserWidth(), prefs);
+        Annotation.spotlightTool = new ToolStructure(Constants.SPOTLIGHTBTN, 0xFFFFFF, prefs.getSpotlightWidth(), prefs);
         setCurrentTool(Constants.currentTool);
         rebuilt.repaint();
     }

@@ -1240,7 +1240,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     public void resetEraserRect() {
-        if (cursorRect != null && Constants.currentTool != 103) {
+        if (cursorRect != null && Constants.currentTool != Constants.SPOTLIGHTBTN) {
             Rectangle old = cursorRect;
             cursorRect = null;
             if (currentWindow != null) {
@@ -1254,7 +1254,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     public void resetSpotLightRect() {
-        if (cursorRect != null && Constants.currentTool == 103) {
+        if (cursorRect != null && Constants.currentTool == Constants.SPOTLIGHTBTN) {
             cursorRect = null;
             dragged = false;
             if (currentWindow != null) {

@@ -1545,16 +1545,16 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     private boolean toolCommand(String cmd) {
         if (cmd.equals("Pen1")) {
-            setCurrentTool(2);
+            setCurrentTool(Constants.PENBTN1);
         } else if (cmd.equals("Pen2") || cmd.equals("Pen3") || cmd.equals("Pen4")) {
             // the tablet's pens 2-4 draw in the second to fourth quick colours
             int[] colors = {prefs.getPen1SecondButtoncolor(), prefs.getPen1ThirdButtoncolor(), prefs.getPen1FourthButtoncolor()};
             Annotation.penTool1.SetCurrentColor(colors[cmd.charAt(3) - '2']);
-            setCurrentTool(2);
+            setCurrentTool(Constants.PENBTN1);
         } else if (cmd.equals("Multi-ColorPen")) {
-            setCurrentTool(18);
+            setCurrentTool(Constants.MULTICOLORBTN);
         } else if (cmd.equals("Line")) {
-            setCurrentTool(98);
+            setCurrentTool(Constants.LINEBTN);
         } else if (cmd.equals("Highlighter")) {
             setCurrentTool(Preferences.HiliterTool);
         } else if (cmd.equals("Shapes")) {
@@ -1569,20 +1569,20 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
                 setCurrentTool(shape[0]);
             }
         } else if (cmd.equals("Text")) {
-            setCurrentTool(16);
+            setCurrentTool(Constants.TEXTBTN);
         } else if (cmd.equals("Stamp")) {
-            setCurrentTool(104);
+            setCurrentTool(Constants.STAMPBTN);
         } else if (cmd.equals("Select")) {
-            setCurrentTool(14);
+            setCurrentTool(Constants.SELECTBTN);
         } else if (cmd.equals("Eraser")) {
-            setCurrentTool(12);
+            setCurrentTool(Constants.ERASERBTN);
         } else if (cmd.equals("pan") || cmd.equals("PanPage")) {
-            setCurrentTool(119);
+            setCurrentTool(Constants.PANBTN);
         } else if (cmd.equals("SpotLight") || cmd.equals("Spotlight") || cmd.equals("StartSpotlight")) {
             if (Constants.MAC) {
                 StartNativeSpotlight();
             } else {
-                setCurrentTool(103);
+                setCurrentTool(Constants.SPOTLIGHTBTN);
             }
         } else if (cmd.equals("Mouse")) {
             runMouseMode();

@@ -1662,11 +1662,11 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         } else if (cmd.equals("SmallEraser") || cmd.equals("LargeEraser")) {
             WhiteBoard.eraserTool.SetCurrentWidth(cmd.equals("SmallEraser")
                     ? whiteboard.getSmallEraserWidth() : whiteboard.getLargeEraserWidth());
-            Constants.currentTool = 12;
+            Constants.currentTool = Constants.ERASERBTN;
             setCurrentCursor(defaultCursor);
             return;
         } else if (cmd.equals("Eraser")) {
-            Constants.currentTool = 12;
+            Constants.currentTool = Constants.ERASERBTN;
             setCurrentCursor(defaultCursor);
             return;
         } else if (cmd.matches("\\d+,\\d+,\\d+,\\d+,\\d+")) {
@@ -1678,7 +1678,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             return;
         }
         WhiteBoard.penTool1.SetCurrentColor(color);
-        Constants.currentTool = 2;
+        Constants.currentTool = Constants.PENBTN1;
         setCurrentCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     }
 

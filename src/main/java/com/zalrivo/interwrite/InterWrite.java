@@ -194,18 +194,18 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     /** Shape popup commands (ShapesPanel): entity type and number of corners of each shape. */
     private static final Map<String, int[]> SHAPE_COMMANDS = new HashMap<String, int[]>();
     static {
-        SHAPE_COMMANDS.put("RoundedSquare", new int[] {108, 4});
-        SHAPE_COMMANDS.put("RoundedRectangle", new int[] {110, 4});
-        SHAPE_COMMANDS.put("RightTriangle", new int[] {116, 3});
-        SHAPE_COMMANDS.put("Triangle", new int[] {115, 3});
-        SHAPE_COMMANDS.put("Square", new int[] {107, 4});
-        SHAPE_COMMANDS.put("Rectangle", new int[] {109, 4});
-        SHAPE_COMMANDS.put("Pentagon", new int[] {117, 5});
-        SHAPE_COMMANDS.put("Hexagon", new int[] {118, 6});
-        SHAPE_COMMANDS.put("Star", new int[] {113, 10});
-        SHAPE_COMMANDS.put("Diamond", new int[] {114, 4});
-        SHAPE_COMMANDS.put("Ellipse", new int[] {112, 0});
-        SHAPE_COMMANDS.put("Circle", new int[] {111, 0});
+        SHAPE_COMMANDS.put("RoundedSquare", new int[] {Constants.ROUNDEDSQUAREBTN, 4});
+        SHAPE_COMMANDS.put("RoundedRectangle", new int[] {Constants.ROUNDEDRECTBTN, 4});
+        SHAPE_COMMANDS.put("RightTriangle", new int[] {Constants.RIGHTTRIBTN, 3});
+        SHAPE_COMMANDS.put("Triangle", new int[] {Constants.TRIANGLEBTN, 3});
+        SHAPE_COMMANDS.put("Square", new int[] {Constants.SQUAREBTN, 4});
+        SHAPE_COMMANDS.put("Rectangle", new int[] {Constants.RECTBTN, 4});
+        SHAPE_COMMANDS.put("Pentagon", new int[] {Constants.PENTAGONBTN, 5});
+        SHAPE_COMMANDS.put("Hexagon", new int[] {Constants.HEXAGONBTN, 6});
+        SHAPE_COMMANDS.put("Star", new int[] {Constants.STARBTN, 10});
+        SHAPE_COMMANDS.put("Diamond", new int[] {Constants.DIAMONDBTN, 4});
+        SHAPE_COMMANDS.put("Ellipse", new int[] {Constants.ELLIPSEBTN, 0});
+        SHAPE_COMMANDS.put("Circle", new int[] {Constants.CIRCLEBTN, 0});
     }
 
     /** Starts the program on the event thread; -whiteboard starts the whiteboard window, -debug the debug output. */

@@ -2485,20 +2485,20 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     // ---- recognition ----
 
     /**
-     * Tools menu and device commands that choose a recognition tool: 122 handwriting, 135 shape,
-     * 136 equation recognition, 141 equation editor. The pen-up conversion itself runs from
+     * Tools menu and device commands that choose a recognition tool: HANDWRITING_RECOGNITION_BTN handwriting, SHAPE_RECOGNITION_BTN shape,
+     * EQUATION_RECOGNITION_BTN equation recognition, EQUATION_EDITOR_BTN equation editor. The pen-up conversion itself runs from
      * Annotation through HWRConversionTimerTask, behind the licence check.
      */
     boolean recognitionCommand(String cmd) {
         if (cmd.equals("HANDWRITING_RECOGNITION") || cmd.equals("FreehandTextRecognition")
                 || cmd.equals("FreehandTextRecognitionDialog")) {
-            setCurrentTool(122);
+            setCurrentTool(Constants.HANDWRITING_RECOGNITION_BTN);
         } else if (cmd.equals("SHAPE_RECOGNITION") || cmd.equals("FreehandShapeRecognition")) {
-            setCurrentTool(135);
+            setCurrentTool(Constants.SHAPE_RECOGNITION_BTN);
         } else if (cmd.equals("EQUATION_RECOGNITION") || cmd.equals("FreehandEquationRecognition")) {
-            setCurrentTool(136);
+            setCurrentTool(Constants.EQUATION_RECOGNITION_BTN);
         } else if (cmd.equals("EQUATION") || cmd.equals("EquationEditor")) {
-            setCurrentTool(141);
+            setCurrentTool(Constants.EQUATION_EDITOR_BTN);
         } else {
             return false;
         }

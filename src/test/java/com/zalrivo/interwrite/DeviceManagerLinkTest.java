@@ -59,9 +59,9 @@ public class DeviceManagerLinkTest {
         InterWrite iw = DeviceTestSupport.linkedProgram();
         DeviceManagerStandIn dm = DeviceTestSupport.standIn();
 
-        onEdt(() -> iw.setCurrentTool(14));
+        onEdt(() -> iw.setCurrentTool(Constants.SELECTBTN));
         dm.pushTabletCommand(1, WorkspaceCommandID.PEN1.getCommandId());
-        assertTrue("Pen1 on pad 1 picks the pen", waitFor(() -> Constants.currentTool == 2, 3000));
+        assertTrue("Pen1 on pad 1 picks the pen", waitFor(() -> Constants.currentTool == Constants.PENBTN1, 3000));
 
         int before = iw.getCurrentLocaleID();
         dm.pushLocale(SupportedLocales.LOCALE_ID.LOCALE_ID_SYS_DE_DE.ordinal());
@@ -96,7 +96,7 @@ public class DeviceManagerLinkTest {
         InterWrite iw = DeviceTestSupport.linkedProgram();
         DeviceManagerStandIn dm = DeviceTestSupport.standIn();
         Slate slate = iw.annotation.drawingSlate;
-        onEdt(() -> iw.setCurrentTool(2));
+        onEdt(() -> iw.setCurrentTool(Constants.PENBTN1));
         for (TabletTransducer end : new TabletTransducer[] { TabletTransducer.TABLET_TRANSDUCER_ERASER_SMALL,
                 TabletTransducer.TABLET_TRANSDUCER_ERASER_LARGE }) {
             DeviceTestSupport.drag(slate, 400, 500, 600, 500);
@@ -114,7 +114,7 @@ public class DeviceManagerLinkTest {
     public void theSpotlightStaysShownAfterTheDragUntilTheNextPressMovesIt() throws Exception {
         InterWrite iw = DeviceTestSupport.linkedProgram();
         DeviceTestSupport.standIn().pushTabletCommand(1, WorkspaceCommandID.SPOTLIGHT.getCommandId());
-        assertTrue(waitFor(() -> Constants.currentTool == 103, 3000));
+        assertTrue(waitFor(() -> Constants.currentTool == Constants.SPOTLIGHTBTN, 3000));
         Slate slate = iw.annotation.drawingSlate;
         DeviceTestSupport.drag(slate, 300, 300, 400, 300);
         assertEquals("dark outside the spotlight after the release", "[0, ffffff]", shown(slate, 900, 700, 400, 300));

@@ -312,7 +312,7 @@ public class DocumentFilesTest {
             }
         });
         try {
-            onEdt(() -> Constants.interwrite.setCurrentTool(12));
+            onEdt(() -> Constants.interwrite.setCurrentTool(Constants.ERASERBTN));
             CountDownLatch quitting = command("Quit");
             answer(JOptionPane.NO_OPTION);
             await(quitting);

@@ -76,9 +76,9 @@ public class WhiteBoardModeTest {
         Slate slate = iw.whiteboard.drawingSlate;
         if (args[0].equals("commands")) {
             SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "Red")));
-            check(WhiteBoard.penTool1.GetCurrentColor() == Color.RED.getRGB() && Constants.currentTool == 2, "red pen");
+            check(WhiteBoard.penTool1.GetCurrentColor() == Color.RED.getRGB() && Constants.currentTool == Constants.PENBTN1, "red pen");
             SwingUtilities.invokeAndWait(() -> iw.actionPerformed(new ActionEvent(iw.whiteboard, ActionEvent.ACTION_PERFORMED, "LargeEraser")));
-            check(Constants.currentTool == 12 && WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(),
+            check(Constants.currentTool == Constants.ERASERBTN && WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(),
                     "large eraser");
         } else if (args[0].equals("menu")) {
             DeviceTestSupport.drag(slate, 100, 100, 300, 100);
@@ -104,7 +104,7 @@ public class WhiteBoardModeTest {
             DeviceTestSupport.drag(slate, 100, 300, 300, 300);
             IWPolyline second = DeviceTestSupport.lastStroke(slate);
             dm.sendLine("SmallEraser");
-            check(DeviceTestSupport.waitFor(() -> Constants.currentTool == 12, 5000), "small eraser");
+            check(DeviceTestSupport.waitFor(() -> Constants.currentTool == Constants.ERASERBTN, 5000), "small eraser");
             DeviceTestSupport.drag(slate, 200, 60, 200, 140);
             dm.sendLine("LargeEraser");
             check(DeviceTestSupport.waitFor(() -> WhiteBoard.eraserTool.GetCurrentWidth() == iw.whiteboard.getLargeEraserWidth(), 5000), "large eraser");

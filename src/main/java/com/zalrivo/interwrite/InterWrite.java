@@ -1150,7 +1150,6 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         if (!mode) {
             return;
         }
-        Annotation rebuilt = annotation;
         Annotation.penTool1 = new ToolStructure(Constants.PENBTN1, prefs.getPen1Color(), prefs.getPen1Width(), prefs,
                 prefs.getPen1Transparency(), prefs.getPen1DashStyle(), prefs.getPen1LineEndStyle(), prefs.getPen1TransIndex());
         Annotation.lineTool = new ToolStructure(Constants.LINEBTN, prefs.getLineColor(), prefs.getLineWidth(), prefs,
@@ -1163,7 +1162,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         Annotation.eraserTool = new ToolStructure(Constants.ERASERBTN, 0xFFFFFF, prefs.getEraserWidth(), prefs);
         Annotation.spotlightTool = new ToolStructure(Constants.SPOTLIGHTBTN, 0xFFFFFF, prefs.getSpotlightWidth(), prefs);
         setCurrentTool(Constants.currentTool);
-        rebuilt.repaint();
+        annotation.repaint();
     }
 
     public void chooseColor() {

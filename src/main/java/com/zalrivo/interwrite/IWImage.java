@@ -515,7 +515,7 @@ public IWImage()
 		int length = layerThumbnails.size();
 		for(int i=0; i<length; i++)
 		{
-			((JButton)(JButton)layerThumbnails.get(i)).setBorder(new LineBorder(Color.BLACK));
+			((JButton)layerThumbnails.get(i)).setBorder(new LineBorder(Color.BLACK));
 		}
 		logger.debug("clearBorderForLayerThumbnails(): Done!");
 	}
@@ -526,7 +526,7 @@ public IWImage()
 
 		// layerIndex must be valid in both layerThumbnails and layerList. Those entries exist only
 		// for layers created while InterWrite.mode was set.
-		JButton localPanel = (JButton)(JButton)layerThumbnails.get(layerIndex);
+		JButton localPanel = (JButton)layerThumbnails.get(layerIndex);
 		visibleLayer = (IWLayer)layerList.get(layerIndex);
 
 		logger.debug("resetLayer(): layerNum = "+ layerIndex + " ,reset = "+ value);
@@ -816,7 +816,7 @@ public IWImage()
 			// Thumbnails are added from the highest index down. Swing paints the first-added child
 			// on top, so the last layer ends up in front. With 3 layers, layer 2 sits at (45,5),
 			// layer 1 at (25,25) and layer 0 at (5,45).
-			JButton localPanel = (JButton)(JButton)layerThumbnails.get(length - 1 - i);
+			JButton localPanel = (JButton)layerThumbnails.get(length - 1 - i);
 			// The name set here is the index that the show/hide listener and changeLayerSelection
 			// parse back, so it must match layerList.
 			localPanel.setName("" + (length - 1 - i));

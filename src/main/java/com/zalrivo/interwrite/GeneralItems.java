@@ -2374,7 +2374,7 @@ public int fontStyle = Font.PLAIN;
 		SecondMCCB2.addActionListener(this);
 		MCPanel.add(SecondMCCB2);
 		
-		MCCBOuterWidthChooser.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon((String)"widthup1.png"));
+		MCCBOuterWidthChooser.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon("widthup1.png"));
 		MCCBOuterWidthChooser.setPreferredSize(optionDimension);
 		MCCBOuterWidthChooser.setBackground(propertiesBarBGColor);
 		if(MCPStyle==1)	
@@ -2389,7 +2389,7 @@ public int fontStyle = Font.PLAIN;
 		MCCBOuterWidthChooser.addMouseListener(MCPOuterWidthMouseListener= new WidthMouseListener(MCCBOuterWidthChooser));
 		MCPanel.add(MCCBOuterWidthChooser);
 
-		MCCBOuterTransparency.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon((String)"TransSM.png"));
+		MCCBOuterTransparency.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon("TransSM.png"));
 		MCCBOuterTransparency.setPreferredSize(optionDimension);
 		MCCBOuterTransparency.setBackground(propertiesBarBGColor);
 		if(MCPStyle==1)	
@@ -2450,7 +2450,7 @@ public int fontStyle = Font.PLAIN;
 		FirstMCCB1.addActionListener(this);
 		MCPanel.add(FirstMCCB1);
 	
-		MCCBInnerWidthChooser.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon((String)"widthup1.png"));
+		MCCBInnerWidthChooser.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon("widthup1.png"));
 		MCCBInnerWidthChooser.setPreferredSize(optionDimension);
 		MCCBInnerWidthChooser.setBackground(propertiesBarBGColor);
 		if(MCPStyle==1)
@@ -2463,7 +2463,7 @@ public int fontStyle = Font.PLAIN;
 		MCCBInnerWidthChooser.addMouseListener(MCPInnerWidthMouseListener= new WidthMouseListener(MCCBInnerWidthChooser));
 		MCPanel.add(MCCBInnerWidthChooser);
 
-		MCCBInnerTransparency.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon((String)"TransSM.png"));
+		MCCBInnerTransparency.setIcon(com.zalrivo.resources.LoadResource.loadImageIcon("TransSM.png"));
 		MCCBInnerTransparency.setPreferredSize(optionDimension);
 		MCCBInnerTransparency.setBackground(propertiesBarBGColor);
 		if(MCPStyle==1)

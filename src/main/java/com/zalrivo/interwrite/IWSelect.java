@@ -5469,7 +5469,7 @@ public class IWSelect {
 		// Entities are drawn in selectedEntities order, so later ones paint over earlier ones. The
 		// offset moves the exportBR corner to the image origin.
 		for (int i = 0; i < selectedEntities.size(); i++) {
-			Object localEntityObject = (Object) selectedEntities.get(i);
+			Object localEntityObject = selectedEntities.get(i);
 
 			if (localEntityObject instanceof IWBitmap) {
 

@@ -75,7 +75,7 @@ public final class FileFunctions {
 					int h=yourgwb._IMG.get(i).imageHeight;
 					if ((w > 0) && (h > 0)) {
 						img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-						Graphics2D g2d = (Graphics2D) img.createGraphics();
+						Graphics2D g2d = img.createGraphics();
 						g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 						yourgwb._IMG.get(i).DrawCompleteImage(g2d,1.0,1.0,new Point());
 					}
@@ -191,7 +191,7 @@ public final class FileFunctions {
 							// create the stream to write the image on
 							ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 							// create the graphics object that we can draw with
-							Graphics2D g2d = (Graphics2D) img.createGraphics();
+							Graphics2D g2d = img.createGraphics();
 							g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 							// draw the image onto the graphics object
 							yourgwb._IMG.get(i).DrawCompleteImage(g2d,1.0,1.0,new Point());	

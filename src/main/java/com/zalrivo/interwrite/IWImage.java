@@ -1406,7 +1406,7 @@ public IWImage()
 			bim = new BufferedImage(scaledWidth, totalHeight, BufferedImage.TYPE_INT_RGB);		
 			
 			// Create Graphics2D from BufferedImage
-		    Graphics2D big = (Graphics2D)bim.createGraphics();
+		    Graphics2D big = bim.createGraphics();
 
 		    // use bilinear interpolation
 		    big.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);

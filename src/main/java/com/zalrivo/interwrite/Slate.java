@@ -315,7 +315,7 @@ public class Slate extends JPanel implements Pageable,
 			// The image is rendered at full pixel size and only scaled when drawn to the page.
 			BufferedImage wbImage = gc.createCompatibleImage(iW, iH);
 
-            Graphics2D wbImageGC = (Graphics2D) wbImage.createGraphics();
+            Graphics2D wbImageGC = wbImage.createGraphics();
 			//called with a pageIndex index start which starts with index '0'
 			//need to provide DrawCompleteImage() the actual file index
 			gwb3File._IMG.get(pageIndex-1).DrawCompleteImage(wbImageGC,

@@ -95,7 +95,7 @@ public final class BitMapLoader {
                     // Skip the padding that ends every stored row.
                     nindex +=nPad;
                 }
-                iToReturn=(Image)iComp.createImage(new
+                iToReturn=iComp.createImage(new
                     MemoryImageSource(w, h, pixels, 0, w));
             } else
             if( bpp == 8){ //8 bit
@@ -148,7 +148,7 @@ public final class BitMapLoader {
                     nindex += nPad;
                 }
                 
-                iToReturn=(Image)iComp.createImage(new
+                iToReturn=iComp.createImage(new
                     MemoryImageSource(w, h, pixels, 0, w));
             } else{
                 // Bit depths other than 24 and 8 give null.

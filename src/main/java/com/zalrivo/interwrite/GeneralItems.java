@@ -2328,7 +2328,7 @@ public int fontStyle = Font.PLAIN;
 		// Reads from the shared Annotation.gItems instance, not from this object, so any
 		// GeneralItems instance returns the same list. n must be in 0..size-1, or ArrayList.get
 		// throws IndexOutOfBoundsException.
-		return (Image)Annotation.gItems.stampImages.get(n);
+		return Annotation.gItems.stampImages.get(n);
 		
 	}
 

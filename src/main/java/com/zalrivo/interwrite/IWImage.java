@@ -1451,7 +1451,7 @@ public IWImage()
 			int cortHeight = totalHeight > 77 ? 77%totalHeight : totalHeight;
 			
 			// Resize the thumbnail image to the actual storing size
-			thumbnailImage = (Image)bim.getScaledInstance (cortWidth, cortHeight, Image.SCALE_SMOOTH);
+			thumbnailImage = bim.getScaledInstance (cortWidth, cortHeight, Image.SCALE_SMOOTH);
 
 		    
 		}
@@ -6195,7 +6195,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgImageArr;
-            bkgdImage = (Image) UncompressImagePNG(bgImageArr);
+            bkgdImage = UncompressImagePNG(bgImageArr);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6204,7 +6204,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             // keep their original bytes.
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 
                 bkgdImage = null;
                 
@@ -6250,7 +6250,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             // The background is a white page of pageWidth by pageHeight. The gradient colors are
             // stored in fields only, and both dimensions are 0 unless they were set before this
             // call.
-            final Image im = (Image) Constants.interwrite.createBlankPageImage(Color.WHITE.getRGB(), pageWidth, pageHeight);
+            final Image im = Constants.interwrite.createBlankPageImage(Color.WHITE.getRGB(), pageWidth, pageHeight);
             // On Mac the background is set on a worker thread, so it may not be in place when this
             // method returns. Elsewhere it is set before pageType is assigned.
             if (Constants.MAC) {
@@ -6467,7 +6467,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6479,7 +6479,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 bkgdImage = null;
                 bkgdImage = tempImage.getScaledInstance(Constants.interwrite.currentWindow.GetUsableScreenWidth(), Constants.interwrite.currentWindow.GetUsableScreenHeight(), Image.SCALE_DEFAULT);
                 imageWidth = bkgdImage.getWidth(null);
@@ -6663,7 +6663,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6673,7 +6673,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 
                 bkgdImage = null;
                 
@@ -6789,7 +6789,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6799,7 +6799,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 bkgdImage = null;
                 bkgdImage = tempImage.getScaledInstance(Constants.interwrite.currentWindow.GetUsableScreenWidth(), Constants.interwrite.currentWindow.GetUsableScreenHeight(), Image.SCALE_DEFAULT);
                 imageWidth = bkgdImage.getWidth(null);

@@ -725,7 +725,7 @@ public class RTFTextbox extends JInternalFrame {
     Point charPosition = null;
     Point lastCharPos =null;
     AttributeSet atts = null;
-    Element element = (Element)rtfTextPane.getDocument().getDefaultRootElement();    
+    Element element = rtfTextPane.getDocument().getDefaultRootElement();    
     int numberOfParas = element.getElementCount();
     int elemOffSet = 0;
     int elementCount = 0;
@@ -739,7 +739,7 @@ public class RTFTextbox extends JInternalFrame {
     int lastCharWidth = 0;
     
     for(int i = 0; i < numberOfParas; i++) {     
-      element = (Element)rtfTextPane.getDocument().getDefaultRootElement().getElement(i);      
+      element = rtfTextPane.getDocument().getDefaultRootElement().getElement(i);      
       elementCount = element.getElementCount();            
       newLine = new IWRTFLine();
       

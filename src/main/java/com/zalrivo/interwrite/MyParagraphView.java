@@ -62,7 +62,7 @@ class MyParagraphView extends ParagraphView {
 
 	public void paintChild(Graphics g, Rectangle alloc, int index) {
 		if (index == 0) { // Only for the first row of the paragraph
-			AttributeSet aSet = (AttributeSet) (getView(0).getView(0)).getAttributes();
+			AttributeSet aSet = (getView(0).getView(0)).getAttributes();
 
 			g.setColor(StyleConstants.getForeground(aSet));
 

@@ -225,7 +225,7 @@ public final class GWB3 {
 
 				_IMG.add(j, new IWImage());
 
-				if ((IWImage)_IMG.get(j) == null ) {
+				if (_IMG.get(j) == null ) {
 					bar.kill();
 					return false;
 				}
@@ -314,7 +314,7 @@ public final class GWB3 {
  				logger.debug("ReadV309GWBFile(): "+res.getString("reading_image_")+" = "+j);
 				_IMG.add(j, new IWImage());
 
-				if ((IWImage)_IMG.get(j) == null ) {
+				if (_IMG.get(j) == null ) {
 					bar.kill();
 					return false;
 				}

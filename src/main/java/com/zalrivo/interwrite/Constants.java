@@ -670,7 +670,7 @@ static final int MAXTABLETS_FROM_GWB608 = 50;
   static int currentShape = EMPTYSQU;
 
   public static InterWrite interwrite = null;
-  public static double ScaleFactor = (double)0.10;
+  public static double ScaleFactor = 0.10;
   /**
    * This index and every one in the parallel groups below start at -1, a value no zero-based
    * position can take. A test for -1 therefore separates an unset index from a real one.

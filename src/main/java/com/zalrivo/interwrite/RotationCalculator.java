@@ -181,15 +181,15 @@ public class RotationCalculator {
 		// To handle vertical and horizontal vectors
 		if (deltaY == 0) {
 			if (deltaX >= 0) {
-				return (double) 0.000;
+				return 0.000;
 			} else {
-				return (double) 3.14159265359;
+				return 3.14159265359;
 			} // exit method
 		} else if (deltaX == 0) {
 			if (deltaY >= 0) {
-				return (double) (3.14159265359 / 2.00);
+				return (3.14159265359 / 2.00);
 			} else {
-				return (double) (3 * 3.14159265359 / 2.00);
+				return (3 * 3.14159265359 / 2.00);
 			} // exit method
 		} else {
 			// Both deltas are non-zero here, so exactly one branch matches and quad never stays

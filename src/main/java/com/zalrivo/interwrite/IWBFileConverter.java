@@ -2141,7 +2141,7 @@ public class IWBFileConverter {
 				  }    
 				}   
 			  }
-			  else if(isGroupElement(((Element)entity).getAttributeValue("id"))) {
+			  else if(isGroupElement(entity.getAttributeValue("id"))) {
 				  processGroupEntity(currentPage, entity.getAttributeValue("id")); 
 			  }else {
 				  processEntity(entType, entity);
@@ -4292,7 +4292,7 @@ public class IWBFileConverter {
 
             if (styleType != null) {
                 if (styleType.equalsIgnoreCase(t.getAttributeValue("id"))) {
-                    styleElement = (Element) currentEntity;
+                    styleElement = currentEntity;
                 }
             }
         }

@@ -488,7 +488,7 @@ public class IWClipboard {
 				pGrp = (IWGroup)pGroup._pGroup.get(pDll.ptr);				
 				// Nested groups use their own groupBR here, not BoundingRect. No set is needed
 				// because the returned group is the same object already held in the list.
-				pGrp = updateEntityToTopLeftCorner((IWGroup)pGrp, pGrp.groupBR);
+				pGrp = updateEntityToTopLeftCorner(pGrp, pGrp.groupBR);
 				pGrp.CalculateGRect();
 				break;
 

@@ -639,7 +639,7 @@ public IWImage()
 		logger.debug("deleteEntitiesFromLayer(): currentLayer = "+ currentLayer);
 		for(int i=0; i<visibleLayer.dlArray.size(); i++)
 		{
-			DisplayList dlList = (DisplayList)visibleLayer.dlArray.get(i);
+			DisplayList dlList = visibleLayer.dlArray.get(i);
 			switch(dlList.eType)
 			{
 			// Each type code picks the entity list that dlList.ptr indexes. Entities are only
@@ -1569,7 +1569,7 @@ public IWImage()
 		// from the drawing slate's current image, not from this object.
 		IWLayer layer = (IWLayer) layerList.get(currentLayer);
 		for (int i = 0; i < layer.dlArray.size(); i++) {
-			DisplayList dlItem = (DisplayList) layer.dlArray.get(i);
+			DisplayList dlItem = layer.dlArray.get(i);
 			// The case value selects which list dlItem.ptr indexes; unmatched types are skipped.
 			switch (dlItem.eType)
 			{
@@ -1591,7 +1591,7 @@ public IWImage()
 					}
 					break;
 				case 302:
-					IWText txt = (IWText) Constants.DRAWINGSLATE.currentImage._pText.get(dlItem.ptr);		
+					IWText txt = Constants.DRAWINGSLATE.currentImage._pText.get(dlItem.ptr);		
 					if (!txt.isErased) {
 						// items moved to the background IWB are not erased
 						if (txt.isMovedToBkgIWB) {
@@ -1605,7 +1605,7 @@ public IWImage()
 					}
 					break;
 				case 307:
-					IWGroup grp = (IWGroup) Constants.DRAWINGSLATE.currentImage._pGroup.get(dlItem.ptr);
+					IWGroup grp = Constants.DRAWINGSLATE.currentImage._pGroup.get(dlItem.ptr);
 					if (!grp.isErased) {
 						// items moved to the background IWB are not erased
 						if (grp.isMovedToBkgIWB) {
@@ -1619,7 +1619,7 @@ public IWImage()
 					}
 					break;
 				case 306:
-					IWBitmap bmp = (IWBitmap) Constants.DRAWINGSLATE.currentImage._pBitmap.get(dlItem.ptr);
+					IWBitmap bmp = Constants.DRAWINGSLATE.currentImage._pBitmap.get(dlItem.ptr);
 					if (!bmp.isErased) {
 						// items moved to the background IWB are not erased
 						if (bmp.isMovedToBkgIWB) {
@@ -1633,7 +1633,7 @@ public IWImage()
 					}	
 					break;
 				case 312:
-					IWShape shp = (IWShape) Constants.DRAWINGSLATE.currentImage._pShape.get(dlItem.ptr);
+					IWShape shp = Constants.DRAWINGSLATE.currentImage._pShape.get(dlItem.ptr);
 					if (!shp.isErased) {
 						// items moved to the background IWB are not erased
 						if (shp.isMovedToBkgIWB) {
@@ -1647,7 +1647,7 @@ public IWImage()
 					}
 					break;
 				case 315:
-					IWHiliter hl = (IWHiliter) Constants.DRAWINGSLATE.currentImage._pHiliter.get(dlItem.ptr);
+					IWHiliter hl = Constants.DRAWINGSLATE.currentImage._pHiliter.get(dlItem.ptr);
 					if (!hl.isErased) {
 						// items moved to the background IWB are not erased
 						if (hl.isMovedToBkgIWB) {
@@ -1742,7 +1742,7 @@ public IWImage()
 		// If there are Texts and if they are not erased
 		if (_pText.size()>0)
 		{	for (int i=0; i<_pText.size(); i++)
-			{	IWText txt = (IWText) _pText.get(i);
+			{	IWText txt = _pText.get(i);
 				if(!txt.isErased){
 					AddText(txt);
 				}
@@ -1864,7 +1864,7 @@ public IWImage()
       createLayer(srcLayer, true);
 
       for(int z=0;z<srcLayer.dlArray.size();z++){
-        DisplayList dlist = (DisplayList)srcLayer.dlArray.get(z);
+        DisplayList dlist = srcLayer.dlArray.get(z);
       switch (dlist.eType) {
 
       case 301:
@@ -2733,7 +2733,7 @@ public IWImage()
 				int totEntities = layer.dlArray.size();
 				for (int i = 0; i < totEntities; i++)
 				{
-					dList = (DisplayList) layer.dlArray.get(i);
+					dList = layer.dlArray.get(i);
 					IWHiliter zeHilite = null;
 					IWBitmap zeBitmap = null;
 					IWGroup zeGroup = null;
@@ -7632,7 +7632,7 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 	    logger.debug("GetTotEntitiesInCurrentLayer(): layer.dlArray.size() = " + currentLayer.dlArray.size());
 	    for(i=0;i<currentLayer.dlArray.size();i++)
 	    {
-	    	DisplayList dl=(DisplayList)currentLayer.dlArray.get(i);
+	    	DisplayList dl=currentLayer.dlArray.get(i);
 	    	
 	    	// entity type codes
 	    	switch(dl.eType)
@@ -7739,37 +7739,37 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for(int i = 0; i < size; i++)
 		{
 		    DisplayList dl;
-		    dl = (DisplayList)visibleLayer.dlArray.get(i);
+		    dl = visibleLayer.dlArray.get(i);
 		    
 		    switch(dl.eType)
 		    {
 			case 303: // line
-			    if( !((IWLine) this._pLine.get(dl.ptr)).isErased)
-			    ((IWLine) this._pLine.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pLine.get(dl.ptr).isErased)
+			    this._pLine.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 
 			case 302: // text
 			    // Draw this string
-				if( !((IWText) this._pText.get(dl.ptr)).isErased)
-				((IWText) this._pText.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+				if( !this._pText.get(dl.ptr).isErased)
+				this._pText.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 
 			case 312: // shape
-			    if( !((IWShape) this._pShape.get(dl.ptr)).isErased)
-			    ((IWShape) this._pShape.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pShape.get(dl.ptr).isErased)
+			    this._pShape.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 			case 315: // hiliter
-			    if( !((IWHiliter) this._pHiliter.get(dl.ptr)).isErased)
-			    ((IWHiliter) this._pHiliter.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pHiliter.get(dl.ptr).isErased)
+			    this._pHiliter.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 		
 			case 306: // bitmap
-			    if( !((IWBitmap) this._pBitmap.get(dl.ptr)).isErased)
-			    ((IWBitmap) this._pBitmap.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pBitmap.get(dl.ptr).isErased)
+			    this._pBitmap.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 		
@@ -7779,8 +7779,8 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 			    break;
 		
 			case 307: // group
-			    if( !((IWGroup) this._pGroup.get(dl.ptr)).isErased)
-			    ((IWGroup) this._pGroup.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pGroup.get(dl.ptr).isErased)
+			    this._pGroup.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    break;
 			}
 		}
@@ -7893,37 +7893,37 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 			    //write the content of the layer 
 		    	for(int i = 0; i < currentLayer.dlArray.size(); i++)
 				{
-					dl = (DisplayList)currentLayer.dlArray.get(i);
+					dl = currentLayer.dlArray.get(i);
 					
 					switch(dl.eType)
 					{
 					    case 303: // line
-					    	if( !((IWLine) this._pLine.get(dl.ptr)).isErased)
-					    	((IWLine) this._pLine.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pLine.get(dl.ptr).isErased)
+					    	this._pLine.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 302: // text
 					    	// Draw this string
-							if( !((IWText) this._pText.get(dl.ptr)).isErased || ((IWText) this._pText.get(dl.ptr)).isMovedToBkg)
-							((IWText) this._pText.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+							if( !this._pText.get(dl.ptr).isErased || this._pText.get(dl.ptr).isMovedToBkg)
+							this._pText.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 312: // shape
-					    	if( !((IWShape) this._pShape.get(dl.ptr)).isErased || ((IWShape) this._pShape.get(dl.ptr)).isMovedToBkg)
-					    	((IWShape) this._pShape.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pShape.get(dl.ptr).isErased || this._pShape.get(dl.ptr).isMovedToBkg)
+					    	this._pShape.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					    case 315: // hiliter
-					    	if( !((IWHiliter) this._pHiliter.get(dl.ptr)).isErased || ((IWHiliter) this._pHiliter.get(dl.ptr)).isMovedToBkg)
-					    	((IWHiliter) this._pHiliter.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pHiliter.get(dl.ptr).isErased || this._pHiliter.get(dl.ptr).isMovedToBkg)
+					    	this._pHiliter.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 306: // bitmap
-					    	if( !((IWBitmap) this._pBitmap.get(dl.ptr)).isErased || ((IWBitmap) this._pBitmap.get(dl.ptr)).isMovedToBkg)
-					    	((IWBitmap) this._pBitmap.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pBitmap.get(dl.ptr).isErased || this._pBitmap.get(dl.ptr).isMovedToBkg)
+					    	this._pBitmap.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
@@ -7946,8 +7946,8 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 					    	break;
 					
 					    case 307: // group
-					    	if( !((IWGroup) this._pGroup.get(dl.ptr)).isErased || ((IWGroup) this._pGroup.get(dl.ptr)).isMovedToBkg)
-					    	((IWGroup) this._pGroup.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pGroup.get(dl.ptr).isErased || this._pGroup.get(dl.ptr).isMovedToBkg)
+					    	this._pGroup.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	break;
 					    	
 						}
@@ -8028,7 +8028,7 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for (j = 0; j < vcount; ++j)
 		{
 			// Get the display list entry
-			dl = (DisplayList) _ActiveLayer.dlArray.get (j);		
+			dl = _ActiveLayer.dlArray.get (j);		
 			
 			if (!(dl.eType == 301))		// Skip Non-polylines
 				continue;	
@@ -8068,14 +8068,14 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for (j = 0; j < vcount; ++j)
 		{
 			// Get the display list entry
-			dl = (DisplayList) _ActiveLayer.dlArray.get (j);		
+			dl = _ActiveLayer.dlArray.get (j);		
 
 			if (!(dl.eType == 315))		// Skip Non-hiliter
 				{
 				continue;
 				}
 
-			IWHiliter _ActiveHiliter = (IWHiliter) this._pHiliter.get (dl.ptr);
+			IWHiliter _ActiveHiliter = this._pHiliter.get (dl.ptr);
 
 			// only hiliters made of a polyline
 			if (_ActiveHiliter.entityType != 99)

@@ -23,7 +23,6 @@ import com.zalrivo.interwrite.gallery.GalleryItem;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -323,7 +323,7 @@ public class IWClipboard {
 			pGroup.orgRect.x = pGroup.orgRect.x - BoundingRect.x;
 			pGroup.orgRect.y = pGroup.orgRect.y - BoundingRect.y;
 		}
-		pGroup.groupBR.setLocation(pGroup.groupBR.getLocation());
+		pGroup.groupBR.setLocation(pGroup.orgRect.getLocation());
 
 		// Each member is copied, offset by BoundingRect and written back at the same index, so
 		// dlArray's ptr values stay valid. Members never get the (30,30) placement used for the
@@ -488,7 +488,7 @@ public class IWClipboard {
 				pGrp = (IWGroup)pGroup._pGroup.get(pDll.ptr);				
 				// Nested groups use their own groupBR here, not BoundingRect. No set is needed
 				// because the returned group is the same object already held in the list.
-				pGrp = updateEntityToTopLeftCorner((IWGroup)pGrp, pGrp.groupBR);
+				pGrp = updateEntityToTopLeftCorner(pGrp, pGrp.groupBR);
 				pGrp.CalculateGRect();
 				break;
 

@@ -515,7 +515,7 @@ public IWImage()
 		int length = layerThumbnails.size();
 		for(int i=0; i<length; i++)
 		{
-			((JButton)(JButton)layerThumbnails.get(i)).setBorder(new LineBorder(Color.BLACK));
+			((JButton)layerThumbnails.get(i)).setBorder(new LineBorder(Color.BLACK));
 		}
 		logger.debug("clearBorderForLayerThumbnails(): Done!");
 	}
@@ -526,7 +526,7 @@ public IWImage()
 
 		// layerIndex must be valid in both layerThumbnails and layerList. Those entries exist only
 		// for layers created while InterWrite.mode was set.
-		JButton localPanel = (JButton)(JButton)layerThumbnails.get(layerIndex);
+		JButton localPanel = (JButton)layerThumbnails.get(layerIndex);
 		visibleLayer = (IWLayer)layerList.get(layerIndex);
 
 		logger.debug("resetLayer(): layerNum = "+ layerIndex + " ,reset = "+ value);
@@ -639,7 +639,7 @@ public IWImage()
 		logger.debug("deleteEntitiesFromLayer(): currentLayer = "+ currentLayer);
 		for(int i=0; i<visibleLayer.dlArray.size(); i++)
 		{
-			DisplayList dlList = (DisplayList)visibleLayer.dlArray.get(i);
+			DisplayList dlList = visibleLayer.dlArray.get(i);
 			switch(dlList.eType)
 			{
 			// Each type code picks the entity list that dlList.ptr indexes. Entities are only
@@ -816,7 +816,7 @@ public IWImage()
 			// Thumbnails are added from the highest index down. Swing paints the first-added child
 			// on top, so the last layer ends up in front. With 3 layers, layer 2 sits at (45,5),
 			// layer 1 at (25,25) and layer 0 at (5,45).
-			JButton localPanel = (JButton)(JButton)layerThumbnails.get(length - 1 - i);
+			JButton localPanel = (JButton)layerThumbnails.get(length - 1 - i);
 			// The name set here is the index that the show/hide listener and changeLayerSelection
 			// parse back, so it must match layerList.
 			localPanel.setName("" + (length - 1 - i));
@@ -1406,7 +1406,7 @@ public IWImage()
 			bim = new BufferedImage(scaledWidth, totalHeight, BufferedImage.TYPE_INT_RGB);		
 			
 			// Create Graphics2D from BufferedImage
-		    Graphics2D big = (Graphics2D)bim.createGraphics();
+		    Graphics2D big = bim.createGraphics();
 
 		    // use bilinear interpolation
 		    big.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
@@ -1451,7 +1451,7 @@ public IWImage()
 			int cortHeight = totalHeight > 77 ? 77%totalHeight : totalHeight;
 			
 			// Resize the thumbnail image to the actual storing size
-			thumbnailImage = (Image)bim.getScaledInstance (cortWidth, cortHeight, Image.SCALE_SMOOTH);
+			thumbnailImage = bim.getScaledInstance (cortWidth, cortHeight, Image.SCALE_SMOOTH);
 
 		    
 		}
@@ -1569,7 +1569,7 @@ public IWImage()
 		// from the drawing slate's current image, not from this object.
 		IWLayer layer = (IWLayer) layerList.get(currentLayer);
 		for (int i = 0; i < layer.dlArray.size(); i++) {
-			DisplayList dlItem = (DisplayList) layer.dlArray.get(i);
+			DisplayList dlItem = layer.dlArray.get(i);
 			// The case value selects which list dlItem.ptr indexes; unmatched types are skipped.
 			switch (dlItem.eType)
 			{
@@ -1591,7 +1591,7 @@ public IWImage()
 					}
 					break;
 				case 302:
-					IWText txt = (IWText) Constants.DRAWINGSLATE.currentImage._pText.get(dlItem.ptr);		
+					IWText txt = Constants.DRAWINGSLATE.currentImage._pText.get(dlItem.ptr);		
 					if (!txt.isErased) {
 						// items moved to the background IWB are not erased
 						if (txt.isMovedToBkgIWB) {
@@ -1605,7 +1605,7 @@ public IWImage()
 					}
 					break;
 				case 307:
-					IWGroup grp = (IWGroup) Constants.DRAWINGSLATE.currentImage._pGroup.get(dlItem.ptr);
+					IWGroup grp = Constants.DRAWINGSLATE.currentImage._pGroup.get(dlItem.ptr);
 					if (!grp.isErased) {
 						// items moved to the background IWB are not erased
 						if (grp.isMovedToBkgIWB) {
@@ -1619,7 +1619,7 @@ public IWImage()
 					}
 					break;
 				case 306:
-					IWBitmap bmp = (IWBitmap) Constants.DRAWINGSLATE.currentImage._pBitmap.get(dlItem.ptr);
+					IWBitmap bmp = Constants.DRAWINGSLATE.currentImage._pBitmap.get(dlItem.ptr);
 					if (!bmp.isErased) {
 						// items moved to the background IWB are not erased
 						if (bmp.isMovedToBkgIWB) {
@@ -1633,7 +1633,7 @@ public IWImage()
 					}	
 					break;
 				case 312:
-					IWShape shp = (IWShape) Constants.DRAWINGSLATE.currentImage._pShape.get(dlItem.ptr);
+					IWShape shp = Constants.DRAWINGSLATE.currentImage._pShape.get(dlItem.ptr);
 					if (!shp.isErased) {
 						// items moved to the background IWB are not erased
 						if (shp.isMovedToBkgIWB) {
@@ -1647,7 +1647,7 @@ public IWImage()
 					}
 					break;
 				case 315:
-					IWHiliter hl = (IWHiliter) Constants.DRAWINGSLATE.currentImage._pHiliter.get(dlItem.ptr);
+					IWHiliter hl = Constants.DRAWINGSLATE.currentImage._pHiliter.get(dlItem.ptr);
 					if (!hl.isErased) {
 						// items moved to the background IWB are not erased
 						if (hl.isMovedToBkgIWB) {
@@ -1742,7 +1742,7 @@ public IWImage()
 		// If there are Texts and if they are not erased
 		if (_pText.size()>0)
 		{	for (int i=0; i<_pText.size(); i++)
-			{	IWText txt = (IWText) _pText.get(i);
+			{	IWText txt = _pText.get(i);
 				if(!txt.isErased){
 					AddText(txt);
 				}
@@ -1864,7 +1864,7 @@ public IWImage()
       createLayer(srcLayer, true);
 
       for(int z=0;z<srcLayer.dlArray.size();z++){
-        DisplayList dlist = (DisplayList)srcLayer.dlArray.get(z);
+        DisplayList dlist = srcLayer.dlArray.get(z);
       switch (dlist.eType) {
 
       case 301:
@@ -2733,7 +2733,7 @@ public IWImage()
 				int totEntities = layer.dlArray.size();
 				for (int i = 0; i < totEntities; i++)
 				{
-					dList = (DisplayList) layer.dlArray.get(i);
+					dList = layer.dlArray.get(i);
 					IWHiliter zeHilite = null;
 					IWBitmap zeBitmap = null;
 					IWGroup zeGroup = null;
@@ -6195,7 +6195,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgImageArr;
-            bkgdImage = (Image) UncompressImagePNG(bgImageArr);
+            bkgdImage = UncompressImagePNG(bgImageArr);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6204,7 +6204,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             // keep their original bytes.
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 
                 bkgdImage = null;
                 
@@ -6250,7 +6250,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             // The background is a white page of pageWidth by pageHeight. The gradient colors are
             // stored in fields only, and both dimensions are 0 unless they were set before this
             // call.
-            final Image im = (Image) Constants.interwrite.createBlankPageImage(Color.WHITE.getRGB(), pageWidth, pageHeight);
+            final Image im = Constants.interwrite.createBlankPageImage(Color.WHITE.getRGB(), pageWidth, pageHeight);
             // On Mac the background is set on a worker thread, so it may not be in place when this
             // method returns. Elsewhere it is set before pageType is assigned.
             if (Constants.MAC) {
@@ -6467,7 +6467,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6479,7 +6479,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 bkgdImage = null;
                 bkgdImage = tempImage.getScaledInstance(Constants.interwrite.currentWindow.GetUsableScreenWidth(), Constants.interwrite.currentWindow.GetUsableScreenHeight(), Image.SCALE_DEFAULT);
                 imageWidth = bkgdImage.getWidth(null);
@@ -6663,7 +6663,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6673,7 +6673,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 
                 bkgdImage = null;
                 
@@ -6789,7 +6789,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
 
             bkgdImageArray = bgBufferFill;
-            bkgdImage = (Image) UncompressImagePNG(bgBufferFill);
+            bkgdImage = UncompressImagePNG(bgBufferFill);
 	    setBackgroundSetMutex(true);
             imageHeight = bkgdImage.getHeight(null);
             imageWidth = bkgdImage.getWidth(null);
@@ -6799,7 +6799,7 @@ private final boolean readPRSQEntity(RandomAccessFile dis, int slideID, int boar
             }
             if ((imageWidth < Constants.interwrite.currentWindow.GetUsableScreenWidth()) || (imageHeight < Constants.interwrite.currentWindow.GetUsableScreenHeight())) {
                 BufferedImage tempImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
-                tempImage.getGraphics().drawImage((Image) bkgdImage, 0, 0, imageWidth, imageHeight, null);
+                tempImage.getGraphics().drawImage(bkgdImage, 0, 0, imageWidth, imageHeight, null);
                 bkgdImage = null;
                 bkgdImage = tempImage.getScaledInstance(Constants.interwrite.currentWindow.GetUsableScreenWidth(), Constants.interwrite.currentWindow.GetUsableScreenHeight(), Image.SCALE_DEFAULT);
                 imageWidth = bkgdImage.getWidth(null);
@@ -7632,7 +7632,7 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 	    logger.debug("GetTotEntitiesInCurrentLayer(): layer.dlArray.size() = " + currentLayer.dlArray.size());
 	    for(i=0;i<currentLayer.dlArray.size();i++)
 	    {
-	    	DisplayList dl=(DisplayList)currentLayer.dlArray.get(i);
+	    	DisplayList dl=currentLayer.dlArray.get(i);
 	    	
 	    	// entity type codes
 	    	switch(dl.eType)
@@ -7739,37 +7739,37 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for(int i = 0; i < size; i++)
 		{
 		    DisplayList dl;
-		    dl = (DisplayList)visibleLayer.dlArray.get(i);
+		    dl = visibleLayer.dlArray.get(i);
 		    
 		    switch(dl.eType)
 		    {
 			case 303: // line
-			    if( !((IWLine) this._pLine.get(dl.ptr)).isErased)
-			    ((IWLine) this._pLine.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pLine.get(dl.ptr).isErased)
+			    this._pLine.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 
 			case 302: // text
 			    // Draw this string
-				if( !((IWText) this._pText.get(dl.ptr)).isErased)
-				((IWText) this._pText.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+				if( !this._pText.get(dl.ptr).isErased)
+				this._pText.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 
 			case 312: // shape
-			    if( !((IWShape) this._pShape.get(dl.ptr)).isErased)
-			    ((IWShape) this._pShape.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pShape.get(dl.ptr).isErased)
+			    this._pShape.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 			case 315: // hiliter
-			    if( !((IWHiliter) this._pHiliter.get(dl.ptr)).isErased)
-			    ((IWHiliter) this._pHiliter.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pHiliter.get(dl.ptr).isErased)
+			    this._pHiliter.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 		
 			case 306: // bitmap
-			    if( !((IWBitmap) this._pBitmap.get(dl.ptr)).isErased)
-			    ((IWBitmap) this._pBitmap.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pBitmap.get(dl.ptr).isErased)
+			    this._pBitmap.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    
 			    break;
 		
@@ -7779,8 +7779,8 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 			    break;
 		
 			case 307: // group
-			    if( !((IWGroup) this._pGroup.get(dl.ptr)).isErased)
-			    ((IWGroup) this._pGroup.get(dl.ptr)).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
+			    if( !this._pGroup.get(dl.ptr).isErased)
+			    this._pGroup.get(dl.ptr).Draw(g2D,xScale,yScale, Constants.ZEROOFFSET);
 			    break;
 			}
 		}
@@ -7893,37 +7893,37 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 			    //write the content of the layer 
 		    	for(int i = 0; i < currentLayer.dlArray.size(); i++)
 				{
-					dl = (DisplayList)currentLayer.dlArray.get(i);
+					dl = currentLayer.dlArray.get(i);
 					
 					switch(dl.eType)
 					{
 					    case 303: // line
-					    	if( !((IWLine) this._pLine.get(dl.ptr)).isErased)
-					    	((IWLine) this._pLine.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pLine.get(dl.ptr).isErased)
+					    	this._pLine.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 302: // text
 					    	// Draw this string
-							if( !((IWText) this._pText.get(dl.ptr)).isErased || ((IWText) this._pText.get(dl.ptr)).isMovedToBkg)
-							((IWText) this._pText.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+							if( !this._pText.get(dl.ptr).isErased || this._pText.get(dl.ptr).isMovedToBkg)
+							this._pText.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 312: // shape
-					    	if( !((IWShape) this._pShape.get(dl.ptr)).isErased || ((IWShape) this._pShape.get(dl.ptr)).isMovedToBkg)
-					    	((IWShape) this._pShape.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pShape.get(dl.ptr).isErased || this._pShape.get(dl.ptr).isMovedToBkg)
+					    	this._pShape.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					    case 315: // hiliter
-					    	if( !((IWHiliter) this._pHiliter.get(dl.ptr)).isErased || ((IWHiliter) this._pHiliter.get(dl.ptr)).isMovedToBkg)
-					    	((IWHiliter) this._pHiliter.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pHiliter.get(dl.ptr).isErased || this._pHiliter.get(dl.ptr).isMovedToBkg)
+					    	this._pHiliter.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
 					    case 306: // bitmap
-					    	if( !((IWBitmap) this._pBitmap.get(dl.ptr)).isErased || ((IWBitmap) this._pBitmap.get(dl.ptr)).isMovedToBkg)
-					    	((IWBitmap) this._pBitmap.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pBitmap.get(dl.ptr).isErased || this._pBitmap.get(dl.ptr).isMovedToBkg)
+					    	this._pBitmap.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	
 					    	break;
 					
@@ -7946,8 +7946,8 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 					    	break;
 					
 					    case 307: // group
-					    	if( !((IWGroup) this._pGroup.get(dl.ptr)).isErased || ((IWGroup) this._pGroup.get(dl.ptr)).isMovedToBkg)
-					    	((IWGroup) this._pGroup.get(dl.ptr)).Draw(g2D, xScale, yScale, Offset);
+					    	if( !this._pGroup.get(dl.ptr).isErased || this._pGroup.get(dl.ptr).isMovedToBkg)
+					    	this._pGroup.get(dl.ptr).Draw(g2D, xScale, yScale, Offset);
 					    	break;
 					    	
 						}
@@ -8028,7 +8028,7 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for (j = 0; j < vcount; ++j)
 		{
 			// Get the display list entry
-			dl = (DisplayList) _ActiveLayer.dlArray.get (j);		
+			dl = _ActiveLayer.dlArray.get (j);		
 			
 			if (!(dl.eType == 301))		// Skip Non-polylines
 				continue;	
@@ -8068,14 +8068,14 @@ private final boolean ReadV401FromFile(RandomAccessFile fin,
 		for (j = 0; j < vcount; ++j)
 		{
 			// Get the display list entry
-			dl = (DisplayList) _ActiveLayer.dlArray.get (j);		
+			dl = _ActiveLayer.dlArray.get (j);		
 
 			if (!(dl.eType == 315))		// Skip Non-hiliter
 				{
 				continue;
 				}
 
-			IWHiliter _ActiveHiliter = (IWHiliter) this._pHiliter.get (dl.ptr);
+			IWHiliter _ActiveHiliter = this._pHiliter.get (dl.ptr);
 
 			// only hiliters made of a polyline
 			if (_ActiveHiliter.entityType != 99)

@@ -194,18 +194,18 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     /** Shape popup commands (ShapesPanel): entity type and number of corners of each shape. */
     private static final Map<String, int[]> SHAPE_COMMANDS = new HashMap<String, int[]>();
     static {
-        SHAPE_COMMANDS.put("RoundedSquare", new int[] {108, 4});
-        SHAPE_COMMANDS.put("RoundedRectangle", new int[] {110, 4});
-        SHAPE_COMMANDS.put("RightTriangle", new int[] {116, 3});
-        SHAPE_COMMANDS.put("Triangle", new int[] {115, 3});
-        SHAPE_COMMANDS.put("Square", new int[] {107, 4});
-        SHAPE_COMMANDS.put("Rectangle", new int[] {109, 4});
-        SHAPE_COMMANDS.put("Pentagon", new int[] {117, 5});
-        SHAPE_COMMANDS.put("Hexagon", new int[] {118, 6});
-        SHAPE_COMMANDS.put("Star", new int[] {113, 10});
-        SHAPE_COMMANDS.put("Diamond", new int[] {114, 4});
-        SHAPE_COMMANDS.put("Ellipse", new int[] {112, 0});
-        SHAPE_COMMANDS.put("Circle", new int[] {111, 0});
+        SHAPE_COMMANDS.put("RoundedSquare", new int[] {Constants.ROUNDEDSQUAREBTN, 4});
+        SHAPE_COMMANDS.put("RoundedRectangle", new int[] {Constants.ROUNDEDRECTBTN, 4});
+        SHAPE_COMMANDS.put("RightTriangle", new int[] {Constants.RIGHTTRIBTN, 3});
+        SHAPE_COMMANDS.put("Triangle", new int[] {Constants.TRIANGLEBTN, 3});
+        SHAPE_COMMANDS.put("Square", new int[] {Constants.SQUAREBTN, 4});
+        SHAPE_COMMANDS.put("Rectangle", new int[] {Constants.RECTBTN, 4});
+        SHAPE_COMMANDS.put("Pentagon", new int[] {Constants.PENTAGONBTN, 5});
+        SHAPE_COMMANDS.put("Hexagon", new int[] {Constants.HEXAGONBTN, 6});
+        SHAPE_COMMANDS.put("Star", new int[] {Constants.STARBTN, 10});
+        SHAPE_COMMANDS.put("Diamond", new int[] {Constants.DIAMONDBTN, 4});
+        SHAPE_COMMANDS.put("Ellipse", new int[] {Constants.ELLIPSEBTN, 0});
+        SHAPE_COMMANDS.put("Circle", new int[] {Constants.CIRCLEBTN, 0});
     }
 
     /** Starts the program on the event thread; -whiteboard starts the whiteboard window, -debug the debug output. */
@@ -667,7 +667,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     /** True when no page can be added: the page limit (the user is told) or too little memory. */
     private boolean pageLimitReached(long memNeeded) {
-        if (currentWindow.drawingSlate.gwb3File.NumImages >= 100) {
+        if (currentWindow.drawingSlate.gwb3File.NumImages >= Constants.MAXIMAGES) {
             CheckForMaxPages(memNeeded);
             return true;
         }
@@ -712,7 +712,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         Image img = createBlankPageImage(color, currentWindow.GetUsableScreenWidth(), currentWindow.GetUsableScreenHeight());
         page.SetBkgdImage(img);
         page.setBkgdImageArray(img);
-        page.setPageType(1002);
+        page.setPageType(Constants.BLANKPAGE);
         currentBackColor = color;
         addPage(page);
     }
@@ -743,7 +743,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
         page.SetBkgdImage(lastGridImage);
         page.setBkgdImageArray(lastGridImage);
-        page.setPageType(1003);
+        page.setPageType(Constants.GRIDPAGE);
         currentBackColor = page.pageBackGroundColor;
         addPage(page);
     }
@@ -1034,25 +1034,25 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         }
         int previous = Constants.currentTool;
         Constants.currentTool = tool;
-        if (previous == 103 && tool != 103) {
+        if (previous == Constants.SPOTLIGHTBTN && tool != Constants.SPOTLIGHTBTN) {
             resetSpotLightRect();
         }
-        if (tool != 12) {
+        if (tool != Constants.ERASERBTN) {
             resetEraserRect();
         }
         switch (tool) {
-            case 104:
+            case Constants.STAMPBTN:
                 setCurrentCursor(stampCursor);
                 break;
-            case 119:
+            case Constants.PANBTN:
                 setCurrentCursor(openHandCursor);
                 break;
-            case 136:
-            case 141:
+            case Constants.EQUATION_RECOGNITION_BTN:
+            case Constants.EQUATION_EDITOR_BTN:
                 setCurrentCursor(eqnRecogToolCursor);
                 break;
-            case 14:
-            case 16:
+            case Constants.SELECTBTN:
+            case Constants.TEXTBTN:
                 setCurrentCursor(defaultCursor);
                 break;
             default:
@@ -1065,47 +1065,47 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         annotation.SetToolbarButton(toolbarIndexOf(tool), true);
         menuHandlerMouseItem(true);
         GeneralItems g = Annotation.gItems;
-        if (tool == 2 || tool == 135 || tool == 122) {
+        if (tool == Constants.PENBTN1 || tool == Constants.SHAPE_RECOGNITION_BTN || tool == Constants.HANDWRITING_RECOGNITION_BTN) {
             g.enablePen1Panel();
-        } else if (tool == 98) {
+        } else if (tool == Constants.LINEBTN) {
             g.enableLinePanel();
-        } else if (tool == 18) {
+        } else if (tool == Constants.MULTICOLORBTN) {
             g.enableMultiColorPanel();
-        } else if (tool == 99 || tool == 120 || tool == 121) {
+        } else if (tool == Constants.HILITERPENBTN || tool == Constants.HILITERRECTBTN || tool == Constants.HILITERELLIPSEBTN) {
             Preferences.HiliterTool = tool;
             g.enableHltrPenPanel();
         } else if (isShapeTool(tool)) {
             Preferences.ShapeTool = tool;
             g.enableShapePanel();
-        } else if (tool == 12) {
+        } else if (tool == Constants.ERASERBTN) {
             g.enableEraserPanel();
-        } else if (tool == 14) {
+        } else if (tool == Constants.SELECTBTN) {
             g.enableSelectPanel();
-        } else if (tool == 104) {
+        } else if (tool == Constants.STAMPBTN) {
             g.enableStamperPanel();
-        } else if (tool == 16) {
+        } else if (tool == Constants.TEXTBTN) {
             g.enableFontPanel();
         }
     }
 
     private static int toolbarIndexOf(int tool) {
         switch (tool) {
-            case 2: return Constants.Pen1Index;
-            case 18: return Constants.MultiColorPenIndex;
-            case 98: return Constants.LineIndex;
-            case 99: case 120: case 121: return Constants.HiliterIndex;
-            case 12: return Constants.EraserIndex;
-            case 14: return Constants.SelectIndex;
-            case 16: return Constants.TextIndex;
-            case 103: return Constants.SpotLightIndex;
-            case 104: return Constants.StampIndex;
-            case 119: return Constants.PanIndex;
-            case 122: return Constants.HandwritingRecognitionIndex;
-            case 135: return Constants.ShapeRecognitionIndex;
-            case 136: return Constants.EquationRecognitionIndex;
-            case 141: return Constants.EquationEditorIndex;
-            case 109: return Constants.RectangleIndex;
-            case 112: return Constants.EllipseIndex;
+            case Constants.PENBTN1: return Constants.Pen1Index;
+            case Constants.MULTICOLORBTN: return Constants.MultiColorPenIndex;
+            case Constants.LINEBTN: return Constants.LineIndex;
+            case Constants.HILITERPENBTN: case Constants.HILITERRECTBTN: case Constants.HILITERELLIPSEBTN: return Constants.HiliterIndex;
+            case Constants.ERASERBTN: return Constants.EraserIndex;
+            case Constants.SELECTBTN: return Constants.SelectIndex;
+            case Constants.TEXTBTN: return Constants.TextIndex;
+            case Constants.SPOTLIGHTBTN: return Constants.SpotLightIndex;
+            case Constants.STAMPBTN: return Constants.StampIndex;
+            case Constants.PANBTN: return Constants.PanIndex;
+            case Constants.HANDWRITING_RECOGNITION_BTN: return Constants.HandwritingRecognitionIndex;
+            case Constants.SHAPE_RECOGNITION_BTN: return Constants.ShapeRecognitionIndex;
+            case Constants.EQUATION_RECOGNITION_BTN: return Constants.EquationRecognitionIndex;
+            case Constants.EQUATION_EDITOR_BTN: return Constants.EquationEditorIndex;
+            case Constants.RECTBTN: return Constants.RectangleIndex;
+            case Constants.ELLIPSEBTN: return Constants.EllipseIndex;
             default: return isShapeToolCode(tool) ? Constants.ShapeIndex : -1;
         }
     }
@@ -1150,20 +1150,19 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         if (!mode) {
             return;
         }
-        Annotation rebuilt = annotation;
-        Annotation.penTool1 = new ToolStructure(2, prefs.getPen1Color(), prefs.getPen1Width(), prefs,
+        Annotation.penTool1 = new ToolStructure(Constants.PENBTN1, prefs.getPen1Color(), prefs.getPen1Width(), prefs,
                 prefs.getPen1Transparency(), prefs.getPen1DashStyle(), prefs.getPen1LineEndStyle(), prefs.getPen1TransIndex());
-        Annotation.lineTool = new ToolStructure(98, prefs.getLineColor(), prefs.getLineWidth(), prefs,
+        Annotation.lineTool = new ToolStructure(Constants.LINEBTN, prefs.getLineColor(), prefs.getLineWidth(), prefs,
                 prefs.getLineTransparency(), prefs.getLineDashStyle(), prefs.getLineToolLineEndStyle(), prefs.getLineTransIndex());
-        Annotation.hiliterTool = new ToolStructure(99, prefs.getHiliterColor(), prefs.getHiliterWidth(),
+        Annotation.hiliterTool = new ToolStructure(Constants.HILITERPENBTN, prefs.getHiliterColor(), prefs.getHiliterWidth(),
                 prefs.getHiliterStyle(), prefs, prefs.getHiliterPenTransparency(), prefs.getHiliterPenDashStyle(),
                 prefs.getHiliterTransIndex());
-        Annotation.textTool = new ToolStructure(16, prefs.getTextColor(), prefs.getTextSize(), prefs.getTextStyle(),
+        Annotation.textTool = new ToolStructure(Constants.TEXTBTN, prefs.getTextColor(), prefs.getTextSize(), prefs.getTextStyle(),
                 prefs.getTextFamily(), prefs);
-        Annotation.eraserTool = new ToolStructure(12, 0xFFFFFF, prefs.getEraserWidth(), prefs);
-        Annotation.spotlightTool = new ToolStructure(103, 0xFFFFFF, prefs.getSpotlightWidth(), prefs);
+        Annotation.eraserTool = new ToolStructure(Constants.ERASERBTN, 0xFFFFFF, prefs.getEraserWidth(), prefs);
+        Annotation.spotlightTool = new ToolStructure(Constants.SPOTLIGHTBTN, 0xFFFFFF, prefs.getSpotlightWidth(), prefs);
         setCurrentTool(Constants.currentTool);
-        rebuilt.repaint();
+        annotation.repaint();
     }
 
     public void chooseColor() {
@@ -1240,7 +1239,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     public void resetEraserRect() {
-        if (cursorRect != null && Constants.currentTool != 103) {
+        if (cursorRect != null && Constants.currentTool != Constants.SPOTLIGHTBTN) {
             Rectangle old = cursorRect;
             cursorRect = null;
             if (currentWindow != null) {
@@ -1254,7 +1253,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     public void resetSpotLightRect() {
-        if (cursorRect != null && Constants.currentTool == 103) {
+        if (cursorRect != null && Constants.currentTool == Constants.SPOTLIGHTBTN) {
             cursorRect = null;
             dragged = false;
             if (currentWindow != null) {
@@ -1545,16 +1544,16 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
 
     private boolean toolCommand(String cmd) {
         if (cmd.equals("Pen1")) {
-            setCurrentTool(2);
+            setCurrentTool(Constants.PENBTN1);
         } else if (cmd.equals("Pen2") || cmd.equals("Pen3") || cmd.equals("Pen4")) {
             // the tablet's pens 2-4 draw in the second to fourth quick colours
             int[] colors = {prefs.getPen1SecondButtoncolor(), prefs.getPen1ThirdButtoncolor(), prefs.getPen1FourthButtoncolor()};
             Annotation.penTool1.SetCurrentColor(colors[cmd.charAt(3) - '2']);
-            setCurrentTool(2);
+            setCurrentTool(Constants.PENBTN1);
         } else if (cmd.equals("Multi-ColorPen")) {
-            setCurrentTool(18);
+            setCurrentTool(Constants.MULTICOLORBTN);
         } else if (cmd.equals("Line")) {
-            setCurrentTool(98);
+            setCurrentTool(Constants.LINEBTN);
         } else if (cmd.equals("Highlighter")) {
             setCurrentTool(Preferences.HiliterTool);
         } else if (cmd.equals("Shapes")) {
@@ -1569,20 +1568,20 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
                 setCurrentTool(shape[0]);
             }
         } else if (cmd.equals("Text")) {
-            setCurrentTool(16);
+            setCurrentTool(Constants.TEXTBTN);
         } else if (cmd.equals("Stamp")) {
-            setCurrentTool(104);
+            setCurrentTool(Constants.STAMPBTN);
         } else if (cmd.equals("Select")) {
-            setCurrentTool(14);
+            setCurrentTool(Constants.SELECTBTN);
         } else if (cmd.equals("Eraser")) {
-            setCurrentTool(12);
+            setCurrentTool(Constants.ERASERBTN);
         } else if (cmd.equals("pan") || cmd.equals("PanPage")) {
-            setCurrentTool(119);
+            setCurrentTool(Constants.PANBTN);
         } else if (cmd.equals("SpotLight") || cmd.equals("Spotlight") || cmd.equals("StartSpotlight")) {
             if (Constants.MAC) {
                 StartNativeSpotlight();
             } else {
-                setCurrentTool(103);
+                setCurrentTool(Constants.SPOTLIGHTBTN);
             }
         } else if (cmd.equals("Mouse")) {
             runMouseMode();
@@ -1636,7 +1635,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     }
 
     private void showAbout() {
-        InterWrite$15 pane = new InterWrite$15(this);
+        AlwaysOnTopOptionPane pane = new AlwaysOnTopOptionPane(this);
         pane.setMessage(getRes().getString("InterWrite_Mac1") + " " + getCurrentVersion());
         pane.setMessageType(JOptionPane.INFORMATION_MESSAGE);
         pane.setIcon(IWIcon48);
@@ -1662,11 +1661,11 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         } else if (cmd.equals("SmallEraser") || cmd.equals("LargeEraser")) {
             WhiteBoard.eraserTool.SetCurrentWidth(cmd.equals("SmallEraser")
                     ? whiteboard.getSmallEraserWidth() : whiteboard.getLargeEraserWidth());
-            Constants.currentTool = 12;
+            Constants.currentTool = Constants.ERASERBTN;
             setCurrentCursor(defaultCursor);
             return;
         } else if (cmd.equals("Eraser")) {
-            Constants.currentTool = 12;
+            Constants.currentTool = Constants.ERASERBTN;
             setCurrentCursor(defaultCursor);
             return;
         } else if (cmd.matches("\\d+,\\d+,\\d+,\\d+,\\d+")) {
@@ -1678,7 +1677,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
             return;
         }
         WhiteBoard.penTool1.SetCurrentColor(color);
-        Constants.currentTool = 2;
+        Constants.currentTool = Constants.PENBTN1;
         setCurrentCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     }
 
@@ -2485,20 +2484,20 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     // ---- recognition ----
 
     /**
-     * Tools menu and device commands that choose a recognition tool: 122 handwriting, 135 shape,
-     * 136 equation recognition, 141 equation editor. The pen-up conversion itself runs from
+     * Tools menu and device commands that choose a recognition tool: HANDWRITING_RECOGNITION_BTN handwriting, SHAPE_RECOGNITION_BTN shape,
+     * EQUATION_RECOGNITION_BTN equation recognition, EQUATION_EDITOR_BTN equation editor. The pen-up conversion itself runs from
      * Annotation through HWRConversionTimerTask, behind the licence check.
      */
     boolean recognitionCommand(String cmd) {
         if (cmd.equals("HANDWRITING_RECOGNITION") || cmd.equals("FreehandTextRecognition")
                 || cmd.equals("FreehandTextRecognitionDialog")) {
-            setCurrentTool(122);
+            setCurrentTool(Constants.HANDWRITING_RECOGNITION_BTN);
         } else if (cmd.equals("SHAPE_RECOGNITION") || cmd.equals("FreehandShapeRecognition")) {
-            setCurrentTool(135);
+            setCurrentTool(Constants.SHAPE_RECOGNITION_BTN);
         } else if (cmd.equals("EQUATION_RECOGNITION") || cmd.equals("FreehandEquationRecognition")) {
-            setCurrentTool(136);
+            setCurrentTool(Constants.EQUATION_RECOGNITION_BTN);
         } else if (cmd.equals("EQUATION") || cmd.equals("EquationEditor")) {
-            setCurrentTool(141);
+            setCurrentTool(Constants.EQUATION_EDITOR_BTN);
         } else {
             return false;
         }
@@ -2730,6 +2729,7 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
         dialog.setLocationRelativeTo(parentComponent);
         isAnyModalDialogVisible = true;
         dialog.setVisible(true);
+        isAnyModalDialogVisible = false;
     }
 
     /**

@@ -3,7 +3,9 @@ package com.zalrivo.interwrite;
 import static com.zalrivo.interwrite.FileJobsUi.*;
 import static org.junit.Assert.*;
 
+import java.awt.Dimension;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +90,28 @@ public class DocumentFilesTest {
         assertFalse(document().isFileDirty());
     }
 
+    /** A turned text opens again with the size it was saved with. */
+    @Test
+    public void aTurnedTextOpensAgainWithItsSize() throws Exception {
+        freshDocument();
+        onEdt(() -> {
+            Constants.interwrite.annotation.AddHyperlinkText("http://www.example.org", "example link");
+            IWText text = page()._pText.get(0);
+            text.angleRotated = 90;
+            text.CalculateBR();
+        });
+        Dimension size = page()._pText.get(0).orgRect.getSize();
+        File file = new File(tmp.getRoot(), "turned.GWB");
+        CountDownLatch saved = command("SaveAs");
+        choose(file);
+        await(saved);
+        await(command("New"));
+        CountDownLatch opened = command("Open");
+        choose(file);
+        await(opened);
+        assertEquals(size, page()._pText.get(0).orgRect.getSize());
+    }
+
     /** Save writes to the document's own file without asking; Save As asks before replacing a file. */
     @Test
     public void saveWritesItsOwnFileAndSaveAsAsksBeforeReplacing() throws Exception {
@@ -138,6 +162,51 @@ public class DocumentFilesTest {
         assertEquals(1, document()._IMG.get(0).getPLines().size());
         assertFalse(document()._IMG.get(1).getPLines().isEmpty());
         assertFalse(document()._IMG.get(2)._pBitmap.isEmpty());
+    }
+
+    /** A multi-colour stroke keeps its inner transparency through Save and reading the file. */
+    @Test
+    public void savedMultiColourStrokeKeepsItsInnerTransparency() throws Exception {
+        freshDocument();
+        onEdt(() -> {
+            Point off = new Point(0, 0);
+            page().StartPLine(new int[] { 0xFF0000, 0x00FF00 }, 4, 105, 2, 6, 128, 255);
+            page().AddPLineVector(new Point(100, 100), new Point(100, 100), off);
+            page().AddPLineVector(new Point(100, 100), new Point(200, 100), off);
+            page().EndPLine(new Point(200, 100));
+            document().setFileDirty(true);
+        });
+        File file = new File(tmp.getRoot(), "inner.GWB");
+        onEdt(() -> document().GWBFile = file);
+        await(command("Save"));
+        GWB3 read = new GWB3("inner.GWB", tmp.getRoot().getPath());
+        onEdt(() -> assertTrue(read.ReadFromFile(file)));
+        assertEquals(128, read._IMG.get(0)._pLines.get(0).plInnerTransparency, 3);
+    }
+
+    /** Save as IWB keeps the word that follows a lone space of another style. */
+    @Test
+    public void iwbTextKeepsTheWordAfterASpaceOfAnotherStyle() throws Exception {
+        IWText text = new IWText();
+        IWRTFLine line = new IWRTFLine();
+        String[] runs = { "Hello", " ", "World" };
+        for (int r = 0; r < runs.length; r++) {
+            for (char c : runs[r].toCharArray()) {
+                IWRTFChar ch = new IWRTFChar();
+                ch.text = String.valueOf(c);
+                ch.fontName = "Dialog";
+                ch.fontSize = 12;
+                ch.isBold = r == 0;
+                ch.isItalic = r == 2;
+                line.addNewChar(ch);
+            }
+        }
+        text.rtfTextLineArray.add(line);
+        StringBuilder written = new StringBuilder();
+        for (Object tspan : new IWBFileConverter().createTextElement(text).getChildren()) {
+            written.append('[').append(((org.jdom.Element) tspan).getText()).append(']');
+        }
+        assertEquals("[Hello][World]", written.toString());
     }
 
     /** New asks first when the document has changed: Cancel keeps it, No drops it. */
@@ -243,7 +312,7 @@ public class DocumentFilesTest {
             }
         });
         try {
-            onEdt(() -> Constants.interwrite.setCurrentTool(12));
+            onEdt(() -> Constants.interwrite.setCurrentTool(Constants.ERASERBTN));
             CountDownLatch quitting = command("Quit");
             answer(JOptionPane.NO_OPTION);
             await(quitting);

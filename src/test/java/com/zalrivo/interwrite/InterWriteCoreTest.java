@@ -114,6 +114,14 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void aSquareDraggedStraightLeftIsASquareLeftOfTheStart() throws Exception {
+        command("Square");
+        drag(new Point(300, 200), new Point(150, 200));
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        assertEquals(new java.awt.Rectangle(150, 200, 150, 150), page._pShape.get(page._pShape.size() - 1).orgBR);
+    }
+
+    @Test
     public void theEraserDraggedAcrossAStrokeErasesIt() throws Exception {
         drag(new Point(100, 200), new Point(400, 200));
         IWPolyline stroke = Constants.DRAWINGSLATE.currentImage._pLines.get(0);
@@ -144,6 +152,31 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void aNewFirstMultiColourPenColourKeepsTheSecond() throws Exception {
+        int[] before = Annotation.multiColorPenTool.getMultiColorPenColors().clone();
+        Color chosen = new Color(12, 34, 56);
+        try {
+            command("Multi-ColorPen");
+            SwingUtilities.invokeLater(() -> Annotation.gItems.FirstMCCB1.doClick());
+            String title = iw.getRes().getString("COLORS");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            Dialog dialog = TestApp.showingDialog(title);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
+                TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
+            });
+            assertTrue(TestApp.waitFor(() -> Annotation.multiColorPenTool.getMultiColorPenColors()[0] == chosen.getRGB(), 10000));
+            assertEquals(new Color(before[1]).getRGB(), Annotation.multiColorPenTool.getMultiColorPenColors()[1]);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                Annotation.multiColorPenTool.setMultiColorPenColors(before);
+                GeneralItems.MCPenColor1 = new Color(before[0]);
+                GeneralItems.MCPenColor2 = new Color(before[1]);
+            });
+        }
+    }
+
+    @Test
     public void penWidthSetInThePreferencesIsTheWidthOfTheNextStroke() throws Exception {
         iw.prefs.setPen1Width(9);
         SwingUtilities.invokeAndWait(() -> iw.resetAllTools());
@@ -151,6 +184,25 @@ public class InterWriteCoreTest {
         drag(new Point(100, 300), new Point(300, 320));
         IWImage page = Constants.DRAWINGSLATE.currentImage;
         assertEquals(9, page._pLines.get(page._pLines.size() - 1).plWidth);
+    }
+
+    @Test
+    public void lineRectangleAndEllipseColoursComeBackApartAfterARestart() throws Exception {
+        int line = iw.prefs.getLineColor(), rect = iw.prefs.getRectColor(), ellipse = iw.prefs.getEllipseColor();
+        try {
+            iw.prefs.setRectColor(0x00FF00);
+            iw.prefs.setEllipseColor(0xFF0000);
+            iw.prefs.setLineColor(0x0000FF);
+            // a restart reads the preferences file again
+            SwingUtilities.invokeAndWait(() -> new Preferences(iw.getCurrentVersion(), InterWrite.getUserInterWriteDir()));
+            assertEquals(0x00FF00, iw.prefs.getRectColor());
+            assertEquals(0xFF0000, iw.prefs.getEllipseColor());
+            assertEquals(0x0000FF, iw.prefs.getLineColor());
+        } finally {
+            iw.prefs.setRectColor(rect);
+            iw.prefs.setEllipseColor(ellipse);
+            iw.prefs.setLineColor(line);
+        }
     }
 
     // ---- editing ----
@@ -204,6 +256,18 @@ public class InterWriteCoreTest {
     }
 
     @Test
+    public void pasteOfAPictureFromAnotherProgramAddsItOnce() throws Exception {
+        BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.imageFlavor }; }
+            public boolean isDataFlavorSupported(DataFlavor f) { return DataFlavor.imageFlavor.equals(f); }
+            public Object getTransferData(DataFlavor f) { return picture; }
+        }, null);
+        command("Paste");
+        assertEquals(1, Constants.DRAWINGSLATE.currentImage._pBitmap.size());
+    }
+
+    @Test
     public void groupMakesOneEntityOfTheSelectionAndUngroupSplitsIt() throws Exception {
         drag(new Point(100, 100), new Point(200, 150));
         drag(new Point(100, 200), new Point(200, 250));
@@ -242,6 +306,22 @@ public class InterWriteCoreTest {
             command(commands[i]);
             IWImage page = Constants.DRAWINGSLATE.currentImage;
             assertEquals(commands[i], places[i], DisplayList.FindInDLArray(((IWLayer) page.layerList.get(page.currentLayer)).dlArray, 301, 0));
+        }
+    }
+
+    @Test
+    public void undoOfSendToBackKeepsEveryEntityInThePageOrder() throws Exception {
+        for (int y = 100; y <= 300; y += 100) {
+            drag(new Point(100, y), new Point(300, y));
+        }
+        command("SelectAll");
+        command("ToBack");
+        command("Undo");
+        IWImage page = Constants.DRAWINGSLATE.currentImage;
+        java.util.ArrayList<DisplayList> order = ((IWLayer) page.layerList.get(page.currentLayer)).dlArray;
+        assertEquals(3, order.size());
+        for (int ptr = 0; ptr < 3; ptr++) {
+            assertTrue("stroke " + ptr, DisplayList.FindInDLArray(order, 301, ptr) >= 0);
         }
     }
 

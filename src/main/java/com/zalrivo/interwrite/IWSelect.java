@@ -26,15 +26,9 @@ import java.awt.geom.Point2D;
 import java.awt.Stroke;
 import java.util.Iterator;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import javax.imageio.ImageIO;
 import org.apache.commons.io.FilenameUtils;
-import com.sun.media.jai.codec.ImageCodec;
-import com.sun.media.jai.codec.ImageEncoder;
-import com.sun.media.jai.codec.PNGEncodeParam;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Selection state of the drawing slate and the routines that paint the selection
@@ -5566,19 +5560,6 @@ public class IWSelect {
             }
         }
 
-        /* Encodes the combined image as PNG in memory */
-        try {
-            OutputStream out = new ByteArrayOutputStream();
-            ImageEncoder encoder =
-                ImageCodec.createImageEncoder("PNG", out, new PNGEncodeParam.RGB());
-            
-            encoder.encode(selectedEntitiesImage);
-            out.close();
-        } catch (Exception e) {
-            // A write failure is only logged. The bitmap below is still built from the in-memory
-            // image.
-            logger.error("convertToIWBitmap(): Exception is: ", e);
-        }
         // The bitmap is placed at currentBoundingRect's origin, truncated to int, not at exportBR.
         selectedEntitiesBitmap.Create(selectedEntitiesImage, (int) currentBoundingRect.x, (int) currentBoundingRect.y);
         selectedEntitiesBitmap.setTemporaryImageOn();

@@ -2484,9 +2484,9 @@ public class InterWrite implements ActionListener, KeyListener, MenuListener, Fo
     // ---- recognition ----
 
     /**
-     * Tools menu and device commands that choose a recognition tool: HANDWRITING_RECOGNITION_BTN handwriting, SHAPE_RECOGNITION_BTN shape,
-     * EQUATION_RECOGNITION_BTN equation recognition, EQUATION_EDITOR_BTN equation editor. The pen-up conversion itself runs from
-     * Annotation through HWRConversionTimerTask, behind the licence check.
+     * Tools menu and device commands that choose a recognition tool: handwriting, shape, equation
+     * recognition or the equation editor. The pen-up conversion itself runs from Annotation
+     * through HWRConversionTimerTask, behind the licence check.
      */
     boolean recognitionCommand(String cmd) {
         if (cmd.equals("HANDWRITING_RECOGNITION") || cmd.equals("FreehandTextRecognition")

@@ -136,19 +136,24 @@ public class InterWriteCoreTest {
         Color chosen = new Color(12, 34, 56);
         try {
             SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "ChooseColor")));
-            String title = iw.getRes().getString("COLORS");
-            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
-            Dialog dialog = TestApp.showingDialog(title);
-            SwingUtilities.invokeAndWait(() -> {
-                ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
-                TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
-            });
+            chooseInTheColourChooser(chosen);
             assertTrue(TestApp.waitFor(() -> Annotation.penTool1.GetCurrentColor() == chosen.getRGB(), 10000));
             SwingUtilities.invokeAndWait(() -> { }); // the event thread ends the change (the preference comes after the tool)
             assertEquals(chosen.getRGB(), iw.prefs.getPen1Color());
         } finally {
             SwingUtilities.invokeAndWait(() -> Annotation.penTool1.SetCurrentColor(Color.BLACK.getRGB()));
         }
+    }
+
+    /** Picks the colour in the colour chooser that is opening, and presses its OK. */
+    private void chooseInTheColourChooser(Color chosen) throws Exception {
+        String title = iw.getRes().getString("COLORS");
+        assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+        Dialog dialog = TestApp.showingDialog(title);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
+            TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
+        });
     }
 
     @Test
@@ -158,13 +163,7 @@ public class InterWriteCoreTest {
         try {
             command("Multi-ColorPen");
             SwingUtilities.invokeLater(() -> Annotation.gItems.FirstMCCB1.doClick());
-            String title = iw.getRes().getString("COLORS");
-            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
-            Dialog dialog = TestApp.showingDialog(title);
-            SwingUtilities.invokeAndWait(() -> {
-                ((JColorChooser) TestApp.find(dialog, JColorChooser.class)).setColor(chosen);
-                TestApp.button(dialog, UIManager.getString("ColorChooser.okText")).doClick();
-            });
+            chooseInTheColourChooser(chosen);
             assertTrue(TestApp.waitFor(() -> Annotation.multiColorPenTool.getMultiColorPenColors()[0] == chosen.getRGB(), 10000));
             assertEquals(new Color(before[1]).getRGB(), Annotation.multiColorPenTool.getMultiColorPenColors()[1]);
         } finally {

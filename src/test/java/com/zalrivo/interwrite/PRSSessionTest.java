@@ -119,28 +119,24 @@ public class PRSSessionTest {
 
     @Test(timeout = 60000)
     public void oldResponseProgramGetsTheWarning() throws Exception {
-        InterWrite iw = startWith("4.20.0");
-        questionPages(iw, "Old one", "Old three");
+        warnsAndEnds("4.20.0", "Old one", "Old three");
+    }
+
+    @Test(timeout = 60000)
+    public void anOlderMajorVersionWithALargerMinorGetsTheWarning() throws Exception {
+        warnsAndEnds("3.40.0", "Older one", "Older three");
+    }
+
+    /** A response program of this version is told goodbye and the warning shows; closing it ends the session. */
+    private void warnsAndEnds(String version, String name1, String name3) throws Exception {
+        InterWrite iw = startWith(version);
+        questionPages(iw, name1, name3);
 
         run(iw, "PRSStartSession");
         assertNotNull(standIn.waitFor("PRS_GOODBYE", 5000));
         assertTrue(TestApp.waitFor(() -> TestApp.showingDialog("Interwrite PRS") != null, 5000));
         Dialog warning = TestApp.showingDialog("Interwrite PRS");
         assertNotNull(TestApp.find(warning, PRSWarningDialog.class));
-        SwingUtilities.invokeAndWait(() -> ((JOptionPane) TestApp.find(warning, JOptionPane.class)).setValue(0));
-        assertTrue(TestApp.waitFor(() -> !IWPRSSession.isPRSSessionRunning() && !iw.isAnyModalDialogVisible, 5000));
-        assertFalse(standIn.received().toString().contains("PRS_HELLO"));
-    }
-
-    @Test(timeout = 60000)
-    public void anOlderMajorVersionWithALargerMinorGetsTheWarning() throws Exception {
-        InterWrite iw = startWith("3.40.0");
-        questionPages(iw, "Older one", "Older three");
-
-        run(iw, "PRSStartSession");
-        assertNotNull(standIn.waitFor("PRS_GOODBYE", 5000));
-        assertTrue(TestApp.waitFor(() -> TestApp.showingDialog("Interwrite PRS") != null, 5000));
-        Dialog warning = TestApp.showingDialog("Interwrite PRS");
         SwingUtilities.invokeAndWait(() -> ((JOptionPane) TestApp.find(warning, JOptionPane.class)).setValue(0));
         assertTrue(TestApp.waitFor(() -> !IWPRSSession.isPRSSessionRunning() && !iw.isAnyModalDialogVisible, 5000));
         assertFalse(standIn.received().toString().contains("PRS_HELLO"));

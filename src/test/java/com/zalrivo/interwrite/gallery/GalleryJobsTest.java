@@ -188,14 +188,7 @@ public class GalleryJobsTest {
 
     @Test(timeout = 240000)
     public void d_favouritesViaTheMenuAddTheSelectedCategory() throws Exception {
-        openGallery(JOptionPane.NO_OPTION);
-        if (GalleryUtils.contentsPanel.getCurrentCategory() != root()) {
-            later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
-            await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root() && category("Pics") != null);
-        }
-        press(GalleryUtils.tabsPanel.getContentsButton(), MouseEvent.BUTTON1);
-        await("contents shown", () -> category("Pics") != null && category("Pics").isShowing());
-        press(category("Pics"), MouseEvent.BUTTON3);
+        rightPressPicsInTheContents();
         onEdt(() -> GalleryUtils.contentsRightClickPopupMenu.setVisible(false));
         later(() -> menuItem("ADD_TO_FAVORITES").doClick());
         JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
@@ -207,12 +200,7 @@ public class GalleryJobsTest {
 
     @Test(timeout = 240000)
     public void d_favouritesWhenAllAreDeletedDeleteDeletesNothing() throws Exception {
-        openGallery(JOptionPane.NO_OPTION);
-        later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
-        await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root() && category("Pics") != null);
-        press(GalleryUtils.tabsPanel.getContentsButton(), MouseEvent.BUTTON1);
-        await("contents shown", () -> category("Pics").isShowing());
-        press(category("Pics"), MouseEvent.BUTTON3);
+        rightPressPicsInTheContents();
         later(() -> find(GalleryUtils.contentsRightClickPopupMenu, JMenuItem.class, i -> res("ADD_TO_FAVORITES").equals(i.getText())).doClick());
         JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
         await("one favourite", () -> favourites.getModel().getSize() == 1);
@@ -220,6 +208,16 @@ public class GalleryJobsTest {
         onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("DELETE_ALL").equals(i.getText())).doClick());
         onEdt(() -> GalleryUtils.galleryMenuBar.getDelete().doClick());
         assertEquals(0, favourites.getModel().getSize());
+    }
+
+    /** Opens the gallery at its home category, shows the contents tab and right-presses the category Pics. */
+    private void rightPressPicsInTheContents() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
+        await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root() && category("Pics") != null);
+        press(GalleryUtils.tabsPanel.getContentsButton(), MouseEvent.BUTTON1);
+        await("contents shown", () -> category("Pics").isShowing());
+        press(category("Pics"), MouseEvent.BUTTON3);
     }
 
     @Test(timeout = 240000)

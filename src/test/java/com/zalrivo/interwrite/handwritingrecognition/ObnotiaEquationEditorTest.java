@@ -110,30 +110,26 @@ public class ObnotiaEquationEditorTest {
 
     @Test
     public void aSumOfTwoIdentifiersIsInserted() throws Exception {
-        Component slate = Constants.DRAWINGSLATE;
-        int bitmaps = page()._pBitmap.size();
-        Pen.command("EQUATION");
-        SwingUtilities.invokeLater(() -> {
-            Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, 300, 400, 1);
-            Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, 300, 400, 1);
-        });
-        edit("", "<math><apply><plus/><ci>a</ci><ci>b</ci></apply></math>");
-        assertTrue(Pen.waitFor(() -> page()._pBitmap.size() == bitmaps + 1));
-        assertTrue(page()._pBitmap.get(bitmaps).isEquationImage());
+        assertTrue(insertAt(400, "<math><apply><plus/><ci>a</ci><ci>b</ci></apply></math>").isEquationImage());
     }
 
     @Test
     public void invisibleTimesStaysInvisible() throws Exception {
+        String mathML = insertAt(600, "<math><mrow><mn>2</mn><mo>&InvisibleTimes;</mo><mi>x</mi></mrow></math>").getMathMLContent();
+        assertTrue(mathML, mathML.contains("<mo>&#x2062;</mo>"));
+    }
+
+    /** Clicks the page with the equation tool at (300, y), enters the MathML and returns the inserted bitmap. */
+    private static IWBitmap insertAt(int y, String mathML) throws Exception {
         Component slate = Constants.DRAWINGSLATE;
         int bitmaps = page()._pBitmap.size();
         Pen.command("EQUATION");
         SwingUtilities.invokeLater(() -> {
-            Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, 300, 600, 1);
-            Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, 300, 600, 1);
+            Pen.mouse(slate, MouseEvent.MOUSE_PRESSED, 300, y, 1);
+            Pen.mouse(slate, MouseEvent.MOUSE_RELEASED, 300, y, 1);
         });
-        edit("", "<math><mrow><mn>2</mn><mo>&InvisibleTimes;</mo><mi>x</mi></mrow></math>");
+        edit("", mathML);
         assertTrue(Pen.waitFor(() -> page()._pBitmap.size() == bitmaps + 1));
-        String mathML = page()._pBitmap.get(bitmaps).getMathMLContent();
-        assertTrue(mathML, mathML.contains("<mo>&#x2062;</mo>"));
+        return page()._pBitmap.get(bitmaps);
     }
 }

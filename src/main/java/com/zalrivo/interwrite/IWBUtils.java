@@ -124,9 +124,11 @@ public class IWBUtils {
 		    	break;
 	    	}
 	    	case COLOR_TEXT : {
-	    		// The name must be a key of colorMap. getColorHex returns null for any other name,
-	    		// and the substring call then throws.
-	    		colorIntVal = hexToInt(getColorHex(color).substring(1));
+	    		// getColorHex returns null for a name that is no key of colorMap, which leaves the
+	    		// result at 0, as an unreadable hexadecimal value does.
+	    		String hex = getColorHex(color);
+	    		if(hex != null)
+	    			colorIntVal = hexToInt(hex.substring(1));
 	    		break;
 	    	}
 	    	// As the last case, this needs no break.

@@ -164,6 +164,45 @@ public class DocumentFilesTest {
         assertFalse(document()._IMG.get(2)._pBitmap.isEmpty());
     }
 
+    /** Saves the document as IWB and gives the first rgb values of that attribute the colour names. */
+    private File savedIwbWithColourNames(String attribute, String... names) throws Exception {
+        CountDownLatch saved = command("SaveAs");
+        javax.swing.JFileChooser chooser = showing(javax.swing.JFileChooser.class);
+        onEdt(() -> chooser.setFileFilter(chooser.getChoosableFileFilters()[2]));
+        choose(new File(tmp.getRoot(), "rgb"));
+        await(saved);
+        File named = new File(tmp.getRoot(), "named.IWB");
+        try (java.util.zip.ZipFile in = new java.util.zip.ZipFile(new File(tmp.getRoot(), "rgb.IWB"));
+                java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(named))) {
+            for (java.util.zip.ZipEntry e : java.util.Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(e).readAllBytes();
+                if (e.getName().equals("content.xml")) {
+                    String xml = new String(data, "UTF-8");
+                    for (String name : names)
+                        xml = xml.replaceFirst(attribute + "=\"rgb\\([^)]*\\)\"", attribute + "=\"" + name + "\"");
+                    data = xml.getBytes("UTF-8");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+                out.write(data);
+            }
+        }
+        return named;
+    }
+
+    /** An IWB page filled with a colour name the program does not know opens with its stroke. */
+    @Test
+    public void iwbPageWithAnUnknownColourNameOpensWithItsStroke() throws Exception {
+        freshDocument();
+        onEdt(() -> stroke(page(), 100, 300, 200));
+        File named = savedIwbWithColourNames("fill", "gray");
+        freshDocument();
+        CountDownLatch imported = command("Import");
+        choose(named);
+        await(imported);
+        assertEquals(2, document().NumImages);
+        assertEquals(1, document()._IMG.get(1).getPLines().size());
+    }
+
     /** A multi-colour stroke keeps its inner transparency through Save and reading the file. */
     @Test
     public void savedMultiColourStrokeKeepsItsInnerTransparency() throws Exception {

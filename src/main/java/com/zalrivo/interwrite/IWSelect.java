@@ -5571,11 +5571,10 @@ public class IWSelect {
         IWSelect.selectedDLArray.clear();
         DisplayList dl = new DisplayList();
         dl.eType = DisplayList.BMP;
-        // ptr 0 matches the insertion at index 0 of _pBitmap below. Inserting there shifts the
-        // index of every bitmap already in that list by one.
-        dl.ptr = 0;
+        // The bitmap goes to the end of _pBitmap, so the bitmaps already there keep their index.
+        dl.ptr = Constants.DRAWINGSLATE.currentImage._pBitmap.size();
         IWSelect.selectedDLArray.add(dl);
-        Constants.DRAWINGSLATE.currentImage._pBitmap.add(0, selectedEntitiesBitmap);
+        Constants.DRAWINGSLATE.currentImage._pBitmap.add(selectedEntitiesBitmap);
     }
 
     public static IWBitmap getIwBitmap() {

@@ -108,6 +108,7 @@ public class IWStretchRect
         this.g2=g2;  
         style=iparam1;
         mode=iparam2;
+        innerColor=itemp;
         logger.debug("IWStretchRect(): Done!");
 	}
 	//-------------------------------------------------------------------------

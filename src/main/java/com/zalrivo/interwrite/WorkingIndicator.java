@@ -80,15 +80,15 @@ public class WorkingIndicator extends JPanel implements MouseListener, MouseMoti
 	}
 
 	/**
-	 * Focus is requested first so keyboard input goes to the overlay rather than the window
-	 * beneath.
+	 * Focus is requested once the overlay is visible, so keyboard input goes to the overlay rather
+	 * than the window beneath.
 	 */
 	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+
 		if (visible) {
 			this.requestFocus();
 		}
-
-		super.setVisible(visible);
 	}
 	
 	public void	mouseClicked(MouseEvent e)	{}

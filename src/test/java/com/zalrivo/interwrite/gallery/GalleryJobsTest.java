@@ -4,6 +4,7 @@ import static com.zalrivo.interwrite.gallery.GalleryUi.*;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -35,6 +36,7 @@ import org.junit.runners.MethodSorters;
 
 import com.zalrivo.interwrite.Constants;
 import com.zalrivo.interwrite.IWImage;
+import com.zalrivo.interwrite.WorkingIndicator;
 
 /**
  * The gallery's jobs from the started program, in the order a user meets them: the database is built
@@ -251,6 +253,19 @@ public class GalleryJobsTest {
         onEdt(() -> GalleryUtils.navigationAndSearchpanel.searchBox.setSelectedItem("stone"));
         later(() -> GalleryUtils.navigationAndSearchpanel.updateSearchInfoAndPerformSearch());
         await("found by its new name", () -> listed().equals(Arrays.asList("pebble.png")));
+    }
+
+    /** While Show File Names rebuilds the views, the wait overlay holds the keyboard; afterwards it lets go. */
+    @Test(timeout = 240000)
+    public void e_viewsRebuildHoldsTheKeyboardWhileItWaits() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        showCategory("Pics");
+        KeyboardFocusManager keys = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        for (int i = 0; i < 2; i++) { // numbers, then names again
+            later(() -> menuItem("SHOW_FILE_NAMES").doClick());
+            await("the overlay has the keyboard", () -> keys.getFocusOwner() instanceof WorkingIndicator);
+            await("the overlay lets go", () -> !(keys.getFocusOwner() instanceof WorkingIndicator));
+        }
     }
 
     /** Right-clicks the item in the thumbnails: it alone is selected and the popup menu is shown. */

@@ -114,10 +114,12 @@ public class IntSpinControl extends JPanel implements ActionListener {
    }
    //-----------------------------------------------------------------------
    private final void setupEventListeners(){
-      upArrow.addActionListener(this);
+      // Buttons notify the listener added last first, so this control updates the value before
+      // the outside listener reads it.
       upArrow.addActionListener(alistener);
-      downArrow.addActionListener(this);
+      upArrow.addActionListener(this);
       downArrow.addActionListener(alistener);
+      downArrow.addActionListener(this);
    }
    //-----------------------------------------------------------------------
    public final void setValue(int val){

@@ -459,6 +459,31 @@ public class InterWriteCoreTest {
         assertNotNull(comboWith(prefs, iw.getRes().getString("ADVANCED_SCHEME_OPTION")));
     }
 
+    @Test
+    public void anArrowOfTheGridLineWidthStoresTheWidthItShows() throws Exception {
+        int width = iw.prefs.getGridPageHLinesWidth();
+        iw.prefs.setGridPageHLinesWidth(1);
+        try {
+            SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Preferences")));
+            String title = iw.getRes().getString("General");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            Dialog prefs = TestApp.showingDialog(title);
+            int[] stored = new int[2];
+            SwingUtilities.invokeAndWait(() -> {
+                IntSpinControl horizontal = (IntSpinControl) TestApp.find(prefs, IntSpinControl.class);
+                ((AbstractButton) horizontal.getComponent(0)).doClick(); // the up arrow
+                stored[0] = horizontal.getValue();
+                stored[1] = iw.prefs.getGridPageHLinesWidth();
+                prefs.dispatchEvent(new WindowEvent(prefs, WindowEvent.WINDOW_CLOSING));
+            });
+            assertTrue(TestApp.waitFor(() -> !prefs.isShowing(), 10000));
+            assertEquals(2, stored[0]);
+            assertEquals(2, stored[1]);
+        } finally {
+            iw.prefs.setGridPageHLinesWidth(width);
+        }
+    }
+
     static JComboBox<?> comboWith(Container c, Object item) {
         for (Component child : c.getComponents()) {
             if (child instanceof JComboBox) {

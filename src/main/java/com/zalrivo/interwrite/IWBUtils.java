@@ -174,7 +174,7 @@ public class IWBUtils {
 		colorMap.put("INDIGO" , "#4b0082");
 		colorMap.put("DARKOLIVEGREEN" , "#556B2F");
 		colorMap.put("CADETBLUE" , "#5F9EA0");
-		colorMap.put("CORNFLOWERBLUE" , "#6595ED");
+		colorMap.put("CORNFLOWERBLUE" , "#6495ED");
 		colorMap.put("MEDIUMAQUAMARINE" , "#66CDAA");
 		colorMap.put("DIMGREY" , "#696969");
 		colorMap.put("SLATEBLUE" , "#6A5ACD");
@@ -199,9 +199,9 @@ public class IWBUtils {
 		colorMap.put("LIGHTGREEN" , "#90EE90");
 		colorMap.put("MEDIUMPURPLE" , "#9370DB");
 		colorMap.put("DARKVIOLET" , "#9400D3");
-		colorMap.put("PALEGREEN" , "#98FB988");
+		colorMap.put("PALEGREEN" , "#98FB98");
 		colorMap.put("DARKORCHID" , "#9932CC");
-		colorMap.put("YELLOWGREEN" , "#9ACD322");
+		colorMap.put("YELLOWGREEN" , "#9ACD32");
 		colorMap.put("SIENNA" , "#A0522D");
 		colorMap.put("BROWN" , "#A52A2A");
 		colorMap.put("DARKGRAY" , "#A9A9A9");
@@ -210,7 +210,7 @@ public class IWBUtils {
 		colorMap.put("PALETURQUOISE" , "#AFEEEE");
 		colorMap.put("LIGHTSTEELBLUE" , "#B0C4DE");
 		colorMap.put("POWDERBLUE" , "#B0E0E6");
-		colorMap.put("FIREBRICK" , "#B222222");
+		colorMap.put("FIREBRICK" , "#B22222");
 		colorMap.put("DARKGOLDENROD" , "#B8860B");
 		colorMap.put("MEDIUMORCHID" , "#BA55D3");
 		colorMap.put("ROSYBROWN" , "#BC8F8F");
@@ -234,7 +234,7 @@ public class IWBUtils {
 		colorMap.put("LAVENDER" , "#E6E6FA");
 		colorMap.put("DARKSALMON" , "#E9967A");
 		colorMap.put("VIOLET" , "#EE82EE");
-		colorMap.put("PALEGOLDENROD" , "#DB7093");
+		colorMap.put("PALEGOLDENROD" , "#EEE8AA");
 		colorMap.put("LIGHTCORAL" , "#F08080");
 		colorMap.put("KHAKI" , "#F0E68C");
 		colorMap.put("ALICEBLUE" , "#F0F8FF");
@@ -246,7 +246,7 @@ public class IWBUtils {
 		colorMap.put("WHITESMOKE" , "#F5F5F5");
 		colorMap.put("MINTCREAM" , "#F5FFFA");
 		colorMap.put("GHOSTWHITE" , "#F8F8FF");
-		colorMap.put("SALMON" , "#F4A460");
+		colorMap.put("SALMON" , "#FA8072");
 		colorMap.put("ANTIQUEWHITE" , "#FAEBD7");
 		colorMap.put("LINEN" , "#FAF0E6");
 		colorMap.put("LIGHTGOLDENRODYELLOW" , "#FAFAD2");
@@ -273,8 +273,8 @@ public class IWBUtils {
 		colorMap.put("BLANCHEDALMOND" , "#FFEBCD");
 		colorMap.put("PAPAYAWHIP" , "#FFEFD5");
 		colorMap.put("LAVENDERBLUSH" , "#FFF0F5");
-		colorMap.put("SEASHELL" , "#FFFAF0");
-		colorMap.put("CORNSILK" , "#FFFAFA");
+		colorMap.put("SEASHELL" , "#FFF5EE");
+		colorMap.put("CORNSILK" , "#FFF8DC");
 		colorMap.put("LEMONCHIFFON" , "#FFFACD");
 		colorMap.put("FLORALWHITE" , "#FFFAF0");
 		colorMap.put("SNOW" , "#FFFAFA");

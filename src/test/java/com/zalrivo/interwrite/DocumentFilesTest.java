@@ -203,6 +203,25 @@ public class DocumentFilesTest {
         assertEquals(1, document()._IMG.get(1).getPLines().size());
     }
 
+    /** IWB strokes coloured by name open in the colours those names stand for. */
+    @Test
+    public void iwbStrokesColouredByNameOpenInThoseColours() throws Exception {
+        String[] names = { "cornflowerblue", "palegreen", "yellowgreen", "firebrick", "palegoldenrod", "salmon",
+                "seashell", "cornsilk" };
+        int[] colours = { 0x6495ED, 0x98FB98, 0x9ACD32, 0xB22222, 0xEEE8AA, 0xFA8072, 0xFFF5EE, 0xFFF8DC };
+        freshDocument();
+        onEdt(() -> {
+            for (int i = 0; i < names.length; i++) stroke(page(), 100, 300, 100 + 40 * i);
+        });
+        File named = savedIwbWithColourNames("stroke", names);
+        freshDocument();
+        CountDownLatch imported = command("Import");
+        choose(named);
+        await(imported);
+        for (int i = 0; i < names.length; i++)
+            assertEquals(names[i], colours[i], document()._IMG.get(1)._pLines.get(i).plColor & 0xFFFFFF);
+    }
+
     /** A multi-colour stroke keeps its inner transparency through Save and reading the file. */
     @Test
     public void savedMultiColourStrokeKeepsItsInnerTransparency() throws Exception {

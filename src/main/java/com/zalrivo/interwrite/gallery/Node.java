@@ -66,7 +66,7 @@ public class Node implements Serializable {
 	
 	/**
 	 * Orders children by name, ignoring case, and skips null children. A null name throws. Names
-	 * equal ignoring case repeat: for children "b", "A", "a" the result is A, a, A, a, b.
+	 * equal ignoring case keep their list order: for children "b", "A", "a" the result is A, a, b.
 	 */
 	public ArrayList<Node> getSortedNodesList()
 	{
@@ -87,7 +87,7 @@ public class Node implements Serializable {
 			{
 			    if(item != null)
 			    {
-				    if(item.getName().equalsIgnoreCase(nodeName))
+				    if(item.getName().equalsIgnoreCase(nodeName) && !sortedNodes.contains(item))
 				    	sortedNodes.add(item);
 			    }
 			}

@@ -137,6 +137,29 @@ public class GalleryJobsTest {
     }
 
     @Test(timeout = 240000)
+    public void b_categoriesWhoseNamesDifferOnlyInCaseAreListedOnceEach() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        Node upper = new Node("Leaf"), lower = new Node("leaf"), shown = GalleryUtils.contentsPanel.getCurrentCategory();
+        int[] links = new int[1];
+        try {
+            onEdt(() -> {
+                root().getNodes().add(upper);
+                root().getNodes().add(lower);
+                GalleryUtils.contentsPanel.displayCategories(root());
+                for (java.awt.Component c : field(GalleryUtils.contentsPanel, "dirListPanel", javax.swing.JPanel.class).getComponents())
+                    if (((HyperLinkDir) c).node == upper || ((HyperLinkDir) c).node == lower) links[0]++;
+            });
+        } finally {
+            onEdt(() -> {
+                root().getNodes().remove(upper);
+                root().getNodes().remove(lower);
+                GalleryUtils.contentsPanel.displayCategories(shown);
+            });
+        }
+        assertEquals(2, links[0]);
+    }
+
+    @Test(timeout = 240000)
     public void c_searchAndAdvancedSearch() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         onEdt(() -> GalleryUtils.navigationAndSearchpanel.searchBox.setSelectedItem("SUNflower"));

@@ -782,7 +782,7 @@ public class GalleryItem implements Comparable<GalleryItem>
 		return ( gil1.DisplayName.compareToIgnoreCase(gil2.DisplayName));
 	}
 	
-	//hashCode method which works with equals() method for comparing the objects of GalleryItem by the GalleryItemLanguage.DisplayName
+	//hashCode method from the GalleryItemLanguage objects stored by compareTo
     @Override
     public int hashCode()
     {
@@ -793,31 +793,11 @@ public class GalleryItem implements Comparable<GalleryItem>
         return result;
     }
 
-    //equals() method comparing the GalleryItemLanguage objects stored by compareTo
-    
+    //equals() is identity: the lists and list models remove or find the very item they hold. The
+    //GalleryItemLanguage objects stored by compareTo are null for every item never sorted first.
     @Override
     public boolean equals(Object obj)
     {
-        if (this == obj)
-            return true;
-        if (obj == null)
-            return false;
-        if (getClass() != obj.getClass())
-            return false;
-        final GalleryItem other = (GalleryItem) obj;
-        if (gil1 == null)
-        {
-            if (other.gil1 != null)
-                return false;
-        } else if (!gil1.equals(other.gil1)) 
-            return false;
-        if (gil2 == null)
-        {
-            if (other.gil2 != null)
-                return false;
-        }
-        else if (!gil2.equals(other.gil2)) 
-            return false;
-        return true;
+        return this == obj;
     }
 }

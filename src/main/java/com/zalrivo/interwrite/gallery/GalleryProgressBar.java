@@ -421,6 +421,9 @@ public class GalleryProgressBar extends JPanel implements ActionListener {
 	private void buildGallery() {
 
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		// Reset before the task starts, so a cancel during the folder scan is seen by the rebuild
+		// too.
+		GalleryUtils.isBuildingGalleryCancelled = false;
 		buildGalleryTask = new BuildGalleryTask();
 		buildGalleryTask.start();
 	}
@@ -514,9 +517,6 @@ public class GalleryProgressBar extends JPanel implements ActionListener {
 			});
 			timer.start();
 
-			// Reset just before the rebuild starts, so only cancels from this point on are seen by
-			// it.
-			GalleryUtils.isBuildingGalleryCancelled = false;
 			GalleryUtils.galleryDB.reBuildGalleryDatabase(folders, selectedFileNames, categoryName, buildDataBase,
 					isDragAndDrop);
 

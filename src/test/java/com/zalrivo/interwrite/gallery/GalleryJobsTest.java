@@ -421,6 +421,23 @@ public class GalleryJobsTest {
     }
 
     @Test(timeout = 240000)
+    public void i_aFolderCancelledWhileItIsScannedAddsNothing() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        showCategory("Pics");
+        File mixed = tmp.newFolder("Mixed");
+        picture(mixed, "moss.png", Color.GREEN);
+        Files.write(new File(mixed, "broken.png").toPath(), "not a picture".getBytes());
+        later(() -> menuItem("ADD_FOLDER_OF_FILES_TO_GALLERY").doClick());
+        choose(mixed);
+        // the scan stops at the broken picture's warning; Cancel is pressed while it waits
+        await("the warning on the broken picture", () -> showing(JOptionPane.class, p -> true) != null);
+        java.awt.Window progress = TestAppAccess.dialog(res("IMPORTING_ITEMS"));
+        onEdt(() -> button(progress, "Cancel").doClick());
+        awaitBuilt();
+        assertNull(GalleryUtils.galleryDB.getGalleryItemByFileName("moss.png"));
+    }
+
+    @Test(timeout = 240000)
     public void j_aLessonItemOpensAsTheDocument() throws Exception {
         openGallery(JOptionPane.NO_OPTION);
         showCategory("Pics");

@@ -93,7 +93,7 @@ public class GalleryItemProperties extends JDialog {
 
 	/**
 	 * Copies the field text into the item's language entry and stores the item. It runs from the
-	 * OK worker's construct(), after the dialog has already been disposed.
+	 * OK worker's finished(), on the event thread, after the dialog has already been disposed.
 	 */
 	private void btnOKActionPerformed(ActionEvent e) {
 		displayName = txtDisplayName.getText();
@@ -254,11 +254,11 @@ public class GalleryItemProperties extends JDialog {
 
 					public Object construct() {
 						working.startWait(); //start wait animation
-						btnOKActionPerformed(e);
 						return null;
 					}
 					
 					public void finished() {
+						btnOKActionPerformed(e);
 						working.stopWait();
 						working = null;
 						GalleryUtils.viewsMainPanel.enableCurrentViewPanel();

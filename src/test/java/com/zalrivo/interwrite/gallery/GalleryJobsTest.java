@@ -291,6 +291,30 @@ public class GalleryJobsTest {
         }
     }
 
+    @Test(timeout = 240000)
+    public void e_viewsThumbnailsAfterPropertiesOkChangeOnTheEventThread() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        showCategory("Pics");
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
+        await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
+        select("pebble.png");
+        later(() -> GalleryUtils.viewsRightClickPopupMenu.getProperties().doClick());
+        await("properties", () -> TestAppAccess.dialog(res("PROPERTIES")) != null);
+        java.awt.Window dialog = TestAppAccess.dialog(res("PROPERTIES"));
+        JList list = GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList;
+        List<Boolean> onEventThread = new java.util.Vector<Boolean>();
+        java.beans.PropertyChangeListener listener = e -> onEventThread.add(SwingUtilities.isEventDispatchThread());
+        onEdt(() -> {
+            list.addPropertyChangeListener("model", listener);
+            find(dialog, JTextField.class, f -> true).setText("Round stone");
+            button(dialog, "OK").doClick();
+        });
+        await("the thumbnails are shown again", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.isVisible());
+        onEdt(() -> list.removePropertyChangeListener("model", listener));
+        assertFalse(onEventThread.isEmpty());
+        assertFalse("the list model was replaced off the event thread", onEventThread.contains(Boolean.FALSE));
+    }
+
     /** Right-clicks the item in the thumbnails: it alone is selected and the popup menu is shown. */
     static void select(String fileName) throws Exception {
         JList list = GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList;

@@ -552,6 +552,11 @@ public class CustomizeToolbarPanel {
 		} else if (name.equals("ADVANCED_SCHEME_OPTION")) {
 			name = ValueOf.res.getString("ADVANCED_SCHEME_OPTION");
 		}
+		// A scheme whose layout file could not be read is not listed, so the factory basic
+		// scheme is shown instead, as Annotation does for a missing layout file.
+		if (!schemeNames.contains(name)) {
+			name = ValueOf.res.getString("FACTORY_BASIC_SCHEME_OPTION");
+		}
 		firstScheme = name;
 		selectedScheme = name;
 		lastSelectedScheme = name;
@@ -1138,10 +1143,20 @@ public class CustomizeToolbarPanel {
 					// resource keys while schemeNames holds the localized text.
 					schemesHM.put(key, value);
 
-					FileInputStream iStream = new FileInputStream(
-							directoryToloadLayoutFiles + File.separator + value);
-					ObjectInputStream oi = new ObjectInputStream(iStream);
-					ArrayList li = (ArrayList) oi.readObject();
+					ArrayList li = null;
+					try {
+						FileInputStream iStream = new FileInputStream(
+								directoryToloadLayoutFiles + File.separator + value);
+						ObjectInputStream oi = new ObjectInputStream(iStream);
+						li = (ArrayList) oi.readObject();
+						oi.close();
+					} catch (Exception e) {
+						// An unreadable layout file skips only its own scheme. Its key stays in
+						// schemesHM, so the properties file rewritten from it still names it.
+						logger.error(
+								"getAllSchemesFromSchemeFile(): Exception is: ", e);
+						continue;
+					}
 					ArrayList allGrouplayoutList = new ArrayList();
 
 					// Files of the older format hold only the main toolbar
@@ -1225,15 +1240,13 @@ public class CustomizeToolbarPanel {
 						defaultSchemeNames.add(schemeName);
 					}
 					schemeNames.add(schemeName);
-					oi.close();
 				}
 			} // end of while
 
 			schemesFile.close();
 
 		} catch (Exception e) {
-			// Any failure, including a missing properties file or a single unreadable layout file,
-			// ends the whole load, so only schemes read before it are listed.
+			// A missing or unreadable properties file ends the whole load, so no scheme is listed.
 			logger.error(
 					"getAllSchemesFromSchemeFile(): Exception is: ", e);
 		}

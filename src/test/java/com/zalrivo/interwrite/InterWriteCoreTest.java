@@ -19,7 +19,14 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -502,6 +509,81 @@ public class InterWriteCoreTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anUnreadableSchemeLayoutFileLeavesTheOtherSchemesListedAndSaved() throws Exception {
+        String basic = iw.getRes().getString("FACTORY_BASIC_SCHEME_OPTION");
+        // Drawing, the scheme shown last time, is read first and its file holds no layout
+        withUserSchemes("Drawing", (prefs, ctp) -> {
+            assertEquals(Arrays.asList("Geography", "Pages", basic, iw.getRes().getString("ADVANCED_SCHEME_OPTION"),
+                    iw.getRes().getString("INTERMEDIATE_SCHEME_OPTION")), ctp.schemeNames);
+            assertEquals(basic, ctp.schemeComboBox.getSelectedItem());
+            SwingUtilities.invokeAndWait(() -> prefs.dispatchEvent(new WindowEvent(prefs, WindowEvent.WINDOW_CLOSING)));
+            assertTrue(TestApp.waitFor(() -> !prefs.isShowing(), 10000));
+            assertTrue(schemesFile().keySet().containsAll(Arrays.asList("Drawing", "Geography", "Pages")));
+        });
+    }
+
+    interface SchemeJob {
+        void run(Dialog prefs, CustomizeToolbarPanel ctp) throws Exception;
+    }
+
+    /**
+     * Adds the user schemes Drawing, Geography and Pages (on SCHEME5 to 7.layout, copies of the
+     * intermediate one, except broken's file, which holds no layout) ahead of the factory schemes
+     * in the user folder, with Drawing as the scheme shown last time; runs job in the opened
+     * preferences and puts the folder and the shown scheme back.
+     */
+    private void withUserSchemes(String broken, SchemeJob job) throws Exception {
+        File dir = new File(InterWrite.getUserInterWriteDir());
+        File[] files = dir.listFiles((d, name) -> name.matches("SCHEME\\d+\\.layout|schemesFile\\.properties"));
+        Map<File, byte[]> saved = new HashMap<File, byte[]>();
+        for (File f : files) {
+            saved.put(f, Files.readAllBytes(f.toPath()));
+        }
+        String schemeName = iw.prefs.getToolbarSchemeName("ToolbarSchemeName", "FACTORY_BASIC_SCHEME_OPTION");
+        String layoutFile = iw.prefs.getLayoutfilename("Layoutfilename", "SCHEME1.layout");
+        File schemes = new File(dir, "schemesFile.properties");
+        byte[] intermediate = Files.readAllBytes(new File(dir, schemesFile().getProperty("INTERMEDIATE_SCHEME_OPTION")).toPath());
+        String[] names = { "Drawing", "Geography", "Pages" };
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            lines.append(names[i]).append("=SCHEME").append(i + 5).append(".layout\n");
+            Files.write(new File(dir, "SCHEME" + (i + 5) + ".layout").toPath(),
+                    names[i].equals(broken) ? "no layout".getBytes(StandardCharsets.US_ASCII) : intermediate);
+        }
+        Files.write(schemes.toPath(), (lines + new String(saved.get(schemes), StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1));
+        iw.prefs.setToolbarSchemeName("Drawing");
+        iw.prefs.setLayoutfilename("SCHEME5.layout");
+        String title = iw.getRes().getString("General");
+        try {
+            SwingUtilities.invokeLater(() -> iw.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Preferences")));
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) != null, 10000));
+            job.run(TestApp.showingDialog(title), iw.prefs.ctp);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                if (iw.prefs.prefDialog != null) {
+                    iw.prefs.prefDialog.setVisible(false);
+                }
+            });
+            for (File f : dir.listFiles((d, name) -> name.matches("SCHEME\\d+\\.layout|schemesFile\\.properties"))) {
+                f.delete();
+            }
+            for (Map.Entry<File, byte[]> e : saved.entrySet()) {
+                Files.write(e.getKey().toPath(), e.getValue());
+            }
+            iw.prefs.setToolbarSchemeName(schemeName);
+            iw.prefs.setLayoutfilename(layoutFile);
+        }
+    }
+
+    static Properties schemesFile() throws Exception {
+        Properties p = new Properties();
+        try (InputStream in = Files.newInputStream(new File(InterWrite.getUserInterWriteDir(), "schemesFile.properties").toPath())) {
+            p.load(in);
+        }
+        return p;
     }
 
     @Test

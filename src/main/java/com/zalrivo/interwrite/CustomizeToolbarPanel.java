@@ -1717,8 +1717,9 @@ public class CustomizeToolbarPanel {
 
 	/**
 	 * Removes by index from all four layout lists before the name leaves schemeNames, so the
-	 * remaining indices stay aligned. The properties file is rewritten without the scheme before
-	 * its layout file is deleted.
+	 * remaining indices stay aligned. The name leaves schemeNames before the combo box, whose
+	 * listener loads the scheme selected in its place by its index. The properties file is
+	 * rewritten without the scheme before its layout file is deleted.
 	 */
 	private void deleteData(String scheme) {
 		// update the layout lists, the scheme names and the combo box,
@@ -1733,8 +1734,8 @@ public class CustomizeToolbarPanel {
 			schemeshaveToBeDeleted.add(schemesHM.get(scheme));
 		}
 		schemesHM.remove(scheme);
-		schemeComboBox.removeItem(scheme);
 		schemeNames.remove(scheme);
+		schemeComboBox.removeItem(scheme);
 
 		deleteSchemeButton.setEnabled(false);
 		// Selecting the intermediate scheme fires the combo listener, which updates the
@@ -1752,9 +1753,10 @@ public class CustomizeToolbarPanel {
 
 	public void removeAll() {
 		int count = 1;
-		// Walks backwards because schemeNames is not shrunk inside the loop. Removing a higher
-		// index first keeps every lower index of the four layout lists aligned with schemeNames,
-		// so pos always equals index here.
+		// Walks backwards, so removing a higher index first keeps every lower index of the four
+		// layout lists aligned with schemeNames, and pos always equals index here. The name leaves
+		// schemeNames before the combo box, whose listener loads the scheme selected in place of a
+		// removed one by its index.
 		for (int index = schemeNames.size() - 1; index >= 0; index--) {
 			String scheme = schemeNames.get(index);
 			if (!scheme.equals(ValueOf.res.getString("ADVANCED_SCHEME_OPTION"))
@@ -1771,11 +1773,12 @@ public class CustomizeToolbarPanel {
 					schemeshaveToBeDeleted.add(schemesHM.get(scheme));
 				}
 				schemesHM.remove(scheme);
+				schemeNames.remove(pos);
 				schemeComboBox.removeItem(scheme);
 			}
 		}
 		// The layout entries left are the default schemes in load order, which is also the order
-		// of defaultSchemeNames. Rebuilding schemeNames from it restores the index alignment.
+		// of defaultSchemeNames. Rebuilding schemeNames from it keeps the index alignment.
 		schemeNames.clear();
 		for (int j = 0; j < defaultSchemeNames.size(); j++) {
 			schemeNames.add(defaultSchemeNames.get(j));

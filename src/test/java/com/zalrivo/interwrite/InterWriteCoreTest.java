@@ -525,6 +525,24 @@ public class InterWriteCoreTest {
         });
     }
 
+    @Test
+    public void removeAllWhileTheFirstListedUserSchemeIsShownLeavesTheFactorySchemes() throws Exception {
+        String intermediate = iw.getRes().getString("INTERMEDIATE_SCHEME_OPTION");
+        withUserSchemes(null, (prefs, ctp) -> {
+            // the user schemes are listed ahead of the factory ones, the shown one first
+            assertEquals(Arrays.asList("Drawing", "Geography", "Pages"), ctp.schemeNames.subList(0, 3));
+            assertEquals("Drawing", ctp.schemeComboBox.getSelectedItem());
+            JButton removeAll = ctp.removeAllButton;
+            SwingUtilities.invokeLater(() -> removeAll.dispatchEvent(new MouseEvent(removeAll, MouseEvent.MOUSE_RELEASED,
+                    System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+            String warning = iw.getRes().getString("WORKSPACE_WARNING");
+            assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(warning) != null, 10000));
+            SwingUtilities.invokeLater(TestApp.button(TestApp.showingDialog(warning), iw.getRes().getString("Yes"))::doClick);
+            assertTrue(TestApp.waitFor(() -> intermediate.equals(ctp.schemeComboBox.getSelectedItem())
+                    && schemesFile().size() == 3, 10000));
+        });
+    }
+
     interface SchemeJob {
         void run(Dialog prefs, CustomizeToolbarPanel ctp) throws Exception;
     }

@@ -1742,8 +1742,9 @@ public final class Annotation extends DocumentView implements MouseListener, Mou
                 scroller
                         .setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             } else {
-                
-                cp.add(contentContainer, BorderLayout.CENTER);
+                // contentContainer is never set, so the scroller holding it goes in, as with
+                // window sizing 1.
+                cp.add(scroller, BorderLayout.CENTER);
             }
 		}
 

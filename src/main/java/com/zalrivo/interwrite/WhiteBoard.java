@@ -315,8 +315,8 @@ public class WhiteBoard extends DocumentView
                             startingPoint, viewPosition);
                     break;
                 } 
+                drawing = true;
             } // end else if eventValue == 1
-            drawing = true;
             break;
         case 48: // x position, intended for use with Vector
             if (drawing) {
@@ -499,7 +499,7 @@ public class WhiteBoard extends DocumentView
             // allow saving a dirty file
             drawingSlate.gwb3File.setFileDirty(true);
             ProcessEvent(this, 1, 1, tdr_x, tdr_y, false);
-        } else {
+        } else if (currentState == 1) { // moves while down
             currentState = 1;
             // x must be sent as its own event before y; the segment completes when both have
             // arrived.

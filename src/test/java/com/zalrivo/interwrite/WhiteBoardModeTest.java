@@ -48,6 +48,11 @@ public class WhiteBoardModeTest {
         runChild("erasers");
     }
 
+    @Test(timeout = 120000)
+    public void aLiftedTabletEraserLeavesAStrokeAndErasesItOnceDownAgain() throws Exception {
+        runChild("lifted");
+    }
+
     private void runChild(String job) throws Exception {
         File log = new File(tmp.getRoot(), "child.log");
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -97,6 +102,20 @@ public class WhiteBoardModeTest {
             dm.sendLine("0,17,0,260,610");
             check(DeviceTestSupport.waitFor(() -> slate.currentImage.getPLines().size() == 1
                     && (DeviceTestSupport.lastStroke(slate).plColor & 0xFFFFFF) == 0xFF0000, 5000), "a red stroke");
+        } else if (args[0].equals("lifted")) {
+            check(DeviceTestSupport.waitFor(dm::isTextLinkConnected, 5000), "text link");
+            DeviceTestSupport.drag(slate, 100, 300, 300, 300);
+            IWEvent edits = slate.currentImage.iwEvent;
+            int before = edits.GetCurrentEvent();
+            // the small eraser taps away from the stroke, then moves along it lifted (pen state 2)
+            dm.sendLine("1,16,1,150,100");
+            dm.sendLine("1,16,0,150,100");
+            dm.sendLine("1,16,2,200,300");
+            dm.sendLine("1,16,2,210,300");
+            check(!DeviceTestSupport.waitFor(() -> edits.GetCurrentEvent() != before, 1500), "the lifted eraser leaves the stroke");
+            dm.sendLine("1,16,1,250,300");
+            dm.sendLine("1,16,1,260,300");
+            check(DeviceTestSupport.waitFor(() -> edits.GetCurrentEvent() != before, 5000), "the eraser down again erases");
         } else {
             check(DeviceTestSupport.waitFor(dm::isTextLinkConnected, 5000), "text link");
             DeviceTestSupport.drag(slate, 100, 100, 300, 100);

@@ -67,9 +67,13 @@ public class TabletAppServer implements Runnable{
 		
 	private void processClient(){
 		try{					
-			// The listening socket is bound once and kept across runs until resetConnection clears
-			// the flag. Reuse-address allows the port to be rebound right after a close.
+			// The listening socket is bound once and kept across runs until an error or
+			// resetConnection clears the flag; the next run then closes it and binds a new one.
+			// Reuse-address allows the port to be rebound right after a close.
 			if(!connected){
+				if(tabletServerSocket != null){
+					tabletServerSocket.close();
+				}
 				tabletServerSocket = new ServerSocket();
 				tabletServerSocket.setReuseAddress(true);
 				tabletServerSocket.bind(new InetSocketAddress(TabletUtility.getTabletConnectionPort()));
@@ -81,7 +85,7 @@ public class TabletAppServer implements Runnable{
 			TabletUtility.setCurrentClient(client);
 			createClient(client);
 		}catch(IOException e){
-			resetConnection();
+			connected = false;
 			logger.error("IOException " + e.getMessage());
 		}
 	}

@@ -13,7 +13,13 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.ConnectException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -115,6 +121,43 @@ public class TabletAppServerTest {
 		int strokes = Constants.DRAWINGSLATE.currentImage.getPLines().size();
 		app.stroke(200, 400, 300);
 		assertTrue("a stroke appears", waitFor(() -> Constants.DRAWINGSLATE.currentImage.getPLines().size() > strokes, 5000));
+	}
+
+	@Test(timeout = 120000)
+	public void aTabletLogsInOnceThePortThatWasBusyAtTheStartIsFree() throws Exception {
+		// in a child JVM, since the program starts once per JVM
+		File log = File.createTempFile("tablet-child", ".log");
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
+				TabletAppServerTest.class.getName());
+		pb.redirectErrorStream(true);
+		pb.redirectOutput(log);
+		Process child = pb.start();
+		boolean ended = child.waitFor(100, TimeUnit.SECONDS);
+		if (!ended) {
+			child.destroyForcibly();
+		}
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), ended && child.exitValue() == 0);
+	}
+
+	/** The child: another program holds the tablet port while this one starts, then frees it. */
+	public static void main(String[] args) throws Exception {
+		int port = TabletUtility.getTabletConnectionPort() + 1;
+		TabletUtility.setTabletConnectionPort(port);
+		ServerSocket busy = new ServerSocket(port);
+		InterWrite program = TestApp.start();
+		program.prefs.setEnableChckBox(true);
+		program.prefs.setPassword(PASSWORD);
+		busy.close();
+		TabletAppStandIn tablet = null;
+		for (int i = 0; i < 50 && tablet == null; i++) {
+			try {
+				tablet = new TabletAppStandIn(port);
+			} catch (ConnectException e) {
+				Thread.sleep(100);
+			}
+		}
+		System.exit(tablet != null && tablet.login(PASSWORD) == TABLET_AUTH_STATUS_ID.AUTHENTICATION_SUCCESS.getMessageID() ? 0 : 1);
 	}
 
 	private static void command(String name) throws Exception {

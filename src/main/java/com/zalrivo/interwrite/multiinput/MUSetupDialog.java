@@ -102,9 +102,11 @@ public class MUSetupDialog extends javax.swing.JPanel {
     static boolean freeFormMode = true;//For Freeform Mode =True and MultiZone Mode = false
 
     /**
-     * This constructor creates default MUSetupDialog object.
+     * This constructor creates default MUSetupDialog object, on the program's device lists.
      */
     public MUSetupDialog() {
+        availableDevices = Constants.interwrite.getAvailableDevices();
+        selectedMUDevices = Constants.interwrite.getSelectedMUDevices();
         initComponents();
         addActions();
         initActions();
@@ -294,8 +296,8 @@ public class MUSetupDialog extends javax.swing.JPanel {
         cancelButton = new JButton();
         lblDragDrop = new JLabel();
         
-        // availableDevices must already be set here, and only the two-argument constructor sets it
-        // before initComponents() runs.
+        // availableDevices must already be set here; both constructors set it before
+        // initComponents() runs.
         list1.setModel(availableDevices.getListModel());
         list1.addMouseMotionListener(new MouseMotionAdapter() {
             @Override

@@ -224,7 +224,7 @@ public class FavoritesPanel extends JPanel {
 		ArrayList<HyperLinkDir> sortedList = new ArrayList<HyperLinkDir>();
 		for (String name : sortedListName) {
 			for (HyperLinkDir hld : this.favoritesItemsList) {
-				if (hld != null && hld.getLinkName().equalsIgnoreCase(name)) {
+				if (hld != null && hld.getLinkName().equalsIgnoreCase(name) && !sortedList.contains(hld)) {
 					sortedList.add(hld);
 					break;
 				}

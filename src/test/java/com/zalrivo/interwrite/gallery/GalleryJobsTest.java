@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -233,6 +234,28 @@ public class GalleryJobsTest {
         onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("DELETE_ALL").equals(i.getText())).doClick());
         onEdt(() -> GalleryUtils.galleryMenuBar.getDelete().doClick());
         assertEquals(0, favourites.getModel().getSize());
+    }
+
+    /** Two favourites whose names differ only in case are listed once each. */
+    @Test(timeout = 240000)
+    public void d_favouritesWhoseNamesDifferOnlyInCaseAreListedOnceEach() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        showCategory("Pics");
+        JList list = GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList;
+        await("thumbnails", () -> list.getModel().getSize() == 2);
+        List<Object> added = new ArrayList<Object>();
+        onEdt(() -> {
+            for (int i = 0; i < 2; i++) {
+                HyperLinkDir hld = GalleryUtils.viewsMainPanel.getHLDObject((GalleryItem) list.getModel().getElementAt(i));
+                hld.setLinkName(i == 0 ? "Stone" : "stone");
+                GalleryUtils.favoritesPanel.addToFavorites(hld, 1);
+                added.add(hld);
+            }
+        });
+        JList favourites = GalleryUtils.favoritesPanel.getFavoritesList();
+        assertEquals(added, Arrays.asList(favourites.getModel().getElementAt(0), favourites.getModel().getElementAt(1)));
+        press(favourites, MouseEvent.BUTTON3);
+        onEdt(() -> find(field(GalleryUtils.favoritesPanel, "favoritesPopupMenu", javax.swing.JPopupMenu.class), JMenuItem.class, i -> res("DELETE_ALL").equals(i.getText())).doClick());
     }
 
     /** Opens the gallery at its home category, shows the contents tab and right-presses the category Pics. */

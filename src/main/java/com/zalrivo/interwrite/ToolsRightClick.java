@@ -766,9 +766,13 @@ public class ToolsRightClick {
 		case 108:case 109:case 110:
 		case 111:case 112:case 113:
 		case 114:case 115:case 116:
-		case 117:case 118:case 119:
+		case 117:case 118:
 		case 131:
 			ToolsRightClick.SetToolButtonRCT(Constants.ShapeIndexRCT, true);
+			break;
+
+		case 119:
+			ToolsRightClick.SetToolButtonRCT(Constants.PanIndexRCT, true);
 			break;
 
 		case 98:

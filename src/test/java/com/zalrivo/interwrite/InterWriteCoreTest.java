@@ -746,6 +746,28 @@ public class InterWriteCoreTest {
         SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
     }
 
+    /** The right-click tools mark the tool saved at quit: the pan, not the shape, whose codes are alike. */
+    @Test
+    public void theRightClickToolsMarkNotTheShapeWhenThePanWasTheToolAtQuit() throws Exception {
+        int saved = iw.prefs.getCurrentTool();
+        iw.prefs.setCurrentTool(Constants.PANBTN);
+        try {
+            Component slate = Constants.DRAWINGSLATE;
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                SwingUtilities.invokeAndWait(() -> slate.dispatchEvent(new MouseEvent(slate, id, System.currentTimeMillis(),
+                        0, 200, 200, 1, false, MouseEvent.BUTTON3)));
+            }
+            assertTrue(TestApp.waitFor(ToolsRightClick.rightClickToolsFrame::isVisible, 10000));
+            assertFalse(ToolsRightClick.rightClickToolButtons[Constants.ShapeIndexRCT].isSelected());
+        } finally {
+            iw.prefs.setCurrentTool(saved);
+            SwingUtilities.invokeAndWait(() -> {
+                ToolsRightClick.rightClickToolsFrame.setVisible(false);
+                Annotation.rightClickSettingsDialog.rightClickSettingsFrame.setVisible(false);
+            });
+        }
+    }
+
     // ---- helpers ----
 
     static void press(AbstractButton b) throws Exception {

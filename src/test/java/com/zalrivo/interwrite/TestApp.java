@@ -5,11 +5,18 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.Assert;
 
 /**
  * Starts the program once per JVM through InterWrite.main, with user.home in a fresh temp folder so
@@ -113,5 +120,27 @@ public final class TestApp {
             Thread.sleep(100);
         }
         return condition.holds();
+    }
+
+    /**
+     * Runs mainClass's main with args in a child JVM on this class path, with the options and the
+     * tablet announcements on this machine, its output in log. Fails with that output unless it
+     * ends within 100 s with exit code 0.
+     */
+    public static void assertChildPasses(File log, String[] options, Class<?> mainClass, String... args) throws Exception {
+        List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath()));
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
+                mainClass.getName()));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(command);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(log);
+        Process child = pb.start();
+        boolean ended = child.waitFor(100, TimeUnit.SECONDS);
+        if (!ended) {
+            child.destroyForcibly();
+        }
+        Assert.assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), ended && child.exitValue() == 0);
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -54,19 +51,8 @@ public class WhiteBoardModeTest {
     }
 
     private void runChild(String job) throws Exception {
-        File log = new File(tmp.getRoot(), "child.log");
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Duser.home=" + tmp.getRoot().getPath(), "-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
-                WhiteBoardModeTest.class.getName(), job);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        Process child = pb.start();
-        boolean ended = child.waitFor(100, TimeUnit.SECONDS);
-        if (!ended) {
-            child.destroyForcibly();
-        }
-        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-        assertTrue(out, ended && child.exitValue() == 0);
+        TestApp.assertChildPasses(new File(tmp.getRoot(), "child.log"), new String[] { "-Duser.home=" + tmp.getRoot().getPath() },
+                WhiteBoardModeTest.class, job);
     }
 
     /** The child: start in whiteboard mode with the device manager's text link, check the window, run one job. */

@@ -316,11 +316,7 @@ public class GalleryJobsTest {
 
     @Test(timeout = 240000)
     public void e_viewsThumbnailsAfterPropertiesOkChangeOnTheEventThread() throws Exception {
-        openGallery(JOptionPane.NO_OPTION);
-        showCategory("Pics");
-        onEdt(() -> menuItem("SMALL_ICONS").doClick());
-        await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
-        select("pebble.png");
+        pebbleSelectedInThePicsThumbnails();
         later(() -> GalleryUtils.viewsRightClickPopupMenu.getProperties().doClick());
         await("properties", () -> TestAppAccess.dialog(res("PROPERTIES")) != null);
         java.awt.Window dialog = TestAppAccess.dialog(res("PROPERTIES"));
@@ -336,6 +332,15 @@ public class GalleryJobsTest {
         onEdt(() -> list.removePropertyChangeListener("model", listener));
         assertFalse(onEventThread.isEmpty());
         assertFalse("the list model was replaced off the event thread", onEventThread.contains(Boolean.FALSE));
+    }
+
+    /** Opens the gallery at Pics, in the thumbnails, and right-clicks pebble.png. */
+    private void pebbleSelectedInThePicsThumbnails() throws Exception {
+        openGallery(JOptionPane.NO_OPTION);
+        showCategory("Pics");
+        onEdt(() -> menuItem("SMALL_ICONS").doClick());
+        await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
+        select("pebble.png");
     }
 
     /** Right-clicks the item in the thumbnails: it alone is selected and the popup menu is shown. */
@@ -411,11 +416,7 @@ public class GalleryJobsTest {
 
     @Test(timeout = 240000)
     public void g_selectAllAndDelete() throws Exception {
-        openGallery(JOptionPane.NO_OPTION);
-        showCategory("Pics");
-        onEdt(() -> menuItem("SMALL_ICONS").doClick());
-        await("thumbnails", () -> GalleryUtils.viewsMainPanel.thumbViewPanel.thumbList.getModel().getSize() == 2);
-        select("pebble.png");
+        pebbleSelectedInThePicsThumbnails();
         onEdt(() -> GalleryUtils.viewsRightClickPopupMenu.getSelectAll().doClick());
         later(() -> GalleryUtils.viewsRightClickPopupMenu.getDelete().doClick());
         answer(null, 0);

@@ -17,9 +17,6 @@ import java.io.File;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -126,18 +123,7 @@ public class TabletAppServerTest {
 	@Test(timeout = 120000)
 	public void aTabletLogsInOnceThePortThatWasBusyAtTheStartIsFree() throws Exception {
 		// in a child JVM, since the program starts once per JVM
-		File log = File.createTempFile("tablet-child", ".log");
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dinterwrite.tablet.multicastGroup=127.0.0.1", "-cp", System.getProperty("java.class.path"),
-				TabletAppServerTest.class.getName());
-		pb.redirectErrorStream(true);
-		pb.redirectOutput(log);
-		Process child = pb.start();
-		boolean ended = child.waitFor(100, TimeUnit.SECONDS);
-		if (!ended) {
-			child.destroyForcibly();
-		}
-		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), ended && child.exitValue() == 0);
+		TestApp.assertChildPasses(File.createTempFile("tablet-child", ".log"), new String[0], TabletAppServerTest.class);
 	}
 
 	/** The child: another program holds the tablet port while this one starts, then frees it. */

@@ -85,7 +85,9 @@ public class GalleryJobsTest {
     static void showCategory(String name) throws Exception {
         if (GalleryUtils.contentsPanel.getCurrentCategory() != root()) {
             later(() -> GalleryUtils.navigationAndSearchpanel.getButton(0).doClick());
-            await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root());
+            // the navigation builds the category panel off the event thread, until its wait overlay goes
+            await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root()
+                    && find(GalleryUtils.galleryWinInstance, WorkingIndicator.class, WorkingIndicator::isVisible) == null);
         }
         press(category(name), MouseEvent.BUTTON1);
         await(name + " is shown", () -> GalleryUtils.contentsPanel.getCurrentCategory().name.equals(name)

@@ -55,6 +55,7 @@ public class PRSQuestionTest {
             TestApp.button(dialog, iw.getRes().getString("OK")).doClick();
         });
         assertTrue(TestApp.waitFor(() -> TestApp.showingDialog(title) == null && !iw.isAnyModalDialogVisible, 10000));
+        SwingUtilities.invokeAndWait(() -> { }); // the command goes on after the editor closes
     }
 
     static java.util.List<Component> all(Container c) {

@@ -89,7 +89,10 @@ public class GalleryJobsTest {
             await("home", () -> GalleryUtils.contentsPanel.getCurrentCategory() == root()
                     && find(GalleryUtils.galleryWinInstance, WorkingIndicator.class, WorkingIndicator::isVisible) == null);
         }
-        press(category(name), MouseEvent.BUTTON1);
+        // the press opens it, and rebuilds the panel off the event thread, so the label gets no release
+        HyperLinkDir category = category(name);
+        onEdt(() -> category.dispatchEvent(new MouseEvent(category, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK, 3, 3, 1, false, MouseEvent.BUTTON1)));
         await(name + " is shown", () -> GalleryUtils.contentsPanel.getCurrentCategory().name.equals(name)
                 && listed().size() == itemsIn(GalleryUtils.contentsPanel.getCurrentCategory()).size());
     }
